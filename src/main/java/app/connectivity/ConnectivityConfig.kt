@@ -1,0 +1,8 @@
+package app.connectivity
+
+import com.renvolia.framework.base.analytics.Analytics
+
+/**
+ * Open so subclasses can add their own connectivity settings.
+ */
+open class ConnectivityConfig(var analytics: Analytics? = null)

@@ -1,0 +1,26 @@
+package app.podcast.ad
+
+import android.net.Uri
+import r2.b_2
+import vast.VastExtension
+
+data class PodcastAdData(val adData: b_2) {
+    /**
+     * Unlike the companion lookup below, get(0) throws on an empty ad list rather than yielding
+     * null.
+     */
+    private val extensionLazy: Lazy<VastExtension?> = lazy { adData.adPod?.adList?.get(0)?.extensions?.getOrNull(0) }
+    private val positionLazy: Lazy<Double?> = lazy { adData.adPod?.fallbackOnNoAd }
+
+    var hasCompanion: Boolean = false
+    var directSelectionUri: Uri? = null
+    val extension: VastExtension? by extensionLazy
+    val position: Double? by positionLazy
+    /**
+     * Not lazy: reading extension here forces extensionLazy during construction.
+     */
+    val context: String? = extension?.adContext
+    private val companionZoneIdLazy: Lazy<String?> = lazy { adData.adPod?.adList?.getOrNull(0)?.wrapperData?.companions?.get(0)?.attributes?.find { attribute -> attribute.name == "zoneId" }?.value }
+
+    val companionZoneId: String? by companionZoneIdLazy
+}

@@ -1,0 +1,12 @@
+package app.util.executor
+
+import java.util.concurrent.Executor
+
+/**
+ * Runs each task at once on the calling thread, with no queue or thread switch.
+ */
+object DirectExecutor : Executor {
+    override fun execute(runnable: Runnable) {
+        runnable.run()
+    }
+}

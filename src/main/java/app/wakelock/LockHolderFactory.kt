@@ -1,0 +1,10 @@
+package app.wakelock
+
+/**
+ * Builds holders that acquire and release the wifi and wake locks together.
+ */
+interface LockHolderFactory {
+
+    fun create(): WifiWakeLockHolder
+
+}

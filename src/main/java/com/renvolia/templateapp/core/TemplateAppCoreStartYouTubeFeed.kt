@@ -1,0 +1,23 @@
+package com.renvolia.templateapp.core
+
+import com.renvolia.templateapp.core.youtube.YouTubeFeed
+import com.renvolia.templateapp.core.youtube.YouTubeItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.consumeEach
+
+/**
+ * Suspends for the life of the feed, forwarding every emission's data to callback unchanged,
+ * including null.
+ */
+internal suspend fun CoroutineScope.startYouTubeFeedItems(
+    youTubeFeed: YouTubeFeed,
+    callback: (List<YouTubeItem>?) -> Unit
+) {
+    // for channels, consumeEach {}  is the syntax sugar that ensures the channel is either
+    // consumed or cancelled as soon as it leaves the loop for any reason. Like if an
+    // exception is thrown the channel will cancel run the finally. If it fails to do this, it
+    // will leak, which is not a desirable condition.
+    youTubeFeed.startFeedAsync(this).openSubscription().consumeEach { feedData ->
+        callback(feedData.data)
+    }
+}
