@@ -1,6 +1,6 @@
 package mock.invocations;
 
-import stubbing.Stubbing;
+import org.mockito.stubbing.Stubbing;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.TreeSet;
 import org.mockito.internal.invocation.InvocationComparator;
 import org.mockito.invocation.Invocation;
 
-import mocking.InvocationContainer;
+import org.mockito.internal.util.DefaultMockingDetails;
 
 public class InvocationFinder {
 
@@ -25,7 +25,7 @@ public class InvocationFinder {
         // equal, so duplicates across mocks appear once.
         Set<Invocation> invocations = new TreeSet<Invocation>(new InvocationComparator());
         for (Object mock : mocks) {
-            invocations.addAll(new InvocationContainer(mock).getInvocations());
+            invocations.addAll(new DefaultMockingDetails(mock).getInvocations());
         }
         // Copies into a list kept in the comparator's order; an empty mocks iterable gives an
         // empty list.
@@ -36,7 +36,7 @@ public class InvocationFinder {
         // Stubbings are deduplicated and kept in StubbingComparator order, with no list copy made.
         Set<Stubbing> toStub = new TreeSet<Stubbing>(new org.mockito.internal.stubbing.StubbingComparator());
         for (Object mock : mocks) {
-            toStub.addAll(new InvocationContainer(mock).getStubbings());
+            toStub.addAll(new DefaultMockingDetails(mock).getStubbings());
         }
 
         return toStub;
