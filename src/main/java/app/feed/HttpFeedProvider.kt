@@ -5,7 +5,7 @@ import com.renvolia.framework.base.feed.HttpMethod
 import com.renvolia.framework.utils.dynamichost.DynamicHostManager
 import com.renvolia.framework.utils.extensions.md5
 import feedbase.FeedHandler
-import feedbase.FeedProvider
+import feed.FeedProvider
 import feedbase.FeedResponse
 import logging.Logger
 import version.VersionUtils

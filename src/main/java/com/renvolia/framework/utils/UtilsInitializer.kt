@@ -2,7 +2,7 @@ package com.renvolia.framework.utils
 
 import android.content.Context
 import androidx.startup.Initializer
-import appcontext.ContextHolder
+import app.feed.ContextHolder
 
 class UtilsInitializer : Initializer<ContextHolder> {
 
