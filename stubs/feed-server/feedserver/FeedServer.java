@@ -26,8 +26,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend: a small HTTP server on a free loopback port (JDK only).
- * - GET serves the documents of its data folder, with "{{base}}" in them replaced by the server's
- *   own address; each carries an ETag and Last-Modified, and a matching If-None-Match or
+ * - GET serves the documents of its data folder, written for the app's default backend address
+ *   (APP_BACKEND, that of res/raw/app_config.json), which it replaces with its own; the app bundles
+ *   copies of some of them. Each carries an ETag and Last-Modified, and a matching If-None-Match or
  *   If-Modified-Since is answered 304.
  * - GET with a q parameter is a search: the document's items (RSS items, or the elements of a JSON
  *   array) are kept when they contain the query, ignoring case.
@@ -51,6 +52,8 @@ public class FeedServer {
             this.body = body;
         }
     }
+
+    static final String APP_BACKEND = "http://localhost:8480";
 
     private final Path data;
     private final HttpServer server;
@@ -118,7 +121,7 @@ public class FeedServer {
             String type = contentType(file.toString());
             if (type.startsWith("text/") || type.contains("json") || type.contains("xml") || type.contains("mpegurl")
                     || type.contains("scpls")) {
-                String text = new String(content, StandardCharsets.UTF_8).replace("{{base}}", baseUrl());
+                String text = new String(content, StandardCharsets.UTF_8).replace(APP_BACKEND, baseUrl());
                 String query = query(exchange.getRequestURI().getRawQuery());
                 if (query != null) text = search(text, query);
                 content = text.getBytes(StandardCharsets.UTF_8);

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.core
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import appinfo.AppInfoUtils
+import version.VersionUtils as AppInfoUtils
 import device.DeviceUtils
 import app.location.LocationBroadcaster
 import java.net.URL

@@ -6,13 +6,13 @@ import com.renvolia.templateapp.core.FeedId
 import config.AppConfig
 import feed.FeedConfig
 import app.feed.HttpFeedProvider
-import httpfeed.HttpFeedProviderConfig
+import app.feed.FeedConfig as HttpFeedProviderConfig
 import app.feed.RequestHeaders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consume
-import log.Logger
+import logging.Logger
 
 object LanguagesFeedRepo {
     /**
@@ -42,8 +42,8 @@ object LanguagesFeedRepo {
             config.getValue("api", "languages") ?: "",
             FeedId.languages,
             RequestHeaders(
-                username = username,
-                password = password,
+                basicAuthUsername = username,
+                basicAuthPassword = password,
                 contentType = "application/json"
             )
         )
@@ -51,9 +51,9 @@ object LanguagesFeedRepo {
         // Disk-then-network loading, with the bundled languages.json as the disk resource when the
         // resource map has it.
         val c = FeedConfig(
-            provider = HttpFeedProvider(httpFeedProviderConfig),
-            purgeStrategy = LoadingStrategy.DISK_THEN_NETWORK,
-            diskRes = ResourceManager.resourceMap?.get("languages.json")
+            feedProvider = HttpFeedProvider(httpFeedProviderConfig),
+            loadingStrategy = LoadingStrategy.DISK_THEN_NETWORK,
+            bundledResourceDescriptor = ResourceManager.resourceMap?.get("languages.json")
         )
 
         // Create the feed with the required parameters

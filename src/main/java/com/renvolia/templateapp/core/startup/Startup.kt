@@ -1,0 +1,59 @@
+package com.renvolia.templateapp.core.startup
+
+import com.renvolia.templateapp.core.styles.Styles
+import identity.IdHolder
+
+/**
+ * The startup document: the app's stations with their features and feeds, and the styles they use.
+ */
+class Startup(
+    val languageCode: String? = null,
+    val stations: List<Station>? = null,
+    val styles: List<Styles.Style>? = null
+) {
+
+    class Station(
+        val stationId: String? = null,
+        val name: String? = null,
+        val styleId: String? = null,
+        val features: List<Feature>? = null
+    ) : IdHolder {
+
+        override val id: String?
+            get() = stationId
+
+        fun getFeatureByType(type: FeatureType): List<Feature>? = features?.filter { it.type == type }
+
+        class Feature(
+            val id: String? = null,
+            val type: FeatureType? = null,
+            val title: String? = null,
+            val url: String? = null,
+            val feeds: List<Feed>? = null,
+            val numFeedsToLoadAtStartup: Int = 1
+        ) {
+            @Transient
+            var failed = false
+        }
+
+        class Feed(
+            val id: String? = null,
+            val title: String? = null,
+            val url: String? = null
+        ) {
+            @Transient
+            var failed = false
+        }
+    }
+
+    class Area(
+        val name: String? = null,
+        val value: String? = null,
+        val value2: String? = null
+    )
+
+    enum class FeatureType {
+        RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,
+        CONTACT, WEB, SEARCH, SLEEP_TIMER, ALARM, SETTINGS, TERMS, PRIVACY, ADVERT_INTERNAL, MGS
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvolia.templateapp.core.styles
+
+/**
+ * The stations' styles, listed in the startup document and named by id by each station.
+ */
+object Styles {
+
+    enum class StyleType { LIGHT, DARK }
+
+    class Style(
+        val id: String? = null,
+        val type: StyleType = StyleType.LIGHT,
+        val primaryColor: String? = null,
+        val heroIconColor: String? = null,
+        val playBarBgColor: String? = null
+    )
+}

@@ -1,0 +1,8 @@
+package identity
+
+/**
+ * Anything that carries an id.
+ */
+interface IdHolder {
+    val id: String?
+}

@@ -1,0 +1,42 @@
+package testsupport
+
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import org.robolectric.RuntimeEnvironment
+import android.content.Context
+import feedserver.FeedServer
+import java.nio.file.Paths
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The stub backend for a test, and the app started against it as its host starts it: the
+ * backend setting points at the server, then the manifest's initializers run.
+ */
+class Backend {
+    val server = FeedServer(Paths.get("stubs/feed-server/data").toAbsolutePath())
+    val context: Context = RuntimeEnvironment.getApplication()
+
+    fun startApp() {
+        // androidx.startup remembers what it has initialised in a static, which outlives a test here
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+            .putString("backend.url", server.baseUrl()).commit()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
+    }
+
+    fun stop() = server.stop()
+}
+
+/** Runs the main looper until [condition] holds, failing after [seconds]. */
+fun awaitUntil(seconds: Int = 10, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("condition not met in $seconds s")
+}
