@@ -1,7 +1,7 @@
 package cast
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
 import playerevent.PlayerEventListener

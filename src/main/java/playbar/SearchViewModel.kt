@@ -1,6 +1,6 @@
 package playbar
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.renvolia.framework.tv.TV
 import disposable.Disposable
 import lifecycle.LifecycleManager

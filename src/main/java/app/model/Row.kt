@@ -1,6 +1,6 @@
 package app.model
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 import java.util.concurrent.atomic.AtomicLong
 

@@ -1,7 +1,7 @@
 package app.nowplaying
 
 import metadata.ActionSheetMetadata
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Subclasses override getNowPlayingMetadata; by default it returns nulls and empty strings.

@@ -2,7 +2,7 @@ package app.passcode
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
 

@@ -1,7 +1,7 @@
 package player.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.playback.ClockTimeFormatter
 import app.playback.PlaybackViewModel
 import app.playback.TimeStringFormatter

@@ -1,6 +1,6 @@
 package app.feature.card
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import com.renvolia.templateapp.core.startup.Startup
 
 /**

@@ -2,7 +2,7 @@ package app.sleeptimer.viewmodel
 
 import android.text.format.DateUtils
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.sleeptimer.SleepTimer2
 import app.sleeptimer.SleepTimerListener
 import com.renvolia.framework.base.player.sleeptimer.AIMSleepTimerEvent

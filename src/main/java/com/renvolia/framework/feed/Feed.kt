@@ -7,6 +7,7 @@ import feed.FeedProvider
 import feed.HandlerResult
 import feed.ProviderResult
 import feedbase.FeedHandler
+import feedbase.FeedResponse
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +63,11 @@ abstract class Feed<T>(val config: FeedConfig) : FeedHandler<T> {
             if (config.loadingStrategy == LoadingStrategy.DISK_THEN_NETWORK && !delivered) {
                 diskInput(provider)?.let { deliver(parse(it), load) }
             }
-            val response = provider.start(this)
+            val response = try {
+                provider.start(this)
+            } catch (e: Exception) {
+                FeedResponse().apply { exception = e }
+            }
             val input = response.inputStream
             val result = if (response.successful == true && input != null) {
                 parse(input)

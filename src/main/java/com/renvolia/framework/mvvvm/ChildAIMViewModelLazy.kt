@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import currentactivity.CurrentActivityProvider
+import activity.CurrentActivityProvider
 import kotlin.reflect.KClass
 import viewmodel.BaseViewModel
 import viewmodel.ViewModelLifecycleListener

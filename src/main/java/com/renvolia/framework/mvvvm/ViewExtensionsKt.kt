@@ -11,9 +11,9 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import androidx.appcompat.widget.z_2
+import androidx.appcompat.widget.AppCompatTextView as z_2
 import com.renvolia.framework.utils.extensions.toColor
-import drawable.color
+import graphics.color
 import drawable.rippleDrawable
 import kotlin.math.roundToInt
 

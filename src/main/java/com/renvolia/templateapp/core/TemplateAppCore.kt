@@ -1,5 +1,7 @@
 package com.renvolia.templateapp.core
 
+import activity.CurrentActivityProvider
+import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import app.feed.ContextHolder
@@ -47,6 +49,7 @@ object TemplateAppCore {
         Logger.d(this, "init")
         this.context = context
         ContextHolder.init(context)
+        (context as? Application)?.registerActivityLifecycleCallbacks(CurrentActivityProvider)
         val config = AppConfig(context)
         StartupFeedRepo.init(config, ::onStartup)
         LanguagesFeedRepo.init(config, config.getValue("api", "username") ?: "", config.getValue("api", "password") ?: "")
@@ -118,4 +121,12 @@ object TemplateAppCore {
     fun getPlayBarBgColor(): String? = currentStationStyle.playBarBgColor
 
     fun getLanguageCode(): String = languageCode
+
+    fun getPrivacyUrl(): String? = StartupFeedRepo.startup?.privacyUrl
+
+    fun hasPrivacyUrl(): Boolean = !getPrivacyUrl().isNullOrEmpty()
+
+    fun getTermsUrl(): String? = StartupFeedRepo.startup?.termsUrl
+
+    fun hasTermsUrl(): Boolean = !getTermsUrl().isNullOrEmpty()
 }

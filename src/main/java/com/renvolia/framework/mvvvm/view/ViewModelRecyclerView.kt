@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
-import viewmodel.BaseViewModel3
+import viewmodel.BaseViewModel as BaseViewModel3
 
 open class ViewModelRecyclerView : RecyclerView {
     constructor(context: Context) : super(context) {

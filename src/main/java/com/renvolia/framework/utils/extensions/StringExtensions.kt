@@ -7,3 +7,8 @@ import java.security.MessageDigest
  */
 fun String.md5(): String =
     MessageDigest.getInstance("MD5").digest(toByteArray()).joinToString("") { "%02x".format(it) }
+
+/**
+ * The colour a "#RRGGBB" or "#AARRGGBB" string names.
+ */
+fun String.toColor(): Int = android.graphics.Color.parseColor(this)

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.autmotiveservicelib.service
 
-import activityprovider.CurrentActivityProvider
+import activity.CurrentActivityProvider
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat

@@ -13,6 +13,11 @@ class Languages(val languages: List<Language>? = null) {
         class Strings {
             var ok = "OK"
             var cancel = "Cancel"
+            var settings_menu_option_privacy = "Privacy Policy"
+            var settings_menu_option_terms = "Terms and Conditions"
+            var privacy_policy_declined_title = "You declined the privacy policy"
+            var privacy_policy_declined_text =
+                "The app can only be used once the privacy policy is accepted. Accept it, or decline again to close the app."
         }
     }
 

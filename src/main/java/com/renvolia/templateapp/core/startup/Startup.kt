@@ -8,6 +8,8 @@ import identity.IdHolder
  */
 class Startup(
     val languageCode: String? = null,
+    val privacyUrl: String? = null,
+    val termsUrl: String? = null,
     val stations: List<Station>? = null,
     val styles: List<Styles.Style>? = null
 ) {

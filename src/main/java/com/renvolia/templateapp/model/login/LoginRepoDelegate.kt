@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.model.login
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import app.auth.AuthViewModel
 import app.auth.PasswordValidator
 import callback.ResultCallback

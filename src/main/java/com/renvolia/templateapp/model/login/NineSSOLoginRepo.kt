@@ -3,7 +3,7 @@ package com.renvolia.templateapp.model.login
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import activity.CurrentActivityProvider
 import app.auth.UserIdProvider
 import com.renvolia.templateapp.core.startup.Startup

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.view
 
-import bs.Disposable
-import bs.DisposableAcquirer
+import disposable.Disposable
+import disposable.DisposableAcquirer
 
 /**
  * Anything that can accept disposables for later release.

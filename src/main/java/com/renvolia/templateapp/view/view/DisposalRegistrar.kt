@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.view
 
-import disposables.Disposable
-import disposables.DisposableAcquirer
+import disposable.Disposable
+import disposable.DisposableAcquirer
 
 /**
  * Lets a binder hand over its cleanup to whoever owns the view's lifetime, without needing any

@@ -14,7 +14,7 @@ import com.renvolia.templateapp.LayoutIds
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.styles.Styles.Style
-import disposables.Disposable
+import disposable.Disposable
 import hometabs.HomeTabsAdapter
 
 fun getHomeTabView(

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.view.view
 
-import bs.Disposable
-import bs.DisposableAcquirer
-import gu.MenuItem
+import disposable.Disposable
+import disposable.DisposableAcquirer
+import app.feature.card.MenuItem
 import app.menu.MenuItemCallback
 
 /**

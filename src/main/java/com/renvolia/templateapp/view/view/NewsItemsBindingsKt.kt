@@ -6,9 +6,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
-import bs.Disposable
+import disposable.Disposable
 import nv.NewsItemsAdapter
-import rq.DataHolder
+import dataholder.DataHolder
 
 /**
  * Keeps the adapter contents and the empty-state view in step, so an empty list shows the

@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.view.adapter.od.ODListAdapter
 import dataholder.DataHolder
-import disposables.Disposable
+import disposable.Disposable
 
 /**
  * Binds on-demand items and keeps the empty-state view in step with every list update.

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.adapter.od.ODListAdapter
-import datafeed.DataHolder
+import dataholder.DataHolder
 import disposable.Disposable
 
 /**

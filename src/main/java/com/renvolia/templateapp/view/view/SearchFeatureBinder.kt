@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.model.search.SearchRepo.SearchFeature
 import com.renvolia.templateapp.view.adapter.search.SearchAdapter
 import dataholder.DataHolder
-import disposables.Disposable
+import disposable.Disposable
 
 /**
  * Without a lifecycle owner nothing is bound, and the adapter keeps whatever it had before.

@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.adapter.social.SocialItemsAdapter
-import datafeed.DataHolder
+import dataholder.DataHolder
 import disposable.Disposable
 
 fun EmptyStateSocialItemRecyclerView.setSocialItems(

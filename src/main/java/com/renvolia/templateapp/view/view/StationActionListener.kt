@@ -5,8 +5,8 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import contacts.Email
 import contacts.Telephone
-import disposables.Disposable
-import disposables.DisposableAcquirer
+import disposable.Disposable
+import disposable.DisposableAcquirer
 import downloads.DownloadRequest
 import itemactions.ItemActionListener
 

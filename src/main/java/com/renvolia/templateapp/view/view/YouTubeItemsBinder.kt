@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import dataholder.DataHolder
-import disposables.Disposable
+import disposable.Disposable
 import youtube.YouTubeListAdapter
 
 /**

@@ -5,14 +5,14 @@ import android.graphics.Color.TRANSPARENT
 import android.graphics.Color.WHITE
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import alarm.AlarmListener
 import alarm.AlarmModel
 import disposable.Disposable
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.utils.extensions.toColor
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
@@ -31,8 +31,8 @@ import icons.AlarmEnabledIcon
 import icons.FeatureIcon
 import icons.SettingsIcon
 import icons.StationLogo
-import menu.MenuItem
-import mvvm.BaseViewModel2
+import app.feature.card.MenuItem
+import base.BaseViewModel2
 import numbers.isGreaterThan
 import store.AlarmStore
 import app.theme.PrimaryColor

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view
 
-import activities.CurrentActivityProvider
+import activity.CurrentActivityProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import base.BaseViewModel2

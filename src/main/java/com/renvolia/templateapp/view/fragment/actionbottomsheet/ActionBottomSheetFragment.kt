@@ -8,7 +8,7 @@ import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentActionBottomSheetBinding
 import com.renvolia.templateapp.viewmodel.fragment.actionbottomsheet.ActionBottomSheetFragmentVM
 

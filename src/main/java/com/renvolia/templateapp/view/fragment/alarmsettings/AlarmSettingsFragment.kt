@@ -6,7 +6,7 @@ import android.view.View
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentAlarmSettingsBinding
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM
 import alarmprovider.AlarmProvider

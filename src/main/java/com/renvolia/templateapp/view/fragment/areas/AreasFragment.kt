@@ -6,11 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.model.startup.StartupPageFlow
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
 import kotlin.reflect.KProperty
-import r00.ReadWriteProperty
+import kotlin.properties.ReadWriteProperty
 import xt.FragmentAreasBinding
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentScheduleBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.ScheduleFragmentVM
 import logging.Logger

@@ -10,13 +10,13 @@ import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
 import com.renvolia.templateapp.TransitionResources
 import com.renvolia.templateapp.core.TemplateAppCore
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.hideKeyboard
 import com.renvolia.templateapp.utils.showKeyboard
 import com.renvolia.templateapp.view.fragment.home.HomeCallbacks
 import com.renvolia.templateapp.viewmodel.fragment.search.SearchFragmentVM
-import ks.Logger
+import logging.Logger
 import ps.Email
 import ps.ShareTask
 import ps.Telephone

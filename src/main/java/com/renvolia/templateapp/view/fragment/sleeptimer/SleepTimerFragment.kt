@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
-import ks.Logger
+import logging.Logger
 
 class SleepTimerFragment : BaseFragment(LayoutIds.fragment_sleep_timer), SleepTimerFragmentVM.SleepTimerView {
 

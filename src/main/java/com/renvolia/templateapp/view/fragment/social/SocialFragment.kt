@@ -7,10 +7,10 @@ import bu.ActionSheetAction
 import bu.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSocialBinding
 import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
-import ks.Logger
+import logging.Logger
 import ps.ShareTask
 
 class SocialFragment : BaseFragment(LayoutIds.fragment_social), SocialFragmentVM.SocialView {

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
-import ks.Logger
+import logging.Logger
 import xt.FragmentStationsBinding
 
 /**

@@ -7,9 +7,9 @@ import bu.ActionSheetAction
 import bu.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.tracks.TracksFragmentVM
-import ks.Logger
+import logging.Logger
 import ps.Email
 import ps.ShareTask
 import ps.Telephone

@@ -6,11 +6,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentVideoBinding
 import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
 import kotlin.reflect.KProperty
-import r00.e_2
+import kotlin.properties.ReadWriteProperty as e_2
 
 class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.View2 {
 

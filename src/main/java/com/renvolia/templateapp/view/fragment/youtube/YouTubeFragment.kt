@@ -7,10 +7,10 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentYouTubeBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM
-import ks.Logger
+import logging.Logger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 

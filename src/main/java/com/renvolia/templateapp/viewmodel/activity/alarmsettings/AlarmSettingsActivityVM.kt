@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.activity.alarmsettings
 
-import androidx.lifecycle.a1_2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import androidx.lifecycle.ViewModel as a1_2
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import hz.AlarmSettingsToolbarVM
 import lu.ChangeStationListener
 import oz.WearableVM
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 class AlarmSettingsActivityVM : BaseViewModel2<AlarmSettingsActivityVM.AlarmSettingsView>() {
 

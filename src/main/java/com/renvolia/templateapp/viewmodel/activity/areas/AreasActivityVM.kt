@@ -1,15 +1,15 @@
 package com.renvolia.templateapp.viewmodel.activity.areas
 
-import disposer.Disposable
+import disposable.Disposable
 import com.renvolia.framework.mvvvm.view.NavigationClickListener
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import station.ChangeStationListener
 import wearable.WearableVM
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for the areas screen; init must run after the view is attached, since it reads

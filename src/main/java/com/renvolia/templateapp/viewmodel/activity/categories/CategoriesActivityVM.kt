@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.activity.categories
 
-import disposer.Disposable
+import disposable.Disposable
 import com.renvolia.framework.mvvvm.view.NavigationClickListener
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import station.ChangeStationListener
 import wearable.WearableVM
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for the notification category screen; init must run after the view is attached.

@@ -1,16 +1,16 @@
 package com.renvolia.templateapp.viewmodel.activity.defaultstationselection
 
 import androidx.lifecycle.MutableLiveData
-import disposer.Disposable
+import disposable.Disposable
 import com.renvolia.framework.mvvvm.view.NavigationClickListener
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import station.ChangeStationListener
 import wearable.WearableVM
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for choosing a default station; unlike the other screens it keeps its navigation

@@ -3,12 +3,12 @@ package com.renvolia.templateapp.viewmodel.adapter.area
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class AreaRowVM : BaseViewModel2<AreaRowVM.AreaRowView>() {
 

@@ -3,11 +3,11 @@ package com.renvolia.templateapp.viewmodel.adapter.categories
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class CategoryRowVM : BaseViewModel2<CategoryRowVM.CategoryRowView>() {
 

@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.adapter.contacts
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.contacts.Contact
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Row model for one contact that forwards taps to its view.

@@ -16,7 +16,7 @@ import dates.toDate
 import dates.toDateAsString
 import feed.FeedItem
 import resources.NewsResourceId
-import mvvm.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Binds one news feed item. The login observer registered in init is removed in onCleared.

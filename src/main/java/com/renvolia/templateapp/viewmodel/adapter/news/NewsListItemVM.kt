@@ -3,12 +3,12 @@ package com.renvolia.templateapp.viewmodel.adapter.news
 import androidx.annotation.Keep
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import mvvm.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Wraps a news item and an optional MPU advert as child view models of one list row.

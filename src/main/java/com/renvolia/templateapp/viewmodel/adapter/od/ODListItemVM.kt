@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.od
 
 import base.BaseViewModel2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.otherapps
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles

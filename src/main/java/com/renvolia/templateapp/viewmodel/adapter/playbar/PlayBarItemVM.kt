@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.playbar
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.playbar.PlayBarItem

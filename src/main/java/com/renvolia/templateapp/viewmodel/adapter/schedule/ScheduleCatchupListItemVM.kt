@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.schedule
 import android.graphics.Color
 import base.BaseViewModel2
 import com.renvolia.framework.utils.extensions.toColor
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode

@@ -4,7 +4,7 @@ import android.graphics.Color
 import base.BaseViewModel2
 import com.renvolia.framework.player.Player
 import com.renvolia.framework.utils.extensions.toColor
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.search
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -18,7 +18,7 @@ import contact.Email
 import contact.Telephone
 import disposable.Disposable
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for one search result section; it forwards every SearchCallback action to the bound

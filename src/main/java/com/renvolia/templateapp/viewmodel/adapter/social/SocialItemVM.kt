@@ -4,7 +4,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.styles.Styles
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class SocialItemVM : BaseViewModel2<Any>() {
 

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.adapter.social
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.view.view.OptionType
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for one row in the social list; it wraps a child SocialItemVM and reports row taps to

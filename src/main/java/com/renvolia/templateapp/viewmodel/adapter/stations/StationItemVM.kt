@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import nt.StationResourceId
 import app.theme.PrimaryColor
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for one station entry; contentLocked is true only for a station marked LOCKED while

@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.viewmodel.adapter.stations
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 class StationListItemVM : BaseViewModel2<StationListItemVM.StationListItemView>(),
     StationItemVM.StationItemView {

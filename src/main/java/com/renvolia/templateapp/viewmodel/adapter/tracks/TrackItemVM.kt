@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.player.Player
 import com.renvolia.framework.utils.extensions.toColor
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -18,10 +18,10 @@ import com.renvolia.templateapp.model.favourite.tracks.FavouriteTrack
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
 import hu.FavouriteTracksRepo
-import jq.CurrentActivityProvider
+import activity.CurrentActivityProvider
 import kotlin.math.roundToInt
 import app.theme.PrimaryColor
-import rq.BaseViewModel2
+import base.BaseViewModel2
 import vo.Playable
 
 class TrackItemVM(

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.web
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 
 import mvvm.AIMBaseViewModel

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.youtube
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import androidx.lifecycle.Observer
 
 import youtube.YouTubeFeedItem

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.youtube
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.model.login.LoginRepoDelegate

@@ -16,7 +16,7 @@ import com.renvolia.templateapp.view.view.FavouriteTrackItemListCallback
 import favourites.FavouriteTracksRepo
 import share.ShareTask
 import base.BaseViewModel2
-import base.DataHolder
+import dataholder.DataHolder
 
 /**
  * View model for the favourite tracks page, exposing the repo's track list and share and action

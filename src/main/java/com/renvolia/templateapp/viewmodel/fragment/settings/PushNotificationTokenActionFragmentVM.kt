@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class PushNotificationTokenActionFragmentVM :
     BaseViewModel2<PushNotificationTokenActionFragmentVM.PushNotificationTokenActionView>() {

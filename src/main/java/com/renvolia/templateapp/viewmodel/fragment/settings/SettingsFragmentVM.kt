@@ -29,7 +29,7 @@ import app.theme.PrimaryColor
 import prefs.UserPrefs
 import cmp.ConsentState
 import logging.Logger
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import di.CmpRepoDelegate
 import cleanup.DataCleaner
 

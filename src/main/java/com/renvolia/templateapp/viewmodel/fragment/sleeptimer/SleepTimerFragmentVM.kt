@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.utils.player.sleeptimer.SleepTimer
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 import app.sleeptimer.viewmodel.SleepTimerViewModel
 import app.theme.PrimaryColor
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class SleepTimerFragmentVM : BaseViewModel2<SleepTimerFragmentVM.SleepTimerView>() {
 

@@ -16,10 +16,10 @@ import com.renvolia.templateapp.view.view.SocialItemActionCallback
 
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
-import disposables.Disposable
+import disposable.Disposable
 import share.ShareTask
-import viewmodel.BaseViewModel2
-import viewmodel.DataHolder
+import base.BaseViewModel2
+import dataholder.DataHolder
 
 class SocialFragmentVM : BaseViewModel2<SocialFragmentVM.SocialView>() {
 

@@ -27,7 +27,7 @@ import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 
 import base.BaseViewModel2
-import base.DataHolder
+import dataholder.DataHolder
 
 class TracksFragmentVM : BaseViewModel2<TracksFragmentVM.View2>() {
 

@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar
 
-import dispose.Disposable
+import disposable.Disposable
 import app.theme.PrimaryColor
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.mvvvm.view.NavigationClickListener
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles

@@ -12,7 +12,7 @@ import com.renvolia.templateapp.consent.view.fragment.privacypolicy.PrivacyPolic
 import com.renvolia.templateapp.consent.view.fragment.privacypolicyuninstall.PrivacyPolicyUninstallFragment
 import com.renvolia.templateapp.consent.viewmodel.activity.privacypolicy.PrivacyPolicyActivityVM
 import com.renvolia.templateapp.core.TemplateAppCore
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.styles.Styles
 
 import ui.setStatusBarColor

@@ -10,7 +10,7 @@ import com.renvolia.framework.tv.view.activity.webview.AIMTVWebViewActivity
 import com.renvolia.templateapp.consent.R
 import com.renvolia.templateapp.consent.databinding.FragmentPrivacyPolicyBinding
 import com.renvolia.templateapp.consent.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 
 import device.DeviceTypes
 

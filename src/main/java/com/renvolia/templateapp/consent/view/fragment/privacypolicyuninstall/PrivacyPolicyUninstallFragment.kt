@@ -2,10 +2,11 @@ package com.renvolia.templateapp.consent.view.fragment.privacypolicyuninstall
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.consent.databinding.FragmentPrivacyPolicyUninstallBinding
 import com.renvolia.templateapp.consent.viewmodel.fragment.privacypolicyuninstall.PrivacyPolicyUninstallFragmentVM
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import res.R
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import consent.ConsentManager
-import mvvm.BaseViewModel2
+import base.BaseViewModel2
 import app.theme.PrimaryColor
 
 class PrivacyPolicyActivityVM : BaseViewModel2<PrivacyPolicyActivityVM.View2>() {

@@ -6,7 +6,7 @@ import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
-import viewmodel.BaseViewModelWithView
+import base.BaseViewModel2 as BaseViewModelWithView
 
 /**
  * init() must run after strings is set, because the click handlers read it and lateinit throws if

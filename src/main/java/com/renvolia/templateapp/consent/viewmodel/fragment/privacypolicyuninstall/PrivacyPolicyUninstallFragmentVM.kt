@@ -6,7 +6,7 @@ import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
-import viewmodel.BaseViewModelWithView
+import base.BaseViewModel2 as BaseViewModelWithView
 
 /**
  * init() fills hasTermsPage from TemplateAppCore and then binds the view, so it must run after the
@@ -16,7 +16,7 @@ class PrivacyPolicyUninstallFragmentVM :
 	BaseViewModelWithView<PrivacyPolicyUninstallFragmentVM.PrivacyPolicyUninstallView>() {
 
 	interface PrivacyPolicyUninstallView : BaseViewModelWithView.View {
-		override fun bindData(viewModel: ViewModel)
+		fun bindData(vm: PrivacyPolicyUninstallFragmentVM)
 	}
 
 	// GUI Support

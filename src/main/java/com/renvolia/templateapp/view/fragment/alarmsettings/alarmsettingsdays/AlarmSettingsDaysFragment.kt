@@ -7,9 +7,9 @@ import cu.AppServices
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
-import ks.Logger
+import logging.Logger
 import xt.FragmentAlarmSettingsDaysBinding
 
 /**

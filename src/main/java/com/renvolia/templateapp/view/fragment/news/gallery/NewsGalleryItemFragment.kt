@@ -9,11 +9,11 @@ import bu.ActionSheetAction
 import bu.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.gallery.NewsGalleryItemFragmentVM
-import ks.Logger
+import logging.Logger
 import ps.ShareTask
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

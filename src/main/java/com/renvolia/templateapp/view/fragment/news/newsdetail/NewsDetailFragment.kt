@@ -10,7 +10,7 @@ import com.renvolia.framework.base.analytics.AIMAnalyticEvent
 import com.renvolia.framework.base.analytics.AnalyticsValuesProvider
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
 import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.databinding.FragmentNewsDetailBinding

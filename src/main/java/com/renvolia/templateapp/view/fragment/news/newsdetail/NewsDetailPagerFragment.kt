@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.utils.extensions.findCurrentFragment
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
 import logging.Logger

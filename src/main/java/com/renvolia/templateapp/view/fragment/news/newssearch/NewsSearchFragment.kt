@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentNewsSearchBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newssearch.NewsSearchFragmentVM
 import kotlin.properties.ReadWriteProperty

@@ -7,11 +7,11 @@ import bu.ActionSheetAction
 import bu.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.aimViewModels
+import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragmentVM
-import ks.Logger
+import logging.Logger
 import po.DownloadRequest
 import ps.ShareTask
 import xt.FragmentOnDemandSearchResultBinding

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.adapter.drawer.lorratec
 
-import androidx.lifecycle.a1_2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import androidx.lifecycle.ViewModel as a1_2
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class LorraTecItemVM : BaseViewModel2<LorraTecItemVM.LorraTecItemView>(),
                               StationItemVM.StationItemView {

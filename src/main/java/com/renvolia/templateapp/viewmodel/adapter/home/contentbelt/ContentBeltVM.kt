@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.theme.PrimaryColor
-import disposer.Disposable
+import disposable.Disposable
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.core.TemplateAppCore
@@ -25,7 +25,7 @@ import com.renvolia.templateapp.view.activity.ActivityHandler
 import com.renvolia.templateapp.view.view.BeltCallbacks
 import contact.Email
 import contact.Telephone
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class ContentBeltVM(var style: Styles.Style,
                     var strings: Languages.Language.Strings,

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 
-import androidx.lifecycle.a1_2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import androidx.lifecycle.ViewModel as a1_2
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import base.BaseViewModel2
 

@@ -11,7 +11,7 @@ import com.renvolia.templateapp.view.view.YouTubeDetailCallback
 
 import disposable.Disposable
 
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 class YouTubeDetailPagerFragmentVM : BaseViewModel2<YouTubeDetailPagerFragmentVM.DetailPagerView>() {
 

@@ -15,8 +15,8 @@ import com.renvolia.templateapp.view.view.YouTubeActionListener
 
 import disposable.Disposable
 
-import viewmodel.BaseViewModel2
-import viewmodel.DataHolder
+import base.BaseViewModel2
+import dataholder.DataHolder
 
 class YouTubeFeedFragmentVM : BaseViewModel2<YouTubeFeedFragmentVM.FeedView>() {
 

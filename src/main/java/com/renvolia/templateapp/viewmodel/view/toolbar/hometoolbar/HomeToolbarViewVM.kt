@@ -2,10 +2,10 @@ package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import com.renvolia.framework.mvvvm.view.SearchQueryListener
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
@@ -15,7 +15,7 @@ import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 
-import mvvm.BaseViewModel2
+import base.BaseViewModel2
 import resources.StationResource
 
 class HomeToolbarViewVM : BaseViewModel2<HomeToolbarViewVM.View2>(), PageIndexer.PageChangeListener {

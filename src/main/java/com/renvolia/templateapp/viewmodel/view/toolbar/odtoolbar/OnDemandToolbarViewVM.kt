@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.view.toolbar.odtoolbar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.utils.OnDemandPageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Keeps the shared toolbar's title, downloads button and elevation in step with the on-demand page

@@ -1,12 +1,12 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar.webview
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.utils.WebViewPageIndexer
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Toolbar view model for web view pages; it wires back navigation and media-router setup to the

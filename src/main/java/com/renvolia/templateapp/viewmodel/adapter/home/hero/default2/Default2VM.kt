@@ -2,8 +2,8 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.default2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import androidx.lifecycle.ViewModel as a1_2
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
 import com.renvolia.templateapp.core.metadata.MetaDataState

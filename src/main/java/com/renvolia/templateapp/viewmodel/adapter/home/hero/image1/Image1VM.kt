@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.image1
 
 import com.renvolia.templateapp.core.startup.Startup
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 class Image1VM : BaseViewModel2<Image1VM.View2>() {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import bu.ActionSheetMetadata
 import com.renvolia.framework.base.player.Player2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODFeedRepo
@@ -18,7 +18,7 @@ import gx.AIMViewModel
 import nt.StationFeatureResource
 import po.DownloadRequest
 import app.theme.PrimaryColor
-import rq.BaseViewModel2
+import base.BaseViewModel2
 import app.playback.PlayerDownloadViewModel
 import java.util.Date
 import java.util.Locale

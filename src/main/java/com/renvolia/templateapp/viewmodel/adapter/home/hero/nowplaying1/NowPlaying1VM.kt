@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import actionsheet.ActionSheetMetadata
 
@@ -41,7 +41,7 @@ import com.renvolia.templateapp.view.view.OptionType.MORE_INFO
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 
 import favourites.FavouriteTracksRepo
 
@@ -51,7 +51,7 @@ import resources.FeatureHeroResource
 import resources.ScheduleHeroResource
 import resources.ThemeHeroResource
 
-import viewmodel.BaseViewModel2
+import base.BaseViewModel2
 
 import playback.PlaybackSource
 import playback.Playable

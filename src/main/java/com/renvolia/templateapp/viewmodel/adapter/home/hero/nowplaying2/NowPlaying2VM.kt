@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.base.player.ServiceMetadata
 import com.renvolia.framework.player.Player
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
@@ -28,11 +28,11 @@ import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.theme.PrimaryColor
 import bu.ActionSheetMetadata
-import gx.BaseViewModel
+import viewmodel.BaseViewModel
 import nt.FeatureResource
 import nt.HeroThemeResource
 import nt.ODFeatureResource
-import rq.BaseViewModel2
+import base.BaseViewModel2
 import vo.PlaybackSource
 import vo.Playable
 import vo.PlayerListener

@@ -1,12 +1,12 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3
 
 import actionsheet.ActionSheetMetadata
-import activitytracker.CurrentActivityProvider
+import activity.CurrentActivityProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import baseadapter.BaseAdapterViewModel
-import baseviewmodel.BaseViewModel2
+import base.BaseViewModel2
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.base.player.ServiceMetaData

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.tracks1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor

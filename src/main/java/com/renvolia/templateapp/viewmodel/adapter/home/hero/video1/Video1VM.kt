@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.video1
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide

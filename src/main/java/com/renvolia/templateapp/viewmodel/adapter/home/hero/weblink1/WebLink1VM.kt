@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.OptionType
 import callbacks.WebLinkCallback
 import resources.HeroResourceId
-import mvvm.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * View model for a web-link hero slide. Call init once per slide; onCleared drops the hero-state

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.news
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate

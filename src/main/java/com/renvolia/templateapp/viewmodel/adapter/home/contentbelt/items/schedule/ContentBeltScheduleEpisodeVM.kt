@@ -1,15 +1,15 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.schedule
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Content belt wrapper around a ScheduleEpisodeVM child; selection is forwarded to the view with

@@ -1,13 +1,13 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.social
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialItemVM
 
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Content belt wrapper around a SocialItemVM child; title, time and subtitle are derived once in

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.socialprofiles
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.model.socialprofile.SocialProfile
 
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Holds one social profile and forwards its selection to the view.

@@ -1,13 +1,13 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
 
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 /**
  * Content belt wrapper around a StationItemVM child; it is also the child's view.

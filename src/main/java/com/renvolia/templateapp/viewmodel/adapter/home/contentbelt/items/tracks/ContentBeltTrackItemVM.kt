@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.NowPlaying
@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 
-import rq.BaseViewModel2
+import base.BaseViewModel2
 
 import vo.Playable
 

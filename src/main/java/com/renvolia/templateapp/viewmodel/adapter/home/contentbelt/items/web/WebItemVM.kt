@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.web
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube
 
-import androidx.lifecycle.a1_2
-import com.renvolia.templateapp.core.ChildAIMViewModelLazy
+import androidx.lifecycle.ViewModel as a1_2
+import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.model.login.LoginRepoDelegate

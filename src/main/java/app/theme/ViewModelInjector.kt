@@ -1,0 +1,39 @@
+package app.theme
+
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.styles.Styles
+import java.lang.reflect.Field
+import viewmodel.BaseViewModel
+
+/**
+ * Fills the lateinit dependencies a view model declares, by their type, from [AppProvidersModule].
+ */
+object ViewModelInjector {
+
+    private val providers: Map<Class<*>, () -> Any> = mapOf(
+        Styles.Style::class.java to AppProvidersModule::provideStationStyle,
+        Languages.Language.Strings::class.java to AppProvidersModule::provideAppStrings,
+        PrimaryColor::class.java to AppProvidersModule::providePrimaryColor,
+        HeroIconColor::class.java to AppProvidersModule::provideHeroIconColor,
+        PlayBarBgColor::class.java to AppProvidersModule::providePlayBarBgColor
+    )
+
+    private val fieldsByClass = HashMap<Class<*>, List<Field>>()
+
+    fun inject(viewModel: BaseViewModel) {
+        injectedFields(viewModel.javaClass).forEach { field ->
+            if (field.get(viewModel) == null) field.set(viewModel, providers.getValue(field.type)())
+        }
+    }
+
+    private fun injectedFields(type: Class<*>): List<Field> = synchronized(fieldsByClass) {
+        fieldsByClass.getOrPut(type) {
+            generateSequence<Class<*>>(type) { it.superclass }
+                .takeWhile { it != BaseViewModel::class.java }
+                .flatMap { it.declaredFields.asSequence() }
+                .filter { it.type in providers }
+                .onEach { it.isAccessible = true }
+                .toList()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.renvolia.templateapp;
+
+/**
+ * The ids of the variables the app's layouts bind.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int viewModel = 1;
+}
