@@ -28,7 +28,9 @@ import java.util.regex.Pattern;
  * Stand-in for the app's backend: a small HTTP server on a free loopback port (JDK only).
  * - GET serves the documents of its data folder, written for the app's default backend address
  *   (APP_BACKEND, that of res/raw/app_config.json), which it replaces with its own; the app bundles
- *   copies of some of them. Each carries an ETag and Last-Modified, and a matching If-None-Match or
+ *   copies of some of them. "{{now+S}}" / "{{now-S}}" in them become the time S seconds from now
+ *   (ISO 8601, UTC), so a tracks feed stays current. Each carries an ETag and Last-Modified, and a
+ *   matching If-None-Match or
  *   If-Modified-Since is answered 304.
  * - GET with a q parameter is a search: the document's items (RSS items, or the elements of a JSON
  *   array) are kept when they contain the query, ignoring case.
@@ -121,7 +123,7 @@ public class FeedServer {
             String type = contentType(file.toString());
             if (type.startsWith("text/") || type.contains("json") || type.contains("xml") || type.contains("mpegurl")
                     || type.contains("scpls")) {
-                String text = new String(content, StandardCharsets.UTF_8).replace(APP_BACKEND, baseUrl());
+                String text = times(new String(content, StandardCharsets.UTF_8).replace(APP_BACKEND, baseUrl()));
                 String query = query(exchange.getRequestURI().getRawQuery());
                 if (query != null) text = search(text, query);
                 content = text.getBytes(StandardCharsets.UTF_8);
@@ -152,6 +154,16 @@ public class FeedServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String times(String text) {
+        Matcher now = Pattern.compile("\\{\\{now([+-]\\d+)}}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (now.find()) {
+            long seconds = Long.parseLong(now.group(1).replace("+", ""));
+            now.appendReplacement(out, java.time.Instant.now().plusSeconds(seconds).toString().replaceAll("\\.\\d+", ""));
+        }
+        return now.appendTail(out).toString();
     }
 
     private static String query(String rawQuery) {
@@ -204,6 +216,7 @@ public class FeedServer {
         if (name.endsWith(".mp3")) return "audio/mpeg";
         if (name.endsWith(".wav")) return "audio/wav";
         if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".html")) return "text/html";
         return "text/plain";
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import viewmodel.BaseViewModel
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
-import playerevent.PlayerEventListener
+import playback.PlayerEventListener
 
 /**
  * Exposes whether cast devices are present so the route button can be shown or hidden.

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.debug.dialog.DebugDialogViewModel
+import debugdialog.DebugDialogViewModel
 import app.debug.home.DebugHomeFragment
 import app.debug.home.LoginPageListener
 import app.debug.login.LoginFragment

@@ -53,7 +53,7 @@ import databinding.WebLink1Binding
 import download.DownloadRequest
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
-import utils.isDestroyedActivity
+import app.util.ui.isDestroyedActivity
 import viewmodel.BaseViewModel
 
 class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,

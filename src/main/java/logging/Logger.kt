@@ -21,6 +21,7 @@ object Logger {
     fun w(caller: Any?, vararg parts: Any?) = log(Log.WARN, caller, *parts)
 
     fun e(caller: Any?, message: String) = log(Log.ERROR, caller, message)
+    fun e(caller: Any?, exception: Throwable?, message: String) = log(Log.ERROR, caller, exception, message)
     fun e(caller: Any?, vararg parts: Any?) = log(Log.ERROR, caller, *parts)
 
     private fun log(priority: Int, caller: Any?, vararg parts: Any?) {

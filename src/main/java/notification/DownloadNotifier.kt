@@ -21,11 +21,11 @@ import com.renvolia.framework.download.DownloadService
 import com.renvolia.framework.download.ForegroundErrors
 import com.renvolia.framework.download.R
 
-import images.BitmapUtils
+import graphics.BitmapUtils
 import logging.Logger
 
 import downloads.DownloadDetail
-import downloads.DownloadRequest
+import download.DownloadRequest
 import downloads.NotificationSink
 
 /**

@@ -14,7 +14,7 @@ import images.ImageLoader
 import logging.Logger
 
 import downloads.DownloadDetail
-import downloads.DownloadRequest
+import download.DownloadRequest
 
 import imagerequest.ImageCallback
 import imagerequest.ImageRequestFactory

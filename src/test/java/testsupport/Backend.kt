@@ -5,6 +5,13 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.social.SocialFeedRepo
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import feedserver.FeedServer
 import java.nio.file.Paths
 import org.junit.Assert.fail
@@ -20,6 +27,14 @@ class Backend {
     val context: Context = RuntimeEnvironment.getApplication()
 
     fun startApp() {
+        // the app's repositories are singletons, which outlive a test here as they would not a process
+        NewsFeedRepo.clearDown()
+        ODFeedRepo.clearDown()
+        YouTubeFeedRepo.clearDown()
+        SocialFeedRepo.clearDown()
+        ScheduleFeedRepo.cleanUp()
+        TracksFeedRepo.clearDown()
+        LanguagesFeedRepo.cleanUp()
         // androidx.startup remembers what it has initialised in a static, which outlives a test here
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()

@@ -1,6 +1,6 @@
 package app.connectivity
 
-import com.renvolia.framework.base.analytics.Analytics
+import com.renvolia.framework.analytics.Analytics
 
 /**
  * Open so subclasses can add their own connectivity settings.

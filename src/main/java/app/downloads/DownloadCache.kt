@@ -14,7 +14,7 @@ import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import dates.toDate
-import downloadevents.DownloadEventListener
+import download.DownloadEventListener
 import java.lang.ref.WeakReference
 
 object DownloadCache:DownloadEventListener {

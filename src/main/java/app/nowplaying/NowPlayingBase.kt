@@ -1,6 +1,6 @@
 package app.nowplaying
 
-import metadata.ActionSheetMetadata
+import actionsheet.ActionSheetMetadata
 import base.BaseViewModel2
 
 /**

@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import kotlin.math.roundToInt
 import viewmodel.BaseViewModel
-import media.Playable
+import playback.Playable
 import media.PlaybackProgressProvider
 import media.PlaybackToggle
 import media.ProgressCallback

@@ -8,7 +8,7 @@ import download.DownloadContent
 import download.DownloadEventListener
 import download.DownloadManager
 import download.DownloadRequest
-import media.Playable
+import playback.Playable
 
 open class PlayerDownloadViewModel : PlaybackViewModel(),
     DownloadEventListener {

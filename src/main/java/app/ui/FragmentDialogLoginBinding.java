@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import login.LoginViewModel;
+import app.passcode.LoginViewModel;
 
 /**
  * Typed binding for the login dialog layout, driven by LoginViewModel.

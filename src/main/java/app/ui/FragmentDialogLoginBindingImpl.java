@@ -13,7 +13,7 @@ import com.renvolia.framework.debug.BR;
 import com.renvolia.framework.mvvvm.view.AIMEditText;
 import com.renvolia.framework.mvvvm.view.EditTextBindingAdapters;
 
-import login.LoginViewModel;
+import app.passcode.LoginViewModel;
 
 import callbacks.LoginCallbacks;
 

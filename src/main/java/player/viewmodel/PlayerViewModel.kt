@@ -5,9 +5,9 @@ import viewmodel.BaseViewModel
 import app.playback.ClockTimeFormatter
 import app.playback.PlaybackViewModel
 import app.playback.TimeStringFormatter
-import app.player.PlaybackSource
-import app.player.Playable
-import app.player.PlayerListener
+import playback.PlaybackSource
+import playback.Playable
+import playback.PlayerListener
 import com.renvolia.framework.base.player.Player2
 
 /**

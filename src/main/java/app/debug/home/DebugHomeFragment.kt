@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.debug.home.viewmodel.DebugHomeViewModel
+import debughome.DebugHomeViewModel
 import app.ui.FragmentDebugHomeBinding
 import com.renvolia.framework.debug.Debug
 import com.renvolia.framework.debug.R

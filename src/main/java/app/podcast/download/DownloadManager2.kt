@@ -13,7 +13,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkRequest
 import app.podcast.download.model.DownloadInfo
 import app.podcast.download.model.DownloadListener
-import app.podcast.log.AdLogger
+import logging.AdLogger
 import com.ad.core.podcast.DownloadCondition
 import com.ad.core.podcast.DownloadState
 import com.ad.core.podcast.h_2

@@ -6,6 +6,17 @@ import android.content.Context
 import android.graphics.Color
 import app.feed.ContextHolder
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.od.ODFeedRepo
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.social.SocialFeedRepo
+import com.renvolia.templateapp.core.social.SocialItem
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
+import com.renvolia.templateapp.core.youtube.YouTubeItem
+import contentfeed.ContentFeed
+import feedtasks.FeedTask
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import com.renvolia.templateapp.core.styles.Styles
@@ -65,7 +76,122 @@ object TemplateAppCore {
         val savedId = preferences()?.getString(KEY_STATION_ID, null)
         val station = savedId?.let { getStationWithId(it) } ?: stations.firstOrNull()
         station?.let(InitStationIdSetter)
+        NewsFeedRepo.clearDown()
+        ODFeedRepo.clearDown()
+        YouTubeFeedRepo.clearDown()
+        SocialFeedRepo.clearDown()
+        NewsFeedRepo.init(startup)
+        ODFeedRepo.init(startup)
+        YouTubeFeedRepo.init(startup)
+        SocialFeedRepo.init(startup)
+        loadCurrentStationFeeds()
     }
+
+    /**
+     * Loads the current station's content: its schedule, its social feeds and the feeds to load at
+     * startup, then the deferred feeds.
+     */
+    private fun loadCurrentStationFeeds() {
+        val stationId = stationId ?: return
+        ScheduleFeedRepo.cleanUp()
+        getCurrentStationFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let {
+            ScheduleFeedRepo.init(it)
+        }
+        val (startupFeeds, deferredFeeds) = getContentFeedsForStation(stationId).toList().map { feeds ->
+            @Suppress("UNCHECKED_CAST")
+            ArrayList(feeds.map { it as FeedTask<out Any> })
+        }
+        SocialFeedRepo.getFeedsForStation(stationId)?.let { startupFeeds.addAll(it) }
+        ScheduleFeedRepo.getFeed()?.let { startupFeeds.add(it) }
+        scope.launch {
+            collectAreaChangeFeeds(startupFeeds)
+            handleDeferredContentFeeds(deferredFeeds)
+        }
+    }
+
+    /** The station's content feeds: those loaded at startup, and those loaded after them. */
+    fun getContentFeedsForStation(stationId: String): Pair<List<ContentFeed<*>>, List<ContentFeed<*>>> = Pair(
+        NewsFeedRepo.getStartupFeedsForStation(stationId).orEmpty() +
+            ODFeedRepo.getStartupFeedsForStation(stationId).orEmpty() +
+            YouTubeFeedRepo.getStartupFeedsForStation(stationId).orEmpty(),
+        NewsFeedRepo.getStartupDeferredFeedsForStation(stationId).orEmpty() +
+            ODFeedRepo.getStartupDeferredFeedsForStation(stationId).orEmpty() +
+            YouTubeFeedRepo.getStartupDeferredFeedsForStation(stationId).orEmpty()
+    )
+
+    /** Loads the podcast feeds of a station's on-demand feature again, handing each one's episodes to [callback]. */
+    fun startODFeeds(stationId: String, featureId: String, callback: (List<ODItem>?) -> Unit) {
+        ODFeedRepo.getFeedsForStation(stationId)?.filter { it.feature.id == featureId }?.forEach { odFeed ->
+            scope.launch { startODSearchFeed(odFeed, odFeed.feed, odFeed.feature.title.orEmpty(), odFeed.feed.title.orEmpty(), callback) }
+        }
+    }
+
+    /** Loads one podcast feed again, handing its episodes to [callback]. */
+    fun startODFeed(stationId: String, featureId: String, feedId: String, callback: (List<ODItem>?) -> Unit) {
+        ODFeedRepo.getFeedsForStation(stationId)?.firstOrNull { it.feature.id == featureId && it.feed.id == feedId }?.let { odFeed ->
+            scope.launch { startODSearchFeed(odFeed, odFeed.feed, odFeed.feature.title.orEmpty(), odFeed.feed.title.orEmpty(), callback) }
+        }
+    }
+
+    /** Loads a station's social feed again, handing its posts to [callback]. */
+    fun startSocialFeed(stationId: String, featureId: String, callback: (List<SocialItem>?) -> Unit) {
+        val station = getStationWithId(stationId)
+        val feature = station?.getFeatureById(featureId)
+        val socialFeed = if (station != null && feature != null) SocialFeedRepo.createFeed(station, feature) else null
+        if (socialFeed == null) {
+            callback(null)
+            return
+        }
+        scope.launch { startSocialFeedItems(socialFeed, callback) }
+    }
+
+    /** Loads one YouTube feed again, handing its videos to [callback]. */
+    fun startYouTubeFeed(stationId: String, featureId: String, feedId: String, callback: (List<YouTubeItem>?) -> Unit) {
+        YouTubeFeedRepo.getFeedsForStation(stationId)?.firstOrNull { it.feature.id == featureId && it.feed.id == feedId }?.let {
+            scope.launch { startYouTubeFeedItems(it, callback) }
+        } ?: callback(null)
+    }
+
+    /**
+     * How well [texts] match [query]: 100 for a text equal to it, 50 for one that starts with it, 20
+     * for one that contains it, 5 for one that contains every word of it; the best text counts.
+     */
+    private fun score(query: String, vararg texts: String?): Int {
+        val q = query.trim().lowercase()
+        if (q.isEmpty()) return 0
+        val words = q.split(Regex("\\s+"))
+        return texts.filterNotNull().maxOfOrNull { raw ->
+            val text = raw.lowercase()
+            when {
+                text == q -> 100
+                text.startsWith(q) -> 50
+                text.contains(q) -> 20
+                words.all { text.contains(it) } -> 5
+                else -> 0
+            }
+        } ?: 0
+    }
+
+    private fun <T> rank(items: List<T>, comparator: (Pair<Int, T>, Pair<Int, T>) -> Int, score: (T) -> Int) =
+        items.map { score(it) to it }.filter { it.first > 0 }.sortedWith(comparator)
+
+    fun searchForStation(query: String) =
+        rank(stations, SearchForStationComparator) { score(query, it.name) }
+
+    fun searchForODTitle(query: String, stationId: String) =
+        rank(ODFeedRepo.getFeedsForStation(stationId).orEmpty(), SearchForODTitleComparator) { score(query, it.title, it.feed.title) }
+
+    fun searchForODContent(query: String) =
+        rank(ODFeedRepo.getODItems(), SearchForODContentComparator) { score(query, it.title, it.description) }
+
+    fun searchForRssContent(query: String) =
+        rank(NewsFeedRepo.getNewsItems(), SearchForRssContentComparator) { score(query, it.item.title, it.item.description) }
+
+    fun searchForYoutubeContent(query: String) =
+        rank(YouTubeFeedRepo.getYouTubeItems(), SearchForYoutubeContentComparator) { score(query, it.item.title, it.item.description) }
+
+    fun searchForTracks(query: String) =
+        rank(TracksFeedRepo.recentlyPlayedPlusNowPlayingList, SearchForTracksComparator) { score(query, it.title, it.artist) }
 
     private fun preferences() = context?.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
@@ -93,6 +219,7 @@ object TemplateAppCore {
             InitStationIdSetter(station)
             preferences()?.edit()?.putString(KEY_STATION_ID, stationId)?.apply()
             scope.launch { onServiceChangedTask() }
+            loadCurrentStationFeeds()
         }
         onSwitched(station)
     }

@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.startODSearchFeed(
     callback: (List<ODItem>?) -> Unit
 ) {
     odFeed.startFeedAsync(this).openSubscription().consumeEach { feedData ->
-        feed.setFailed(feedData.successful != true)
+        feed.failed = feedData.successful != true
         if (feedData.successful == true) {
             i(msg = "$featureTitle : $feedTitle ODFeed refreshed successfully")
             feedData.data?.toList()?.let { items -> items.d("num of items : ${items.size}") }

@@ -5,14 +5,14 @@ import androidx.lifecycle.Observer
 import com.renvolia.framework.base.feed.LoadingStrategy
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
-import datetime.toTimeAsString
+import dates.toTimeAsString
 import logging.Logger
 import feed.FeedConfig
 import feed.FeedProvider
-import feed.FeedResult
+import feed.HandlerResult as FeedResult
 import feed.Track
 import feed.TracksData
-import player.PlayerEventListener
+import playback.PlayerEventListener
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -523,6 +523,7 @@ class TracksFeedHelper<TR : TracksData<TT>, TT : Track> : PlayerEventListener {
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import androidx.car.app.connection.CarConnection
-import appcontext.ContextHolder
+import app.feed.ContextHolder
 import callback.ConnectionCallback
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList

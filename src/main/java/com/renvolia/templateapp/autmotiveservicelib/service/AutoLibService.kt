@@ -33,8 +33,8 @@ import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.launch
 import logging.Logger
 import mediaid.MediaIdParser
-import playable.Playable
-import playable.PlaybackSource
+import playback.Playable
+import playback.PlaybackSource
 import playback.PlaybackController
 import stations.StationManager
 import kotlin.ranges.coerceAtMost

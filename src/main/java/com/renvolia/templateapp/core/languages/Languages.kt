@@ -13,6 +13,13 @@ class Languages(val languages: List<Language>? = null) {
         class Strings {
             var ok = "OK"
             var cancel = "Cancel"
+            var day_yesterday = "Yesterday"
+            var day_today = "Today"
+            var day_tomorrow = "Tomorrow"
+            var time_abbrev_day = "d"
+            var time_abbrev_hour = "h"
+            var time_abbrev_minute = "m"
+            var time_abbrev_second = "s"
             var settings_menu_option_privacy = "Privacy Policy"
             var settings_menu_option_terms = "Terms and Conditions"
             var privacy_policy_declined_title = "You declined the privacy policy"

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.core.news
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import httpfeed.FeedConfig
+import app.feed.FeedConfig
 import app.feed.HttpFeedProvider
 import com.renvolia.framework.resource.ResourceManager
 import com.renvolia.templateapp.core.applyDynamicParameters
@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import logging.Logger
 import resources.ResourceKey
-import feeds.FeedSettings
+import feed.FeedConfig as FeedSettings
 
 object NewsFeedRepo {
     private val feedsByStationId = HashMap<STATION_ID, ArrayList<NewsFeed>>()
@@ -189,7 +189,7 @@ object NewsFeedRepo {
             val feedTitle = feed.title
             // URL() throws MalformedURLException for a bad url, and this call does not catch it,
             // so init fails on it.
-            val dynamicUrl = applyDynamicParameters(URL(it))
+            val dynamicUrl = URL(it).applyDynamicParameters()
             val idHash = ResourceKey(
                 stationId,
                 featureId,
@@ -208,7 +208,7 @@ object NewsFeedRepo {
 
             val feedSettings = FeedSettings(
                 bundledResourceDescriptor = bundledResource,
-                provider = provider
+                feedProvider = provider
             )
 
             val feedInstance = NewsFeed(
@@ -381,7 +381,7 @@ object NewsFeedRepo {
             val title = feature.title
             val feedTitle = feed.title
             val dynamicUrl = try {
-                applyDynamicParameters(URL(feed.url))
+                URL(feed.url).applyDynamicParameters()
             } catch (e: MalformedURLException) {
                 Logger.w(this, e, "Could not apply dynamic url parameters")
                 // When the url can't be parsed, the raw url string is used as it stands. When
@@ -395,7 +395,7 @@ object NewsFeedRepo {
             )
             val provider = HttpFeedProvider(config)
             val feedSettings = FeedSettings(
-                provider = provider
+                feedProvider = provider
             )
             val feedInstance = NewsFeed(
                 station = station,
@@ -419,9 +419,8 @@ object NewsFeedRepo {
                                 shadowItems.sortedByDescending { newsItem -> newsItem.item.pubDateTimeMs }
                             // put the feed to news items map
                             feedNewsItemMap[feed.id]?.value = sortedItems.toMutableList()
-                            // feedSortedNewsItemMap has no entry for this search id, so this gives
-                            // null and the callback gets null even after a successful load.
-                            feedItems = feedSortedNewsItemMap[feed.id]?.value
+                            // the callback gets the items just sorted into the map above
+                            feedItems = feedNewsItemMap[feed.id]?.value
                         }
                     } else it.exception?.let { e ->
                         Logger.e(e, e, "Problem loading $title : search $feedTitle NewsFeed")
@@ -464,7 +463,7 @@ object NewsFeedRepo {
             return feed
         } else {
             // A bad or null feedUrl makes URL() throw here, because nothing catches it.
-            val dynamicUrl = applyDynamicParameters(URL(feed.url))
+            val dynamicUrl = URL(feed.url).applyDynamicParameters()
 
             val config: FeedConfig = FeedConfig(
                 "RSSNotification NewsFeed",
@@ -472,7 +471,7 @@ object NewsFeedRepo {
             )
             val provider = HttpFeedProvider(config)
             val feedSettings = FeedSettings(
-                provider = provider
+                feedProvider = provider
             )
             val feedInstance = NewsFeed(
                 station = station,
@@ -494,9 +493,8 @@ object NewsFeedRepo {
                                 shadowItems.sortedByDescending { newsItem -> newsItem.item.pubDateTimeMs }
                             // put the feed to news items map
                             feedNewsItemMap[feed.id]?.value = sortedItems.toMutableList()
-                            // As with search, there is no sorted entry for this id, so the
-                            // callback gets null after a success.
-                            feedItems = feedSortedNewsItemMap[feed.id]?.value
+                            // the callback gets the items just sorted into the map above
+                            feedItems = feedNewsItemMap[feed.id]?.value
                         }
                     } else it.exception?.let { e ->
                         Logger.e(e, e, "Problem loading RSSNotification NewsFeed")

@@ -9,7 +9,7 @@ import com.renvolia.framework.resource.ResourceManager
 import com.renvolia.templateapp.core.applyDynamicParameters
 import com.renvolia.templateapp.core.startup.Startup
 
-import httpfeed.FeedSettings
+import app.feed.FeedConfig as FeedSettings
 import app.feed.HttpFeedProvider
 
 import java.net.MalformedURLException
@@ -22,9 +22,9 @@ import kotlinx.coroutines.channels.consumeEach
 
 import logging.Logger
 
-import resource.ResourceKey
+import resources.ResourceKey
 
-import feed.FeedRequest
+import feed.FeedConfig as FeedRequest
 
 //ODFeedRepo turns the stations feeds into map of stations > features > feeds > ODFeed > ODItems
 object ODFeedRepo {
@@ -254,8 +254,8 @@ object ODFeedRepo {
         // bundled cache.
         val resourceDescriptor: AIMBundledResourceDescriptor? = ResourceManager.resourceMap?.get(resourceKey.fileName)
         val feedRequest = FeedRequest(
-            initialFeedProvider = httpFeedProvider,
-            initialFeedCacheResourceDescriptor = resourceDescriptor
+            feedProvider = httpFeedProvider,
+            bundledResourceDescriptor = resourceDescriptor
         )
 
         val odFeed = ODFeed(

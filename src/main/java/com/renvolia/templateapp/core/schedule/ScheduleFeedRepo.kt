@@ -2,9 +2,9 @@ package com.renvolia.templateapp.core.schedule
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import comparison.isGreaterThan
-import feedloading.FeedParams
-import feedsource.FeedConfig
+import numbers.isGreaterThan
+import feed.FeedConfig as FeedParams
+import app.feed.FeedConfig
 import app.feed.HttpFeedProvider
 import com.renvolia.framework.base.feed.LoadingStrategy
 import com.renvolia.templateapp.core.applyDynamicParameters

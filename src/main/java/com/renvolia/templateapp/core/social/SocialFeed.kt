@@ -3,9 +3,9 @@ package com.renvolia.templateapp.core.social
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.feed.Feed
-import feeds.FeedConfig
-import feeds.HandlerResult
-import feeds.ProviderResult
+import feed.FeedConfig
+import feed.HandlerResult
+import feed.ProviderResult
 import java.io.BufferedReader
 import java.io.InputStreamReader
 

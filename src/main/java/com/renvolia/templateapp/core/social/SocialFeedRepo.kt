@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.applyDynamicParameters
 import com.renvolia.templateapp.core.startup.Startup
-import providers.FeedRequest
+import app.feed.FeedConfig as FeedRequest
 import app.feed.HttpFeedProvider
 import logging.Logger
-import feeds.FeedConfig
+import feed.FeedConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -26,11 +26,14 @@ class Startup(
 
         fun getFeatureByType(type: FeatureType): List<Feature>? = features?.filter { it.type == type }
 
+        fun getFeatureById(id: String): Feature? = features?.firstOrNull { it.id == id }
+
         class Feature(
-            val id: String? = null,
-            val type: FeatureType? = null,
-            val title: String? = null,
-            val url: String? = null,
+            var id: String? = null,
+            var type: FeatureType? = null,
+            var title: String? = null,
+            var url: String? = null,
+            val searchUrl: String? = null,
             val feeds: List<Feed>? = null,
             val numFeedsToLoadAtStartup: Int = 1
         ) {
@@ -39,9 +42,9 @@ class Startup(
         }
 
         class Feed(
-            val id: String? = null,
-            val title: String? = null,
-            val url: String? = null
+            var id: String? = null,
+            var title: String? = null,
+            var url: String? = null
         ) {
             @Transient
             var failed = false

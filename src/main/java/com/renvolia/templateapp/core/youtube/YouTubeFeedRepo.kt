@@ -10,11 +10,11 @@ import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 
-import datafeed.FeedConfig
+import feed.FeedConfig
 
-import feedkey.FeedNameKey
+import resources.ResourceKey as FeedNameKey
 
-import feedsource.FeedResource
+import app.feed.FeedConfig as FeedResource
 import app.feed.HttpFeedProvider
 
 import kotlinx.coroutines.CoroutineScope
@@ -175,14 +175,14 @@ object YouTubeFeedRepo {
                 feature = feature,
                 feed = feed,
                 provider = FeedConfig(
-                    url = HttpFeedProvider(
+                    feedProvider = HttpFeedProvider(
                         FeedResource(
-                            name = "$featureTitle : $feedTitle YouTubeFeed",
+                            feedName = "$featureTitle : $feedTitle YouTubeFeed",
                             url = youTubeFeedUrl,
-                            resourceId = youTubeFeedNameKey.resourceId ?: -1,
+                            res = youTubeFeedNameKey.resourceId ?: -1,
                         )
                     ),
-                    placeHolderBitmapByteArray = ResourceManager.resourceMap?.get(
+                    bundledResourceDescriptor = ResourceManager.resourceMap?.get(
                         youTubeFeedNameKey.fileName
                     )
                 )

@@ -3,11 +3,11 @@ package com.renvolia.templateapp.view.view
 import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
-import contacts.Email
-import contacts.Telephone
+import contact.Email
+import contact.Telephone
 import disposable.Disposable
 import disposable.DisposableAcquirer
-import downloads.DownloadRequest
+import download.DownloadRequest
 import itemactions.ItemActionListener
 
 /**

@@ -6,9 +6,9 @@ import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
-import player.PlaybackSource
-import player.Playable
-import player.PlayerListener
+import playback.PlaybackSource
+import playback.Playable
+import playback.PlayerListener
 import app.theme.PrimaryColor
 
 class LiveIndicatorVM : BaseViewModel2<LiveIndicatorVM.View2>(), PlayerListener {

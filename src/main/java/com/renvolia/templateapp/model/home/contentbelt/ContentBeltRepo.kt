@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import ro.a_2
+import contentfeed.ContentFeed as a_2
 
 object ContentBeltRepo {
 

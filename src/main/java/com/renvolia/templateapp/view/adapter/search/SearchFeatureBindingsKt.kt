@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import disposable.Disposable
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.search.SearchRepo
-import compare.isGreaterThan
+import numbers.isGreaterThan
 
 fun SearchItemRecyclerView.setSearchFeature(
     feature: SearchRepo.SearchFeature?,

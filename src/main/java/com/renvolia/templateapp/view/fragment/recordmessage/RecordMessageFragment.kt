@@ -9,7 +9,7 @@ import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
 import databinding.FragmentRecordMessageBinding
 import logging.Logger
-import messaging.Email
+import contact.Email
 
 class RecordMessageFragment : BaseFragment(LayoutIds.fragment_record_message), RecordMessageFragmentVM.ViewContract {
 

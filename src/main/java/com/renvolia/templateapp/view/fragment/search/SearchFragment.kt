@@ -17,11 +17,11 @@ import com.renvolia.templateapp.utils.showKeyboard
 import com.renvolia.templateapp.view.fragment.home.HomeCallbacks
 import com.renvolia.templateapp.viewmodel.fragment.search.SearchFragmentVM
 import logging.Logger
-import ps.Email
-import ps.ShareTask
-import ps.Telephone
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import contact.Email
+import share.ShareTask
+import contact.Telephone
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import xt.FragmentSearchBinding
 
 class SearchFragment : ViewBindingFragment(LayoutIds.fragment_search),

@@ -3,15 +3,15 @@ package com.renvolia.templateapp.view.fragment.social
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSocialBinding
 import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
 import logging.Logger
-import ps.ShareTask
+import share.ShareTask
 
 class SocialFragment : BaseFragment(LayoutIds.fragment_social), SocialFragmentVM.SocialView {
 

@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.view.fragment.social
 
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.utils.PageIndexer
-import ps.ShareTask
+import share.ShareTask
 
 /**
  * Implemented by SocialFragment's parent fragment or host context, which receive its sheet and

@@ -3,16 +3,16 @@ package com.renvolia.templateapp.view.fragment.tracks
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.tracks.TracksFragmentVM
 import logging.Logger
-import ps.Email
-import ps.ShareTask
-import ps.Telephone
+import contact.Email
+import share.ShareTask
+import contact.Telephone
 import xt.FragmentTracksBinding
 
 class TracksFragment : TracksBaseFragment(LayoutIds.fragment_tracks), TracksFragmentVM.View2 {

@@ -1,11 +1,11 @@
 package com.renvolia.templateapp.view.fragment.tracks
 
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.utils.PageIndexer
-import ps.Email
-import ps.ShareTask
-import ps.Telephone
+import contact.Email
+import share.ShareTask
+import contact.Telephone
 
 /**
  * Implemented by a parent fragment or the host activity. TracksFragment checks the parent first.

@@ -6,8 +6,8 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import hz.AlarmSettingsToolbarVM
-import lu.ChangeStationListener
-import oz.WearableVM
+import station.ChangeStationListener
+import wearable.WearableVM
 import base.BaseViewModel2
 
 class AlarmSettingsActivityVM : BaseViewModel2<AlarmSettingsActivityVM.AlarmSettingsView>() {

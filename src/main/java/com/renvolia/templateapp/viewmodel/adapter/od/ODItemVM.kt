@@ -12,11 +12,11 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
-import date.toDate
-import date.toDateAsString
+import dates.toDate
+import dates.toDateAsString
 import download.DownloadManager
 import download.DownloadRequest
-import media.Playable
+import playback.Playable
 import app.playback.PlayerDownloadViewModel
 import resources.ResourceIdResolver
 import app.theme.PrimaryColor

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import media.Playable
+import playback.Playable
 
 /**
  * List row wrapper that forwards item setup to a child ODItemVM and optionally shows an MPU

@@ -17,12 +17,12 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.model.favourite.tracks.FavouriteTrack
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import hu.FavouriteTracksRepo
+import favourites.FavouriteTracksRepo
 import activity.CurrentActivityProvider
 import kotlin.math.roundToInt
 import app.theme.PrimaryColor
 import base.BaseViewModel2
-import vo.Playable
+import playback.Playable
 
 class TrackItemVM(
     var style: Styles.Style,

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.tracks
 
 import app.playback.PlaybackViewModel
-import vo.Playable
+import playback.Playable
 
 class TrackPlayableItemVM : PlaybackViewModel() {
 

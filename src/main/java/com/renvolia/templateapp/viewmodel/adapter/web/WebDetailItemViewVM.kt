@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 
-import resource.FeatureImageResource
+import resources.FeatureImageResource
 
 import mvvm.AIMBaseViewModel
 

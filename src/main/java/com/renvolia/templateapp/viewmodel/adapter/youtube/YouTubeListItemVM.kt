@@ -5,8 +5,8 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 
-import extensions.toDate
-import extensions.toDateAsString
+import dates.toDate
+import dates.toDateAsString
 
 import mvvm.AIMBaseViewModel
 

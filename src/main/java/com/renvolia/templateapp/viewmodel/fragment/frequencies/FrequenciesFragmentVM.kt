@@ -10,7 +10,7 @@ import com.renvolia.framework.location.LocationManager
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.utils.PageIndexer
-import permissions.PermissionMessages
+import permission.PermissionMessages
 import config.MapConfig
 import map.MapMarker
 import map.MapReadyListener

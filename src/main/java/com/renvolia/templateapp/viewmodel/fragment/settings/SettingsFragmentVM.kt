@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.renvolia.framework.base.authentication.AIMAuthDeleteUserResponse
 import com.renvolia.framework.base.authentication.AuthenticationOperationCanceled
 import com.renvolia.framework.base.consent.AIMConsentEvent
-import com.renvolia.framework.base.player.Player
+import com.renvolia.framework.player.Player
 import com.renvolia.framework.base.player.PlaybackStateUtils
 import com.renvolia.framework.debug.Debug
 import com.renvolia.templateapp.App

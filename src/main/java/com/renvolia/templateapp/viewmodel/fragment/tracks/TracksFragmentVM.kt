@@ -19,9 +19,9 @@ import com.renvolia.templateapp.utils.PageIndexer.Page
 import com.renvolia.templateapp.utils.shareTrack
 import com.renvolia.templateapp.view.view.TrackItemListCallback
 
-import actions.Email
-import actions.ShareTask
-import actions.Telephone
+import contact.Email
+import share.ShareTask
+import contact.Telephone
 
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata

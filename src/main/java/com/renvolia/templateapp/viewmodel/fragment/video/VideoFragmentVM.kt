@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import disposable.Disposable
 
-import com.renvolia.framework.player.Playable
+import playback.Playable
 import com.renvolia.framework.videoplayer.VideoPlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayerController
 

@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.styles.Styles
 
-import ui.setStatusBarColor
+import app.util.ui.setStatusBarColor
 
 import device.DeviceTypes
 

@@ -1,9 +1,9 @@
 package com.renvolia.templateapp.view.fragment.news.gallery
 
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.utils.PageIndexer
-import ps.ShareTask
+import share.ShareTask
 
 /**
  * The hosting context must implement this; the item fragment forwards share and action sheet

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -14,7 +14,7 @@ import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.gallery.NewsGalleryItemFragmentVM
 import logging.Logger
-import ps.ShareTask
+import share.ShareTask
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 

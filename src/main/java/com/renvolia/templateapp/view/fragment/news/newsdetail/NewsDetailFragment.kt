@@ -17,8 +17,8 @@ import com.renvolia.templateapp.databinding.FragmentNewsDetailBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailFragmentVM
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
-import tasks.ShareTask
-import tasks.Telephone
+import share.ShareTask
+import contact.Telephone
 import logging.Logger
 import display.DisplayUtils
 import kotlin.reflect.KProperty

@@ -3,8 +3,8 @@ package com.renvolia.templateapp.view.fragment.news.newsdetail
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.utils.PageIndexer
-import actions.ShareTask
-import actions.Telephone
+import share.ShareTask
+import contact.Telephone
 
 /**
  * Host-side operations a news detail pager asks for, plus the current-page check inherited from

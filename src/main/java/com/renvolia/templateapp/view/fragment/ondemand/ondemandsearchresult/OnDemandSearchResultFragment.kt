@@ -3,8 +3,8 @@ package com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import bu.ActionSheetAction
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -12,8 +12,8 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragmentVM
 import logging.Logger
-import po.DownloadRequest
-import ps.ShareTask
+import download.DownloadRequest
+import share.ShareTask
 import xt.FragmentOnDemandSearchResultBinding
 
 /**

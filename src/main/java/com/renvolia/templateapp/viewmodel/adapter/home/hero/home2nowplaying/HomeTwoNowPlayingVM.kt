@@ -33,9 +33,9 @@ import activity.CurrentActivityProvider
 import base.BaseViewModel2
 import hero.BaseHeroVM
 import resources.FeatureImageResource
-import player.PlaybackSource
-import player.Playable
-import player.PlayerListener
+import playback.PlaybackSource
+import playback.Playable
+import playback.PlayerListener
 
 /**
  * View model for the home now-playing hero: title text, artwork with fallbacks, playback controls

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
@@ -13,10 +13,10 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
-import cs.toDateAsString
+import dates.toDateAsString
 import gx.AIMViewModel
 import nt.StationFeatureResource
-import po.DownloadRequest
+import download.DownloadRequest
 import app.theme.PrimaryColor
 import base.BaseViewModel2
 import app.playback.PlayerDownloadViewModel

@@ -27,15 +27,15 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.theme.PrimaryColor
-import bu.ActionSheetMetadata
+import actionsheet.ActionSheetMetadata
 import viewmodel.BaseViewModel
-import nt.FeatureResource
-import nt.HeroThemeResource
+import resources.FeatureResource
+import resources.HeroThemeResource
 import nt.ODFeatureResource
 import base.BaseViewModel2
-import vo.PlaybackSource
-import vo.Playable
-import vo.PlayerListener
+import playback.PlaybackSource
+import playback.Playable
+import playback.PlayerListener
 
 /**
  * Hero card for the "now playing" theme 2 slide. It turns the current metadata state into LiveData

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1
 
 import androidx.lifecycle.MutableLiveData
-import nowplaying.ActionSheetMetadata
+import actionsheet.ActionSheetMetadata
 import app.theme.PrimaryColor
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2

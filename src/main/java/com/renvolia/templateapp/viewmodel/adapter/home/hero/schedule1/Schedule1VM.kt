@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import nowplaying.ActionSheetMetadata
+import actionsheet.ActionSheetMetadata
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages

@@ -10,8 +10,8 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 
-import date.toDate
-import date.toDateAsString
+import dates.toDate
+import dates.toDateAsString
 
 import java.util.Locale
 

@@ -12,7 +12,7 @@ import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 
 import base.BaseViewModel2
 
-import vo.Playable
+import playback.Playable
 
 /**
  * Content belt wrapper around a TrackItemVM child; it acts as the child's view and relays option

@@ -1,0 +1,13 @@
+package com.renvolia.templateapp.core.tracks
+
+/**
+ * A track as the app shows and shares it, with its links to listen elsewhere.
+ */
+interface TrackType {
+    val title: String?
+    val artist: String?
+    val trackImageUrl: String?
+    fun getLinkUrlForType(type: LinkType): String?
+
+    enum class LinkType { WEB, SPOTIFY, APPLE_MUSIC, YOUTUBE }
+}
