@@ -7,7 +7,8 @@ import java.util.zip.*;
 
 /**
  * The Android half of the Maven build, run by exec-maven-plugin before the compilers (JDK only):
- * - links the sources of src/main/java, less those named in build/left-out.txt, into target/generated-sources/app;
+ * - links the sources of src/main/java, less those named in build/left-out.txt, and the stand-ins of stubs/main
+ *   into target/generated-sources/app;
  * - unzips each AAR's classes.jar (and libs/*.jar) into target/classes, where all compilers and Surefire see them,
  *   and those the tests alone use into target/test-classes;
  * - copies each AAR's res/ into target/aar-res, mended so that Debian's aapt v1 takes it;
@@ -45,9 +46,9 @@ public class AndroidBuild {
         runAapt(frameworkRes, appPackage, extraPackages, fresh);
     }
 
-    /** The compiled source set: every file of src/main/java but those in build/left-out.txt. */
+    /** The compiled source set: every file of src/main/java but those in build/left-out.txt, and stubs/main. */
     static void linkSources() throws IOException {
-        Path src = base.resolve("src/main/java"), out = target.resolve("generated-sources/app");
+        Path out = target.resolve("generated-sources/app");
         Set<String> leftOut = new HashSet<>();
         Path list = base.resolve("build/left-out.txt");
         if (Files.exists(list)) {
@@ -57,13 +58,16 @@ public class AndroidBuild {
             }
         }
         deleteTree(out);
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                String relative = base.relativize(file).toString();
-                if (leftOut.remove(relative)) continue;
-                Path link = out.resolve(src.relativize(file));
-                Files.createDirectories(link.getParent());
-                Files.createSymbolicLink(link, file);
+        for (Path src : List.of(base.resolve("src/main/java"), base.resolve("stubs/main"))) {
+            if (!Files.isDirectory(src)) continue;
+            try (Stream<Path> files = Files.walk(src)) {
+                for (Path file : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    String relative = base.relativize(file).toString();
+                    if (leftOut.remove(relative)) continue;
+                    Path link = out.resolve(src.relativize(file));
+                    Files.createDirectories(link.getParent());
+                    Files.createSymbolicLink(link, file);
+                }
             }
         }
         if (!leftOut.isEmpty()) throw new IllegalStateException("build/left-out.txt names missing files: " + leftOut);
@@ -230,6 +234,10 @@ public class AndroidBuild {
             String[] parts = line.split(" ", 4);
             if (parts.length < 4) continue;
             String value = ids.get(parts[1] + " " + parts[2]);
+            if (value == null && parts[1].equals("styleable") && parts[2].contains("_android_")) {
+                // an android attribute API 29 lacks (android:lStar): the library's own attribute of that name stands in
+                value = ids.get("styleable " + parts[2].replace("_android_", "_"));
+            }
             if (value == null) continue;
             types.computeIfAbsent(parts[1], t -> new StringBuilder())
                     .append("    public static final ").append(parts[0]).append(' ').append(parts[2])

@@ -34,6 +34,8 @@ import java.util.regex.Pattern;
  *   If-Modified-Since is answered 304.
  * - GET with a q parameter is a search: the document's items (RSS items, or the elements of a JSON
  *   array) are kept when they contain the query, ignoring case.
+ * - GET /live/NAME is a live stream that never ends: a WAV tone sent at the pace it plays
+ *   (8 kHz, 8 bit, mono), until the listener goes.
  * - POST is taken and kept, with every request, so a test can read what arrived.
  * - failWith(code) makes every GET answer that status until failWith(0).
  * Run alone: java stubs/feed-server/feedserver/FeedServer.java [data folder] [port]
@@ -66,6 +68,11 @@ public class FeedServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "feed-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -110,6 +117,10 @@ public class FeedServer {
                 send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
             }
+            if (path.startsWith("/live/") && failure == 0) {
+                live(exchange);
+                return;
+            }
             if (failure != 0) {
                 send(exchange, failure, ("failing with " + failure).getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
@@ -142,6 +153,31 @@ public class FeedServer {
             send(exchange, 200, content, type);
         } catch (Exception e) {
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private static void live(HttpExchange exchange) throws IOException {
+        int rate = 8000;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(-1).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1)
+                .putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(-1);
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, 0);
+        byte[] chunk = new byte[rate / 10];
+        long sample = 0;
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(header.array());
+            while (true) {
+                for (int i = 0; i < chunk.length; i++, sample++) {
+                    chunk[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * sample / rate));
+                }
+                out.write(chunk);
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException listenerGone) {
+            // the stream ends when its listener does
         }
     }
 

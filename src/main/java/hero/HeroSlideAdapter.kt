@@ -11,7 +11,7 @@ import actionsheet.ActionSheetMetadata
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
 import com.renvolia.framework.player.Player
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy

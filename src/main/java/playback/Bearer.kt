@@ -1,6 +1,9 @@
 package playback
 
 /**
- * What a player plays a source through: a stream, a file or a content uri.
+ * What a player plays a source through: a stream (UrlBearer) or a file or content uri (UriBearer).
  */
-interface Bearer
+interface Bearer {
+    val mimeType: String?
+    val extras: Map<String, Any?>?
+}

@@ -5,6 +5,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.od.ODFeedRepo
@@ -14,6 +15,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import feedserver.FeedServer
 import java.nio.file.Paths
+import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +44,26 @@ class Backend {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
     }
 
+    /** Waits until the app runs on this backend's startup document (not the bundled copy, nor an earlier one). */
+    fun awaitStartup() = awaitUntil {
+        TemplateAppCore.currentStation?.imageUrl?.startsWith(server.baseUrl()) == true
+    }
+
     fun stop() = server.stop()
+}
+
+/**
+ * Runs the main looper until [condition] holds, failing after [seconds] of real time; [step] moves
+ * Robolectric's clock on each time round, for work that waits on it (the player's own thread).
+ */
+fun awaitPlayer(seconds: Int = 20, step: Duration = Duration.ofMillis(20), condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        if (condition()) return
+        Thread.sleep(5)
+    }
+    fail("condition not met in $seconds s")
 }
 
 /** Runs the main looper until [condition] holds, failing after [seconds]. */

@@ -29,7 +29,7 @@ class BaseViewModelTest {
 
     private val backend = Backend().apply {
         startApp()
-        awaitUntil { TemplateAppCore.stationId != null }
+        awaitStartup()
     }
 
     @After

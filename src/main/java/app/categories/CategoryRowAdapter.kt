@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import com.renvolia.templateapp.viewmodel.adapter.categories.CategoryRowVM

@@ -1,12 +1,14 @@
 package app.theme
 
+import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import java.lang.reflect.Field
 import viewmodel.BaseViewModel
 
 /**
- * Fills the lateinit dependencies a view model declares, by their type, from [AppProvidersModule].
+ * Fills the lateinit dependencies a view model declares, by their type, from [AppProvidersModule] and the
+ * app's player.
  */
 object ViewModelInjector {
 
@@ -15,7 +17,8 @@ object ViewModelInjector {
         Languages.Language.Strings::class.java to AppProvidersModule::provideAppStrings,
         PrimaryColor::class.java to AppProvidersModule::providePrimaryColor,
         HeroIconColor::class.java to AppProvidersModule::provideHeroIconColor,
-        PlayBarBgColor::class.java to AppProvidersModule::providePlayBarBgColor
+        PlayBarBgColor::class.java to AppProvidersModule::providePlayBarBgColor,
+        Player::class.java to { Player }
     )
 
     private val fieldsByClass = HashMap<Class<*>, List<Field>>()

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelAdapter
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelHolder
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.languages.Languages.Language
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.LayoutType

@@ -11,7 +11,7 @@ import app.adapter.BaseItemAdapter
 import com.bumptech.glide.Glide
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelHolder
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup

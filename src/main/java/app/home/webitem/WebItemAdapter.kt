@@ -10,7 +10,7 @@ import app.adapter.BaseItemAdapter
 import app.util.ui.isDestroyedActivity
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.web.WebItemVM

@@ -26,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     add("fragment_privacy_policy_uninstall", R.layout.fragment_privacy_policy_uninstall,
         com.renvolia.templateapp.consent.databinding.FragmentPrivacyPolicyUninstallBindingImpl::new);
+    add("fragment_sleep_timer", R.layout.fragment_sleep_timer,
+        com.renvolia.templateapp.databinding.FragmentSleepTimerBindingImpl::new);
+    add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

@@ -15,6 +15,7 @@ import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
+import com.renvolia.framework.player.Player
 import contentfeed.ContentFeed
 import feedtasks.FeedTask
 import com.renvolia.templateapp.core.startup.Startup
@@ -61,6 +62,7 @@ object TemplateAppCore {
         this.context = context
         ContextHolder.init(context)
         (context as? Application)?.registerActivityLifecycleCallbacks(CurrentActivityProvider)
+        Player.init(context)
         val config = AppConfig(context)
         StartupFeedRepo.init(config, ::onStartup)
         LanguagesFeedRepo.init(config, config.getValue("api", "username") ?: "", config.getValue("api", "password") ?: "")
@@ -97,6 +99,7 @@ object TemplateAppCore {
         getCurrentStationFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let {
             ScheduleFeedRepo.init(it)
         }
+        getCurrentStationFeaturesByType(Startup.FeatureType.TRACK).firstOrNull()?.let { TracksFeedRepo.init(it, Player) }
         val (startupFeeds, deferredFeeds) = getContentFeedsForStation(stationId).toList().map { feeds ->
             @Suppress("UNCHECKED_CAST")
             ArrayList(feeds.map { it as FeedTask<out Any> })

@@ -27,7 +27,8 @@ class TemplateAppCoreTest {
     @Test
     fun startedAgainstTheBackendItAnswersStationsFeaturesStyleAndStrings() {
         backend.startApp()
-        awaitUntil { newsUrlHost() == "127.0.0.1" && LanguagesFeedRepo.languages != null }
+        backend.awaitStartup()
+        awaitUntil { LanguagesFeedRepo.languages != null }
 
         assertEquals(listOf("Radio One", "Radio Two"), TemplateAppCore.stations.map { it.name })
         assertEquals("Radio One", TemplateAppCore.currentStation?.name)
@@ -51,7 +52,7 @@ class TemplateAppCoreTest {
     @Test
     fun switchingStationChangesTheCurrentStationAndItsFeatures() {
         backend.startApp()
-        awaitUntil { newsUrlHost() == "127.0.0.1" }
+        backend.awaitStartup()
         var switchedTo: String? = null
 
         TemplateAppCore.switchStationTo("two") { switchedTo = it?.name }

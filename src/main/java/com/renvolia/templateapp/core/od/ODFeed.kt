@@ -41,7 +41,7 @@ class ODFeed(
                     imageUrl = item.imageUrl ?: channel.imageUrl
                     mediaUrl = item.mediaUrl
                     mimeType = item.mediaType
-                    duration = item.duration
+                    durationText = item.duration
                     publishDate = item.pubDate
                     publishDateMs = item.pubDateTimeMs
                 }

@@ -1,21 +1,28 @@
 package com.renvolia.templateapp.core.od
 
+import android.net.Uri
+import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.startup.Startup
+import media.Source
+import media.Stream
+import playback.LocalSource
+import playback.Playable
+import playback.PlaybackSource
 
 /**
  * An on-demand episode of one of a station's podcast feeds, with its audio (or the copy downloaded to
  * the device, [contentUri]).
  */
-open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.Feature) {
+open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.Feature) : Playable {
     var id: String? = null
     var stationId: String? = null
     var channelTitle: String? = null
-    var title: String? = null
-    var description: String? = null
-    var imageUrl: String? = null
+    override var title: String? = null
+    override var description: String? = null
+    override var imageUrl: String? = null
     var mediaUrl: String? = null
     var mimeType: String? = null
-    var duration: String? = null
+    var durationText: String? = null
     var publishDate: String? = null
     var publishDateMs: Long = 0L
 
@@ -24,6 +31,17 @@ open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.F
 
     /** The downloaded copy of the episode's image, when there is one. */
     var thumbnailUri: String? = null
+
+    /** Its length, from the feed's "h:mm:ss" (or "mm:ss", or seconds). */
+    override val duration: Long?
+        get() = durationText?.split(":")?.mapNotNull { it.trim().toLongOrNull() }?.takeIf { it.isNotEmpty() }
+            ?.fold(0L) { total, part -> total * 60 + part }?.times(1000)
+
+    /** Its downloaded copy when there is one, else its stream, whose position is kept. */
+    override val sources: List<PlaybackSource> by lazy {
+        listOf(contentUri?.let { LocalSource(Uri.parse(it), mimeType) }
+            ?: Source(Stream(mediaUrl, mimeType, persistPlaybackPosition = true), null, SourceType.IP_OD))
+    }
 
     /** Where the episode is downloaded from. */
     open val downloadFileUrl: String

@@ -1,7 +1,13 @@
 package com.renvolia.templateapp.core.startup
 
+import com.renvolia.framework.base.player.SourceType
+import com.renvolia.templateapp.core.applyDynamicParameters
 import com.renvolia.templateapp.core.styles.Styles
 import identity.IdHolder
+import media.Source
+import media.Stream
+import playback.Playable
+import playback.PlaybackSource
 
 /**
  * The startup document: the app's stations with their features and feeds, and the styles they use.
@@ -17,12 +23,31 @@ class Startup(
     class Station(
         val stationId: String? = null,
         val name: String? = null,
+        override val description: String? = null,
+        override val imageUrl: String? = null,
         val styleId: String? = null,
+        val streams: Streams? = null,
         val features: List<Feature>? = null
-    ) : IdHolder {
+    ) : IdHolder, Playable {
 
         override val id: String?
             get() = stationId
+
+        override val title: String?
+            get() = name
+
+        /** The station's live stream: high quality, and low quality for a slow connection. */
+        @delegate:Transient
+        override val sources: List<PlaybackSource> by lazy {
+            listOfNotNull(streams?.let { Source(it.hq?.toStream(), it.lq?.toStream(), SourceType.IP) })
+        }
+
+        class Streams(val hq: StreamUrl? = null, val lq: StreamUrl? = null)
+
+        /** A stream url (often a playlist: m3u, pls), and how far the tracks feed runs ahead of it. */
+        class StreamUrl(val url: String? = null, val mimeType: String? = null, val trackFeedDelayMs: Long = 0L) {
+            fun toStream() = Stream(url?.applyDynamicParameters(), mimeType, hashMapOf("stream_track_feed_delay" to trackFeedDelayMs))
+        }
 
         fun getFeatureByType(type: FeatureType): List<Feature>? = features?.filter { it.type == type }
 

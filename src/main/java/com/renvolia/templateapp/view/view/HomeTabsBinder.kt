@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.renvolia.framework.mvvvm.setTextColor
 import com.renvolia.framework.mvvvm.view.AimTextView
 import com.renvolia.framework.utils.extensions.getRecyclerView
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.styles.Styles.Style

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.core.tracks
 
 import android.os.Bundle
 import com.renvolia.framework.base.player.AIMPlayerEvent
-import com.renvolia.framework.base.player.Player2
+import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.core.startup.Startup
 import feedserver.FeedServer
 import java.nio.file.Files
@@ -11,8 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import playback.PlayerEventListener
-import testsupport.Backend
+import app.feed.ContextHolder
+import org.robolectric.RuntimeEnvironment
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +22,7 @@ class TracksFeedRepoTest {
     private val server = FeedServer(data)
 
     init {
-        Backend().apply { startApp() }.stop()
+        ContextHolder.init(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -41,19 +41,14 @@ class TracksFeedRepoTest {
     @Test
     fun aNewTrackInTheStreamsMetadataIsPickedUpOnTheNextPoll() {
         playing("Harbour Lights", "The Harbour Band")
-        val listeners = ArrayList<PlayerEventListener>()
-        val player = object : Player2 {
-            override val currentBearer = null
-            override fun addPlayerEventListener(listener: PlayerEventListener) { listeners.add(listener) }
-            override fun removePlayerEventListener(listener: PlayerEventListener) { listeners.remove(listener) }
-        }
-        TracksFeedRepo.init(Startup.Station.Feature(id = "tracks", title = "Tracks", url = "${server.baseUrl()}/tracks.json"), player)
+        TracksFeedRepo.init(Startup.Station.Feature(id = "tracks", title = "Tracks", url = "${server.baseUrl()}/tracks.json"), Player)
         awaitUntil { TracksFeedRepo.currentNowPlaying?.title == "Harbour Lights" }
         assertEquals(listOf("Harbour Lights", "Old Song"), TracksFeedRepo.recentlyPlayedPlusNowPlayingList.map { it.title })
 
         playing("Morning Tide", "Sea Glass")
-        listeners.single().playerEventReceived(
-            AIMPlayerEvent(AIMPlayerEvent.PlayerEvent.METADATA, Bundle().apply { putString("metadata_title", "Sea Glass - Morning Tide") })
+        // what the player hears in the stream's own (ICY) metadata
+        Player.playerEventReceived(
+            AIMPlayerEvent(null, AIMPlayerEvent.PlayerEvent.METADATA, data = Bundle().apply { putString("metadata_title", "Sea Glass - Morning Tide") })
         )
 
         awaitUntil { TracksFeedRepo.currentNowPlaying?.title == "Morning Tide" }

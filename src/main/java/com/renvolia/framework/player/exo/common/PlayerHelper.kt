@@ -784,7 +784,7 @@ class PlayerHelper(handleRetries: Boolean = true,
 
     private fun createContentDataSourceFactory(context: Context, mediaUri: Uri): DataSource.Factory {
         val dataSpec = DataSpec(mediaUri)
-        val ipsDataSource = IpsDataSource(context, dataSpec)
+        val ipsDataSource = ContentDataSource(context, dataSpec)
         // The factory always returns the same data source instance instead of a new one for each
         // request.
         return DataSource.Factory { ipsDataSource }

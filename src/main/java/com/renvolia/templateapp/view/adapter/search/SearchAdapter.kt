@@ -16,7 +16,7 @@ import actionsheet.ActionSheetMetadata
 import contact.Email
 import contact.Telephone
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.TransitionResources
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.framework.mvvvm.aimViewModels

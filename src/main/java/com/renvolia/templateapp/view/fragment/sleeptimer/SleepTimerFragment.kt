@@ -3,8 +3,9 @@ package com.renvolia.templateapp.view.fragment.sleeptimer
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM

@@ -79,7 +79,7 @@ class PlayBarItemVM : BaseViewModel2<PlayBarItemVM.View2>() {
                             // Past episodes show the computed date and time from strings; upcoming
                             // ones show programmeDate as it is.
                             s = if (service.isInPast()) {
-                                getDateTime(episode = service, strings = strings)
+                                service.getDateTime(strings)
                             } else {
                                 service.programmeDate
                             }

@@ -20,7 +20,7 @@ import base.BaseViewModel2
 class SleepTimerFragmentVM : BaseViewModel2<SleepTimerFragmentVM.SleepTimerView>() {
 
     interface SleepTimerView : BaseViewModel2.BaseView {
-        override fun bindData(viewModel: ViewModel)
+        fun bindData(vm: SleepTimerFragmentVM)
     }
 
     lateinit var strings: Languages.Language.Strings

@@ -6,7 +6,7 @@ import android.view.View
 import cu.AppServices
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
 import logging.Logger

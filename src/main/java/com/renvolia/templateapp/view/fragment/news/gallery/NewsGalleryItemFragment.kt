@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBinding

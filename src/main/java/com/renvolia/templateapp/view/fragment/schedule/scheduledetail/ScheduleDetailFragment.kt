@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.renvolia.framework.base.analytics.AIMAnalyticEvent
 import com.renvolia.framework.base.analytics.AnalyticsValueProvider
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.ScheduleDetailFragmentVM

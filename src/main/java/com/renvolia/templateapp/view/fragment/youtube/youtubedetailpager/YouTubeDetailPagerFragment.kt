@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.utils.extensions.findCurrentFragment
 import com.renvolia.framework.mvvvm.aimViewModels
-import com.renvolia.templateapp.LayoutIds
+import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.databinding.FragmentYouTubeDetailPagerBinding
 import com.renvolia.templateapp.view.fragment.youtube.youtubedetail.YouTubeDetailFragment
 import com.renvolia.templateapp.view.fragment.youtube.youtubedetail.YouTubeDetailPagerHost

@@ -1,0 +1,9 @@
+package media
+
+/**
+ * Tells its callbacks how far playback has got.
+ */
+interface PlaybackProgressProvider {
+    fun addProgressCallback(callback: ProgressCallback)
+    fun removeProgressCallback(callback: ProgressCallback)
+}
