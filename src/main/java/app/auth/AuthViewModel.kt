@@ -31,8 +31,8 @@ abstract class AuthViewModel: UserIdProvider {
     abstract val loginSignupActivityClass: Class<*>?
 
     abstract fun init(
-        config: Startup.Login,
-        classProvider: () -> Class<*>?,
+        config: Startup.Login?,
+        classProvider: () -> Class<*>,
         onComplete: () -> Unit,
         callback: ResultCallback<Boolean>
     )
@@ -54,7 +54,7 @@ abstract class AuthViewModel: UserIdProvider {
      */
     abstract fun isLoggedInAndVerified(): Boolean
 
-    abstract override val userID: String
+    abstract override val userID: String?
 
     abstract fun deleteUser(callback: ResultCallback<AIMAuthDeleteUserResponse>)
 

@@ -5,6 +5,6 @@ package app.auth
  */
 interface UserIdProvider {
 
-    val userID: String
+    val userID: String?
 
 }

@@ -1,5 +1,8 @@
 package app.theme
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
@@ -7,8 +10,8 @@ import java.lang.reflect.Field
 import viewmodel.BaseViewModel
 
 /**
- * Fills the lateinit dependencies a view model declares, by their type, from [AppProvidersModule] and the
- * app's player.
+ * Fills the lateinit dependencies a view model declares, and those its constructor takes, by their type, from
+ * [AppProvidersModule] and the app's player.
  */
 object ViewModelInjector {
 
@@ -18,8 +21,17 @@ object ViewModelInjector {
         PrimaryColor::class.java to AppProvidersModule::providePrimaryColor,
         HeroIconColor::class.java to AppProvidersModule::provideHeroIconColor,
         PlayBarBgColor::class.java to AppProvidersModule::providePlayBarBgColor,
-        Player::class.java to { Player }
+        Player::class.java to { Player },
+        Player2::class.java to { Player }
     )
+
+    /** Makes the view models whose constructors take these dependencies; a screen hands it on as its factory. */
+    val factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val constructor = modelClass.constructors.first()
+            return modelClass.cast(constructor.newInstance(*constructor.parameterTypes.map { providers.getValue(it)() }.toTypedArray()))!!
+        }
+    }
 
     private val fieldsByClass = HashMap<Class<*>, List<Field>>()
 

@@ -24,5 +24,4 @@ fun contextIsDestroyedActivity(ctx: Context): Boolean {
     }
 }
 
-val Context.isDestroyedActivity
-    get() = contextIsDestroyedActivity(this)
+fun Context.isDestroyedActivity() = contextIsDestroyedActivity(this)

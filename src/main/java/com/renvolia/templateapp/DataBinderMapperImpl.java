@@ -26,8 +26,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     add("fragment_privacy_policy_uninstall", R.layout.fragment_privacy_policy_uninstall,
         com.renvolia.templateapp.consent.databinding.FragmentPrivacyPolicyUninstallBindingImpl::new);
+    add("activity_privacy_policy", R.layout.activity_privacy_policy,
+        com.renvolia.templateapp.consent.databinding.ActivityPrivacyPolicyBindingImpl::new);
+    add("fragment_privacy_policy", R.layout.fragment_privacy_policy,
+        com.renvolia.templateapp.consent.databinding.FragmentPrivacyPolicyBindingImpl::new);
     add("fragment_sleep_timer", R.layout.fragment_sleep_timer,
         com.renvolia.templateapp.databinding.FragmentSleepTimerBindingImpl::new);
+    add("fragment_action_bottom_sheet", R.layout.fragment_action_bottom_sheet,
+        com.renvolia.templateapp.databinding.FragmentActionBottomSheetBindingImpl::new);
+    add("drawer_station_view", R.layout.drawer_station_view,
+        com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
   }
 

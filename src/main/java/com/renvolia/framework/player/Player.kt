@@ -189,6 +189,11 @@ object Player : Player2, PlaybackProgressProvider, PlayerEventListener {
 
     override fun hasPrevious() = index > 0
 
+    /** Casting is left out of this build: no remote device is ever found. */
+    override val isRemoteRouteAvailable = false
+
+    override fun startRemoteRouteDiscovery() = Unit
+
     override fun getStartPositionForService(playable: Playable): Long =
         positionKey(playable)?.let { key -> context?.getSharedPreferences(POSITIONS, Context.MODE_PRIVATE)?.getLong(key, 0L) } ?: 0L
 

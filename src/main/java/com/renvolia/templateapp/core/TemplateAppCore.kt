@@ -17,6 +17,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.framework.player.Player
 import contentfeed.ContentFeed
+import icons.StationLogo
 import feedtasks.FeedTask
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
@@ -215,6 +216,54 @@ object TemplateAppCore {
     fun getCurrentStationFeaturesByType(featureType: Startup.FeatureType): List<Startup.Station.Feature> =
         currentStation?.getFeatureByType(featureType).orEmpty()
 
+    val currentStationFeatures: List<Startup.Station.Feature>
+        get() = currentStation?.features.orEmpty()
+
+    fun getStationFeatures(stationId: String): List<Startup.Station.Feature> =
+        getStationWithId(stationId)?.features.orEmpty()
+
+    val currentStationHomeLayout: Startup.LayoutType
+        get() = currentStation?.homeLayout ?: Startup.LayoutType.THEME_ONE
+
+    /** The logo the current station's headers show: its own header logo, else its image. */
+    @get:JvmName("currentStationHeaderLogoValue")
+    val currentStationHeaderLogo: String?
+        get() = currentStation?.let { it.headerLogoUrl ?: it.imageUrl }
+
+    fun getCurrentStationHeaderLogo(): String? = currentStationHeaderLogo
+
+    fun getCurrentStationWebLinksForFeature(featureId: String): List<Startup.Station.Link> =
+        currentStation?.getFeatureById(featureId)?.links.orEmpty()
+
+    /** Stations shown for the login state [isLoggedIn]: those limited to the other state are left out. */
+    fun getStationsFilteredByState(isLoggedIn: Boolean): List<Startup.Station> = stations.filter {
+        when (it.loginStationVisibility) {
+            Startup.LoginFeatureVisibility.WHEN_LOGGED_IN -> isLoggedIn
+            Startup.LoginFeatureVisibility.WHEN_LOGGED_OUT -> !isLoggedIn
+            else -> true
+        }
+    }
+
+    fun getOtherStationsFilteredByState(isLoggedIn: Boolean): List<Startup.Station> =
+        getStationsFilteredByState(isLoggedIn).filter { it.stationId != stationId }
+
+    fun hasLogin(): Boolean = StartupFeedRepo.startup?.login != null
+
+    fun shouldShowDownloadOptions(): Boolean = currentStation?.downloadsEnabled == true
+
+    fun dowloadOptionsLocked(): Boolean = StartupFeedRepo.startup?.login?.downloadsLocked == true
+
+    fun maskMenuIcons(): Boolean = StartupFeedRepo.startup?.maskMenuIcons ?: true
+
+    val menuSettingsIconUrl: String?
+        get() = StartupFeedRepo.startup?.menuSettingsIconUrl
+
+    val menuAlarmEnabledIconUrl: String?
+        get() = StartupFeedRepo.startup?.menuAlarmEnabledIconUrl
+
+    val menuAlarmDisabledIconUrl: String?
+        get() = StartupFeedRepo.startup?.menuAlarmDisabledIconUrl
+
     /** Makes the station with [stationId] the current one, and remembers it for the next start. */
     fun switchStationTo(stationId: String, onSwitched: (Startup.Station?) -> Unit) {
         val station = getStationWithId(stationId)
@@ -251,6 +300,13 @@ object TemplateAppCore {
     fun getPlayBarBgColor(): String? = currentStationStyle.playBarBgColor
 
     fun getLanguageCode(): String = languageCode
+
+    /** The current station's logo: its url, and the drawable the app bundles for it. */
+    val currentLorraTecLogo: String?
+        get() = currentStation?.imageUrl
+
+    val currentLorraTecLogoRes: Int?
+        get() = currentStation?.stationId?.let { StationLogo(it).resourceId }
 
     fun getPrivacyUrl(): String? = StartupFeedRepo.startup?.privacyUrl
 

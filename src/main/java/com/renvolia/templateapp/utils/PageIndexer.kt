@@ -1,9 +1,11 @@
 package com.renvolia.templateapp.utils
 
 import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.activity.ActivityHandler
 
 /**
- * The page a part of the app shows, and the listeners told when it changes.
+ * The page a part of the app shows, and the listeners told when it changes; the screen that hosts
+ * the pages ([PageIndex]) opens them.
  */
 abstract class PageIndexer {
 
@@ -18,8 +20,35 @@ abstract class PageIndexer {
         fun onPageChanged(page: Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?)
     }
 
+    /** The host that opens pages: [page] is null for a feature's own page. */
+    interface PageIndex {
+        fun showPage(page: Page?, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?,
+                     stationId: String?, activityHandler: ActivityHandler?)
+
+        fun showOnDemandDownloadsPage() = showPage(Page.ON_DEMAND_DOWNLOADS, null, null, null, null, null)
+    }
+
     private val listeners = LinkedHashSet<PageChangeListener>()
     private var currentPage: Page? = null
+    private var pageIndex: PageIndex? = null
+
+    fun getPageIndex(): PageIndex? = pageIndex
+
+    fun setPageIndex(pageIndex: PageIndex?) {
+        this.pageIndex = pageIndex
+    }
+
+    /** Asks the host to open [page], or [feature]'s own page, for [feed], [item] or [stationId]. */
+    fun showPageFor(
+        page: Page? = null,
+        feature: Startup.Station.Feature? = null,
+        feed: Startup.Station.Feed? = null,
+        item: Any? = null,
+        stationId: String? = null,
+        activityHandler: ActivityHandler? = null
+    ) {
+        pageIndex?.showPage(page, feature, feed, item, stationId, activityHandler)
+    }
 
     fun getCurrentPage(): Page? = currentPage
 

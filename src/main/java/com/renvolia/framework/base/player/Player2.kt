@@ -22,6 +22,9 @@ interface Player2 {
     val bufferProgress: Int
     val progressProvider: PlaybackProgressProvider
 
+    /** Whether a remote (cast) device to play on is present. */
+    val isRemoteRouteAvailable: Boolean
+
     fun play()
     fun play(playables: List<Playable>, index: Int)
     fun pause()
@@ -36,6 +39,9 @@ interface Player2 {
 
     /** Where [playable] starts when it plays next: its kept position, else 0. */
     fun getStartPositionForService(playable: Playable): Long
+
+    /** Starts looking for remote (cast) devices; their coming and going is told as player events. */
+    fun startRemoteRouteDiscovery()
 
     fun addPlayerEventListener(listener: PlayerEventListener)
     fun removePlayerEventListener(listener: PlayerEventListener)

@@ -25,8 +25,18 @@ class Languages(val languages: List<Language>? = null) {
             var sleep_timer_hours = "hours"
             var sleep_timer_off = "Turn off"
             var sleep_timer_remaining = "Time remaining"
+            var settings_page_title = "Settings"
+            var alarm_page_title = "Alarm"
+            var record_page_title = "Send a message"
+            var menu_other_stations = "Other stations"
             var settings_menu_option_privacy = "Privacy Policy"
             var settings_menu_option_terms = "Terms and Conditions"
+            var privacy_policy_title = "Your privacy"
+            var privacy_policy_text =
+                "We use the data you share with the app to run it and to improve it. Read the privacy policy and the terms, then accept them to go on."
+            var privacy_policy_accept = "Accept"
+            var privacy_policy_decline = "Decline"
+            var privacy_policy_close_app = "Close the app"
             var privacy_policy_declined_title = "You declined the privacy policy"
             var privacy_policy_declined_text =
                 "The app can only be used once the privacy policy is accepted. Accept it, or decline again to close the app."

@@ -17,8 +17,22 @@ class Startup(
     val privacyUrl: String? = null,
     val termsUrl: String? = null,
     val stations: List<Station>? = null,
-    val styles: List<Styles.Style>? = null
+    val styles: List<Styles.Style>? = null,
+    val login: Login? = null,
+    val maskMenuIcons: Boolean = true,
+    val menuSettingsIconUrl: String? = null,
+    val menuAlarmEnabledIconUrl: String? = null,
+    val menuAlarmDisabledIconUrl: String? = null
 ) {
+
+    /** The app's sign-in: where it signs in, and whether downloads wait for it. */
+    class Login(val url: String? = null, val downloadsLocked: Boolean = false)
+
+    /** How a station's screens lay out their lists. */
+    enum class LayoutType { THEME_ONE, THEME_ONE_NOIMAGES, THEME_TWO, THEME_THREE, LIST_NO_IMAGES }
+
+    /** When a station or feature shows: always (null), only logged in or out, or shown but locked until login. */
+    enum class LoginFeatureVisibility { WHEN_LOGGED_IN, WHEN_LOGGED_OUT, LOCKED }
 
     class Station(
         val stationId: String? = null,
@@ -27,7 +41,11 @@ class Startup(
         override val imageUrl: String? = null,
         val styleId: String? = null,
         val streams: Streams? = null,
-        val features: List<Feature>? = null
+        val features: List<Feature>? = null,
+        val headerLogoUrl: String? = null,
+        val homeLayout: LayoutType? = null,
+        val loginStationVisibility: LoginFeatureVisibility? = null,
+        val downloadsEnabled: Boolean = false
     ) : IdHolder, Playable {
 
         override val id: String?
@@ -60,11 +78,28 @@ class Startup(
             var url: String? = null,
             val searchUrl: String? = null,
             val feeds: List<Feed>? = null,
-            val numFeedsToLoadAtStartup: Int = 1
+            val numFeedsToLoadAtStartup: Int = 1,
+            val showOnMenu: Boolean = true,
+            val showOnHome: Boolean = true,
+            val menuImageUrl: String? = null,
+            val menuAlarmEnabledIconUrl: String? = null,
+            val menuAlarmDisabledIconUrl: String? = null,
+            val links: List<Link>? = null,
+            val loginFeatureVisibility: LoginFeatureVisibility? = null
         ) {
             @Transient
             var failed = false
+
+            /** Whether the feature shows for the login state [isLoggedIn]; a locked feature shows. */
+            fun shouldShowForLoginState(isLoggedIn: Boolean) = when (loginFeatureVisibility) {
+                LoginFeatureVisibility.WHEN_LOGGED_IN -> isLoggedIn
+                LoginFeatureVisibility.WHEN_LOGGED_OUT -> !isLoggedIn
+                else -> true
+            }
         }
+
+        /** A web page a WEB feature links to. */
+        class Link(val title: String? = null, val url: String? = null)
 
         class Feed(
             var id: String? = null,

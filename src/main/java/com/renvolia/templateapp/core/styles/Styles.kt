@@ -11,6 +11,9 @@ object Styles {
         val id: String? = null,
         val type: StyleType = StyleType.LIGHT,
         val primaryColor: String? = null,
+        val primaryBackgroundColor: String? = null,
+        val secondaryBackgroundColor: String? = null,
+        val menuIconColor: String? = null,
         val heroIconColor: String? = null,
         val playBarBgColor: String? = null
     )

@@ -6,7 +6,7 @@ import app.auth.PasswordValidator
  * Rejects every password and supplies an empty error text.
  */
 class NoOpPasswordValidator : PasswordValidator {
-    override fun isValid(password: String): Boolean {
+    override fun isValid(password: String?): Boolean {
         return false
     }
 

@@ -231,7 +231,7 @@ object SearchRepo {
 
     /**
      * Keeps the station's on-demand feeds that hold at least one episode found by the last search,
-     * matched by theId; a feed with no id or no loaded items is dropped.
+     * matched by id; a feed with no id or no loaded items is dropped.
      */
     fun getFilteredOdList(): List<Startup.Station.Feed> {
         // Returns an empty list when the station has no on-demand feeds.
@@ -239,7 +239,7 @@ object SearchRepo {
         return odFeeds.filter { feed ->
             val feedItems = feed.feed.id?.let { ODFeedRepo.getODItemsForFeed(it) }?.value
             feedItems?.any { item ->
-                odSearchResult.value?.any { it.second.theId == item.theId } == true
+                odSearchResult.value?.any { it.second.id == item.id } == true
             } ?: false
         }.map { it.feed }
     }

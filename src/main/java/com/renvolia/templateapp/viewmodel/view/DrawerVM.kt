@@ -111,18 +111,18 @@ class DrawerVM : BaseViewModel2<DrawerVM.DrawerView>(), LorraTecVM.View2, AlarmL
                     MenuItem(
                         featureId = feature.id,
                         feature = feature,
-                        text = feature.title,
+                        title = feature.title,
                         iconUrl = feature.menuAlarmDisabledIconUrl,
                         iconResId = AlarmDisabledIcon().resourceId,
-                        iconActiveUrl = feature.menuAlarmEnabledIconUrl,
-                        iconActiveResId = AlarmEnabledIcon().resourceId,
+                        secondaryIconUrl = feature.menuAlarmEnabledIconUrl,
+                        secondaryIconResId = AlarmEnabledIcon().resourceId,
                         showSecondary = MutableLiveData<Boolean>(alarm.isEnabled)
                     )
                         .also { m -> alarmMenuItem = m }
                 } else MenuItem(
                     featureId = feature.id,
                     feature = feature,
-                    text = feature.title,
+                    title = feature.title,
                     iconUrl = feature.menuImageUrl,
                     iconResId = feature.id?.let { FeatureIcon(it).resourceId }
                 )

@@ -2,6 +2,7 @@ package com.renvolia.templateapp.viewmodel.view
 
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel2
+import mvvm.AIMBaseViewModel
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.TemplateAppCore
@@ -13,7 +14,7 @@ import app.theme.PrimaryColor
 
 class LiveIndicatorVM : BaseViewModel2<LiveIndicatorVM.View2>(), PlayerListener {
 
-    interface View2 : BaseViewModel2.View<LiveIndicatorVM> {
+    interface View2 : AIMBaseViewModel.View<LiveIndicatorVM> {
         override fun bindData(vm: LiveIndicatorVM) {}
         fun switchToLiveSelected()
     }
@@ -27,7 +28,7 @@ class LiveIndicatorVM : BaseViewModel2<LiveIndicatorVM.View2>(), PlayerListener 
     //region // INIT
     fun init() {
         // The indicator is shown only while an on-demand (IP_OD) source is playing.
-        visible.value = player.getCurrentSource()?.sourceType == SourceType.IP_OD
+        visible.value = player.currentSource?.sourceType == SourceType.IP_OD
 
         // add listener
         player.addServiceChangeListener(this)

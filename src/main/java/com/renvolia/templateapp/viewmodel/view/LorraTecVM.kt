@@ -3,6 +3,7 @@ package com.renvolia.templateapp.viewmodel.view
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import base.BaseViewModel2
+import mvvm.AIMBaseViewModel
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -13,9 +14,9 @@ import com.renvolia.templateapp.view.view.StationSelectionListener
 
 class LorraTecVM : BaseViewModel2<LorraTecVM.View2>(), StationSelectionListener {
 
-    interface View2 : BaseViewModel2.View<LorraTecVM> {
+    interface View2 : AIMBaseViewModel.View<LorraTecVM> {
         override fun bindData(vm: LorraTecVM) {}
-        fun onStationSelected(stationItem: Startup.Station?, activityHandler: ActivityHandler?)
+        fun onStationSelected(stationItem: Startup.Station, activityHandler: ActivityHandler?)
     }
 
     var strings: Languages.Language.Strings? = null
@@ -47,7 +48,7 @@ class LorraTecVM : BaseViewModel2<LorraTecVM.View2>(), StationSelectionListener 
 
         // observeForever is not tied to a lifecycle, so the stored reference is needed to remove
         // the observer in onCleared.
-        loggedIn = LoginRepoDelegate.getLoggedInObs().apply {
+        loggedIn = LoginRepoDelegate.loggedInObs.apply {
             observeForever(loggedInObserver)
         }
     }

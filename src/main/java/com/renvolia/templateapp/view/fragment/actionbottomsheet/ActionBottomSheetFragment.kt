@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as ActionBottomSheetBaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate

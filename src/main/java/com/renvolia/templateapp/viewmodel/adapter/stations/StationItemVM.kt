@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
-import nt.StationResourceId
+import icons.StationLogo as StationResourceId
 import app.theme.PrimaryColor
 import base.BaseViewModel2
 

@@ -15,10 +15,10 @@ import com.renvolia.templateapp.viewmodel.view.LiveIndicatorVM
  * The view model for the toolbar: it holds the title, the downloads button visibility and the
  * child media-router and live-indicator view models.
  */
-class ToolbarViewVM : mvvm.BaseViewModel2<ToolbarViewVM.ToolbarView>() {
+class ToolbarViewVM : base.BaseViewModel2<ToolbarViewVM.ToolbarView>() {
 
-    interface ToolbarView : mvvm.BaseViewModel2.View {
-        override fun bindData(owner: androidx.lifecycle.a1_2)
+    interface ToolbarView : base.BaseViewModel2.View {
+        override fun bindData(owner: androidx.lifecycle.ViewModel) {}
         fun bindData(vm: ToolbarViewVM) {}
         fun onBackPressed()
         fun onSendRecordingSelected()

@@ -21,7 +21,7 @@ import device.DeviceTypes
 
 class PrivacyPolicyActivity :
     PrivacyPolicyBaseActivity(),
-    PrivacyPolicyActivityVM.PrivacyPolicyActivityView {
+    PrivacyPolicyActivityVM.View2 {
 
     private val bindingDelegate = ActivityBindingDelegate<ActivityPrivacyPolicyBinding>(R.layout.activity_privacy_policy)
     private val viewModel: PrivacyPolicyActivityVM by aimViewModels()
@@ -45,7 +45,6 @@ class PrivacyPolicyActivity :
         val currentStationStyle = TemplateAppCore.currentStationStyle
         // set status bar color and content
         setStatusBarColor(
-            this,
             currentStationStyle.primaryBackgroundColor?.toColor() ?: Color.BLACK,
             currentStationStyle.type == Styles.StyleType.LIGHT,
         )

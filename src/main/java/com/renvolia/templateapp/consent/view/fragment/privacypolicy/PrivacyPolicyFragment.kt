@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as PrivacyPolicyBaseFragment
 
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.tv.view.activity.webview.AIMTVWebViewActivity

@@ -18,7 +18,7 @@ class PrivacyPolicyActivityVM : BaseViewModel2<PrivacyPolicyActivityVM.View2>() 
 
 
     interface View2 : BaseViewModel2.View {
-        override fun bindData(vm: ViewModel)
+        fun bindData(vm: PrivacyPolicyActivityVM)
         fun loadPrivacyPolicyFragment()
         fun loadPrivacyPolicyUninstallFragment()
     }

@@ -15,7 +15,7 @@ import base.BaseViewModel2 as BaseViewModelWithView
 class PrivacyPolicyFragmentVM : BaseViewModelWithView<PrivacyPolicyFragmentVM.PrivacyPolicyView>() {
 
 	interface PrivacyPolicyView : BaseViewModelWithView.View {
-		override fun bindData(viewModel: ViewModel)
+		fun bindData(vm: PrivacyPolicyFragmentVM)
 		fun launchInBrowser(url: String, title: String)
 	}
 

@@ -11,7 +11,7 @@ class LorraTecItemVM : BaseViewModel2<LorraTecItemVM.LorraTecItemView>(),
                               StationItemVM.StationItemView {
 
     interface LorraTecItemView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: a1_2) {}
         fun bindData(vm: LorraTecItemVM) {}
 
         fun onStationSelected(station: Startup.Station)

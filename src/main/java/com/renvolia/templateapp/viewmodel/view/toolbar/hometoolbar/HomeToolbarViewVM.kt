@@ -16,7 +16,7 @@ import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM
 
 import base.BaseViewModel2
-import resources.StationResource
+import icons.StationLogo as StationResource
 
 class HomeToolbarViewVM : BaseViewModel2<HomeToolbarViewVM.View2>(), PageIndexer.PageChangeListener {
 
@@ -130,7 +130,7 @@ class HomeToolbarViewVM : BaseViewModel2<HomeToolbarViewVM.View2>(), PageIndexer
             }
             PageIndexer.Page.ON_DEMAND -> {
                 tbViewVM.showDownloadsActionButton(TemplateAppCore.shouldShowDownloadOptions())
-                if (SearchRepo.getSeeAllFeature() == SearchRepo.SearchFeature.ON_DEMAND_EPISODE) {
+                if (SearchRepo.seeAllFeature == SearchRepo.SearchFeature.ON_DEMAND_EPISODE) {
                     tbViewVM.setTitle("Podcast Episodes")
                 } else {
                     // The feed title is preferred, with the feature title as the fallback when the
@@ -145,7 +145,7 @@ class HomeToolbarViewVM : BaseViewModel2<HomeToolbarViewVM.View2>(), PageIndexer
                 } ?: feature?.title?.let { t -> tbViewVM.setTitle(t) }
             }
             PageIndexer.Page.NEWS_FEEDS -> {
-                if (SearchRepo.getSeeAllFeature() == SearchRepo.SearchFeature.RSS) {
+                if (SearchRepo.seeAllFeature == SearchRepo.SearchFeature.RSS) {
                     tbViewVM.setTitle("News")
                 } else {
                     tbViewVM.setTitle(feature?.title)

@@ -1,0 +1,12 @@
+package actionsheet
+
+/**
+ * What an action sheet is about: its image (or the one to show when that fails) and its two lines.
+ */
+class ActionSheetMetadata(
+    val imageUrl: String?,
+    val imageErrorUrl: String?,
+    val imageErrorRes: Int?,
+    val title: String,
+    val subtitle: String
+)

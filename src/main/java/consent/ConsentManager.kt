@@ -1,0 +1,44 @@
+package consent
+
+import activity.CurrentActivityProvider
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
+
+/**
+ * The user's consent to the privacy policy: it is asked for, on its own screen, until it is given;
+ * accepting it goes on to the app, declining it twice ends the app.
+ */
+object ConsentManager {
+
+    private const val PREFERENCES = "consent"
+    private const val KEY_ACCEPTED = "privacy_policy_accepted"
+
+    fun isPrivacyPolicyAccepted(context: Context): Boolean =
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(KEY_ACCEPTED, false)
+
+    /** Opens the consent screen from [activity] unless the policy has been accepted; true when it opens. */
+    fun askIfNeeded(activity: Activity): Boolean {
+        if (isPrivacyPolicyAccepted(activity)) return false
+        activity.startActivity(Intent(activity, PrivacyPolicyActivity::class.java))
+        return true
+    }
+
+    fun setPrivacyPolicyAccepted() {
+        consentActivity()?.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)?.edit()
+            ?.putBoolean(KEY_ACCEPTED, true)?.apply()
+    }
+
+    /** The consent screen is done: back to the app. */
+    fun consentComplete() {
+        consentActivity()?.finish()
+    }
+
+    /** The policy is declined for good: the app ends. */
+    fun setPrivacyPolicyDenied() {
+        consentActivity()?.finishAffinity()
+    }
+
+    private fun consentActivity() = CurrentActivityProvider.currentAIMActivity as? PrivacyPolicyActivity
+}
