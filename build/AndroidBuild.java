@@ -199,8 +199,15 @@ public class AndroidBuild {
         for (Path library : libraries) {
             if (Files.isDirectory(library.resolve("res"))) cmd.addAll(List.of("-S", library.resolve("res").toString()));
         }
+        Path rTxtPath = target.resolve("R.txt");
+        String oldIds = Files.exists(rTxtPath) ? Files.readString(rTxtPath) : "";
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // javac inlines R's ids: when they change, the app's Java classes are all compiled again
+        if (!oldIds.equals(Files.readString(rTxtPath))) {
+            Path status = target.resolve("maven-status/maven-compiler-plugin/compile/java-compile/inputFiles.lst");
+            Files.deleteIfExists(status);
+        }
 
         // R, compact, for the app's packages (every resource) and each library (its own names), compiled here once
         List<String> all = Files.readAllLines(target.resolve("R.txt"));

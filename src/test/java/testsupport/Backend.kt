@@ -1,5 +1,7 @@
 package testsupport
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -19,6 +21,7 @@ import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The stub backend for a test, and the app started against it as its host starts it: the
@@ -49,7 +52,16 @@ class Backend {
         TemplateAppCore.currentStation?.imageUrl?.startsWith(server.baseUrl()) == true
     }
 
-    fun stop() = server.stop()
+    private val launched = ArrayList<ActivityController<*>>()
+
+    /** Starts [type] as its host would, with [intent]; [stop] ends it, as the process's end would. */
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+
+    fun stop() {
+        launched.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 }
 
 /**

@@ -4,6 +4,7 @@ import activity.CurrentActivityProvider
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
+import androidx.lifecycle.MutableLiveData
 import app.feed.ContextHolder
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.news.NewsFeedRepo
@@ -54,6 +55,9 @@ object TemplateAppCore {
     var currentArea: Startup.Area? = null
         private set
 
+    /** The current station, once the startup document has named it: the screens start from it. */
+    val currentStationObs = MutableLiveData<Startup.Station?>()
+
     var googleAdvertisingId: String? = null
     var consentString: String? = null
     var loggedInUserId: String? = null
@@ -88,6 +92,7 @@ object TemplateAppCore {
         YouTubeFeedRepo.init(startup)
         SocialFeedRepo.init(startup)
         loadCurrentStationFeeds()
+        currentStationObs.value = currentStation
     }
 
     /**
@@ -272,6 +277,7 @@ object TemplateAppCore {
             preferences()?.edit()?.putString(KEY_STATION_ID, stationId)?.apply()
             scope.launch { onServiceChangedTask() }
             loadCurrentStationFeeds()
+            currentStationObs.value = station
         }
         onSwitched(station)
     }

@@ -3,13 +3,14 @@ package com.renvolia.framework.player
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
-import android.view.LayoutInflater
 import android.view.View
 import com.renvolia.framework.utils.player.sleeptimer.SleepTimer
 import com.renvolia.templateapp.databinding.FragmentSleepTimerBinding
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
-import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.utils.HomePageIndexer
+import com.renvolia.templateapp.view.activity.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.robolectric.RuntimeEnvironment
@@ -17,11 +18,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPowerManager
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import playback.PlayerEventListener
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import com.renvolia.framework.base.player.AIMPlayerEvent.PlaybackState
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.databinding.ViewPlaybarBinding
-import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,14 +63,9 @@ class PlayerTest {
 
     @Test
     fun thePlaybarPlaysTheStationsStreamThroughItsPlaylistThenStops() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val binding = ViewPlaybarBinding.inflate(LayoutInflater.from(activity), null, false)
-        val vm = PhoneAndTabletPlayBarVM()
-        vm.init(Player, TemplateAppCore.currentStation)
-        binding.viewModel = vm
-        binding.lifecycleOwner = activity
-        activity.setContentView(binding.root)
-        binding.executePendingBindings()
+        val activity = backend.launch(MainActivity::class.java)
+        val binding = DataBindingUtil.getBinding<ViewPlaybarBinding>(activity.findViewById<ViewGroup>(R.id.lytPlaybar).getChildAt(0))!!
+        val vm = binding.viewModel!!
         assertEquals("Radio One", binding.txtTitle.text.toString())
 
         binding.btnPlay.performClick()
@@ -118,15 +114,12 @@ class PlayerTest {
         assertFalse(wakeLock.isHeld)
     }
 
-    class Host : AppCompatActivity(), SleepTimerFragmentListener {
-        override val pageIndexer: PageIndexer? = null
-    }
-
     @Test
     fun theSleepTimerStopsPlaybackWhenItsTimeRunsOut() {
-        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, SleepTimerFragment()).commitNow()
-        val binding = FragmentSleepTimerBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        val activity = backend.launch(MainActivity::class.java)
+        HomePageIndexer.showPageFor(PageIndexer.Page.SLEEP_TIMER)
+        awaitUntil { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is SleepTimerFragment }
+        val binding = FragmentSleepTimerBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView())
         assertEquals("15 minutes", binding.durations.first().text.toString())
         playStation()
 

@@ -1,0 +1,272 @@
+package com.renvolia.templateapp.view.activity
+
+import actionsheet.ActionSheetAction
+import actionsheet.ActionSheetMetadata
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feature.card.MenuItem
+import app.lorratec.LorraTecAdapter
+import app.lorratec.StationSelectListener
+import app.theme.ViewModelInjector
+import app.util.ui.setStatusBarColor
+import com.bumptech.glide.Glide
+import com.renvolia.framework.mvvvm.aimViewModels
+import com.renvolia.framework.player.Player
+import com.renvolia.framework.utils.extensions.toColor
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import com.renvolia.templateapp.databinding.ViewPlaybarBinding
+import com.renvolia.templateapp.utils.HomePageIndexer
+import com.renvolia.templateapp.utils.PageIndexer
+import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
+import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
+import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.viewmodel.view.DrawerVM
+import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
+import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
+import consent.ConsentManager
+import logging.Logger
+
+/**
+ * The app's start and its home: at first start it asks for consent (on the privacy policy screen),
+ * then shows the current station's home shell (toolbar, content frame, play bar and drawer) and opens
+ * the pages the drawer and the screens ask for in its content frame.
+ */
+class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+
+    private val drawerVM: DrawerVM by aimViewModels()
+    private val toolbarVM: HomeToolbarViewVM by aimViewModels()
+    private val playBarVM: PhoneAndTabletPlayBarVM by aimViewModels()
+
+    private var shellShown = false
+
+    override val pageIndexer: PageIndexer
+        get() = HomePageIndexer
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelInjector.factory
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        HomePageIndexer.setPageIndex(this)
+        ConsentManager.askIfNeeded(this)
+        TemplateAppCore.currentStationObs.observe(this) { station -> if (station != null && !shellShown) showShell() }
+    }
+
+    override fun onDestroy() {
+        if (HomePageIndexer.getPageIndex() == this) HomePageIndexer.setPageIndex(null)
+        super.onDestroy()
+    }
+
+    private fun showShell() {
+        shellShown = true
+        val style = TemplateAppCore.currentStationStyle
+        style.primaryColor?.toColor()?.let {
+            findViewById<View>(R.id.lytToolbar).setBackgroundColor(it)
+            setStatusBarColor(it, false)
+        }
+        showToolbar()
+        val playbar = ViewPlaybarBinding.inflate(layoutInflater, findViewById(R.id.lytPlaybar), true)
+        playbar.lifecycleOwner = this
+        playBarVM.init(Player, TemplateAppCore.currentStation)
+        playbar.viewModel = playBarVM
+        drawerVM.setView(this)
+        drawerVM.init(TemplateAppCore.currentStationHomeLayout, HomePageIndexer)
+        showDrawer()
+        HomePageIndexer.setPageAndNotifyListeners(PageIndexer.Page.HOME)
+    }
+
+    private fun showToolbar() {
+        val logo = findViewById<ImageView>(R.id.imgToolbarLogo)
+        val title = findViewById<TextView>(R.id.txtToolbarTitle)
+        val live = findViewById<TextView>(R.id.btnLive)
+        findViewById<View>(R.id.btnMenu).setOnClickListener { drawer().openDrawer(Gravity.START) }
+        toolbarVM.setView(this)
+        toolbarVM.init()
+        Glide.with(this).load(toolbarVM.stationLogoUrl ?: toolbarVM.stationLogoResId).into(logo)
+        toolbarVM.showStationLogo.observe(this) { logo.visibility = if (it) View.VISIBLE else View.GONE }
+        toolbarVM.showTitle.observe(this) { title.visibility = if (it) View.VISIBLE else View.GONE }
+        toolbarVM.tbViewVM.title.observe(this) { title.text = it }
+        val liveIndicator = toolbarVM.tbViewVM.liveIndicatorViewModel
+        liveIndicator.visible.observe(this) { live.visibility = if (it) View.VISIBLE else View.GONE }
+        live.setOnClickListener { liveIndicator.switchToLive() }
+    }
+
+    /**
+     * DRAWER
+     */
+    override fun bindData(owner: ViewModel) = Unit
+
+    override fun bindData(vm: DrawerVM) = Unit
+
+    private fun drawer() = findViewById<DrawerLayout>(R.id.lytDrawer)
+
+    /** Fills the drawer from its view model: the other stations, the station's features, alarm and settings. */
+    private fun showDrawer() {
+        val vm = drawerVM
+        val textColor = if (vm.style.type == Styles.StyleType.DARK) Color.WHITE else Color.parseColor("#212121")
+        vm.drawerBackgroundColor?.toColor()?.let { findViewById<View>(R.id.lytDrawerPanel).setBackgroundColor(it) }
+        Glide.with(this).load(vm.menuLogoUrl ?: vm.menuLogoResId).into(findViewById<ImageView>(R.id.imgDrawerLogo))
+        val otherStations = findViewById<TextView>(R.id.txtOtherStations)
+        val stations = findViewById<RecyclerView>(R.id.rvStations)
+        val showStations = vm.showLorraTec.value == true
+        otherStations.visibility = if (showStations) View.VISIBLE else View.GONE
+        stations.visibility = otherStations.visibility
+        if (showStations) {
+            otherStations.text = vm.lorraTecVM.otherStationsTitle
+            otherStations.setTextColor(textColor)
+            stations.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+            stations.adapter = LorraTecAdapter(this, this, vm.lorraTecVM.stations.orEmpty(),
+                StationSelectListener { station, handler -> vm.lorraTecVM.onStationSelected(station, handler) })
+        }
+        val items = findViewById<LinearLayout>(R.id.lytMenuItems)
+        items.removeAllViews()
+        vm.drawerMenuItems.value.orEmpty().forEach { item ->
+            val entry = layoutInflater.inflate(R.layout.drawer_menu_item, items, false) as TextView
+            showDrawerEntry(entry, item.title, textColor, item.iconResId)
+            item.showSecondary.observe(this) { active ->
+                showDrawerEntry(entry, item.title, textColor, if (active == true) item.secondaryIconResId else item.iconResId)
+            }
+            entry.setOnClickListener { onDrawerEntry { vm.drawerMenuCallback.onMenuItemSelected(item) } }
+            items.addView(entry)
+        }
+        val alarm = findViewById<TextView>(R.id.btnAlarm)
+        vm.alarmEnabled.observe(this) { enabled ->
+            showDrawerEntry(alarm, vm.strings.alarm_page_title, textColor,
+                if (enabled == true) vm.menuAlarmEnabledIconResId else vm.menuAlarmDisabledIconResId)
+        }
+        vm.alarmVisible.observe(this) { alarm.visibility = if (it == true) View.VISIBLE else View.GONE }
+        alarm.setOnClickListener { onDrawerEntry { vm.showAlarmSettings() } }
+        val settings = findViewById<TextView>(R.id.btnSettings)
+        showDrawerEntry(settings, vm.strings.settings_page_title, textColor, vm.menuSettingsIconResId)
+        settings.setOnClickListener { onDrawerEntry { vm.showSettings() } }
+    }
+
+    private fun onDrawerEntry(open: () -> Unit) {
+        dismissDrawer()
+        open()
+    }
+
+    /** An entry's text, and the icon the app bundles for it (masked in the menu's colour when the app asks for that). */
+    private fun showDrawerEntry(entry: TextView, text: String?, textColor: Int, iconResId: Int?) {
+        entry.text = text
+        entry.setTextColor(textColor)
+        val icon = iconResId?.let { getDrawable(it)?.mutate() } ?: return
+        if (drawerVM.maskMenuIcons) drawerVM.menuIconColor?.let { icon.setColorFilter(it, PorterDuff.Mode.SRC_IN) }
+        val size = (24 * resources.displayMetrics.density).toInt()
+        icon.setBounds(0, 0, size, size)
+        entry.setCompoundDrawablesRelative(icon, null, null, null)
+    }
+
+    override fun dismissDrawer() {
+        drawer().closeDrawer(Gravity.START)
+    }
+
+    /** Another station is chosen: the home starts again on it, sharing the tile's image with it. */
+    override fun onStationSelected(stationItem: Startup.Station, activity: ActivityHandler?) {
+        dismissDrawer()
+        val stationId = stationItem.stationId ?: return
+        TemplateAppCore.switchStationTo(stationId) { station ->
+            if (station == null) return@switchStationTo
+            val pairs = activity?.getTransitionPairs().orEmpty().toTypedArray()
+            startActivity(Intent(this, MainActivity::class.java),
+                ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs).toBundle())
+            finish()
+        }
+    }
+
+    /**
+     * TOOLBAR
+     */
+    override fun bindData(vm: HomeToolbarViewVM) = Unit
+
+    /** Casting is left out of this build: there is no route button to set up. */
+    override fun initMediaRouter() = Unit
+
+    override fun onBackPressed() {
+        when {
+            drawer().isDrawerOpen(Gravity.START) -> dismissDrawer()
+            supportFragmentManager.backStackEntryCount > 0 -> {
+                supportFragmentManager.popBackStackImmediate()
+                if (supportFragmentManager.backStackEntryCount == 0) HomePageIndexer.setPageAndNotifyListeners(PageIndexer.Page.HOME)
+            }
+            else -> @Suppress("DEPRECATION") super.onBackPressed()
+        }
+    }
+
+    /** The message recorder joins the app in its own step. */
+    override fun onSendRecordingSelected() = Unit
+
+    /** The live indicator has started the station: back to the home page. */
+    override fun onSwitchToLiveSelected() {
+        supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        HomePageIndexer.setPageAndNotifyListeners(PageIndexer.Page.HOME)
+    }
+
+    /** The search page joins the app in its own step. */
+    override fun onSearchQueryUpdated(query: String) = Unit
+
+    /**
+     * PAGES
+     */
+    override fun showPage(
+        page: PageIndexer.Page?, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?,
+        stationId: String?, activityHandler: ActivityHandler?
+    ) {
+        val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
+            PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            else -> null
+        }
+        if (screen == null) {
+            Logger.i(this, "No screen in this build for ${page ?: feature?.type}")
+            return
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.lytContentFrame, screen)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** The page a feature opens on. */
+    private fun pageFor(type: Startup.FeatureType): PageIndexer.Page? = when (type) {
+        Startup.FeatureType.RSS -> PageIndexer.Page.NEWS_FEEDS
+        Startup.FeatureType.ON_DEMAND -> PageIndexer.Page.ON_DEMAND_CHANNELS
+        Startup.FeatureType.YOUTUBE -> PageIndexer.Page.YOU_TUBE_FEEDS
+        Startup.FeatureType.SOCIAL -> PageIndexer.Page.SOCIAL
+        Startup.FeatureType.SCHEDULE, Startup.FeatureType.CATCHUP -> PageIndexer.Page.SCHEDULE
+        Startup.FeatureType.TRACK -> PageIndexer.Page.TRACKS
+        Startup.FeatureType.FAVOURITES -> PageIndexer.Page.FAVOURITE_TRACKS
+        Startup.FeatureType.STATIONS -> PageIndexer.Page.STATIONS
+        Startup.FeatureType.FREQUENCIES -> PageIndexer.Page.FREQUENCIES
+        Startup.FeatureType.SLEEP_TIMER -> PageIndexer.Page.SLEEP_TIMER
+        Startup.FeatureType.ALARM -> PageIndexer.Page.ALARM
+        Startup.FeatureType.SETTINGS -> PageIndexer.Page.SETTINGS
+        Startup.FeatureType.WEB, Startup.FeatureType.TERMS, Startup.FeatureType.PRIVACY -> PageIndexer.Page.WEB
+        Startup.FeatureType.MGS -> PageIndexer.Page.RECORD_MESSAGE
+        else -> null
+    }
+
+    /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
+    fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
+        ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
+    }
+}

@@ -1,0 +1,109 @@
+package start
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testsupport.Backend
+import testsupport.texts
+
+/**
+ * The app's start, as its host starts it (README, "Start"): with the stub backend running, the launcher
+ * activity of the manifest starts and the feeds load; each screen it comes to is printed (the texts it
+ * shows, in order) and saved as target/start/N.png. At first start that is the consent screen, which is
+ * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn.
+ * Run on its own only: the test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    private var screens = 0
+
+    @Test
+    fun start() {
+        val backend = Backend().apply {
+            startApp()
+            awaitStartup()
+        }
+        try {
+            val context = backend.context
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            val home = launch(launch)
+            shadowOf(home).nextStartedActivity?.let { consent ->
+                val screen = launch(consent)
+                show(screen, "Consent")
+                screen.findViewById<View>(screen.resources.getIdentifier("btnAccept", "id", context.packageName)).performClick()
+                idle()
+            }
+            show(home, "Home")
+            val drawer = home.findViewById<DrawerLayout>(home.resources.getIdentifier("lytDrawer", "id", context.packageName))
+            for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
+                drawer.openDrawer(Gravity.START, false)
+                idle()
+                show(home, "Drawer")
+                val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
+                view.performClick()
+                idle(home)
+                show(home, entry)
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun launch(intent: Intent): AppCompatActivity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /**
+     * Lets the app's work run: the main looper's, and its feeds' (on their own threads); with [frames], the
+     * screen is drawn as time goes, as a device draws it, so that what moves on it (the drawer) moves.
+     */
+    private fun idle(frames: AppCompatActivity? = null) {
+        val root = frames?.window?.decorView
+        val canvas = root?.let { Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            canvas?.let { root.draw(it) }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text && it.isShown }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun show(activity: AppCompatActivity, title: String) {
+        val root = activity.window.decorView
+        screens++
+        println("== $screens. $title (${activity.javaClass.simpleName})")
+        texts(root).forEach { println("   $it") }
+        try {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/start/$screens.png").apply { parentFile.mkdirs() }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   [saved ${file.path}]")
+        } catch (e: Throwable) {
+            println("   [no picture: $e]")
+        }
+    }
+}
