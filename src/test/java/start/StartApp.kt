@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
+import com.renvolia.templateapp.R
 import java.io.File
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -42,15 +42,15 @@ class StartApp {
         try {
             val context = backend.context
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val home = launch(launch)
+            val home = backend.launch(launch)
             shadowOf(home).nextStartedActivity?.let { consent ->
-                val screen = launch(consent)
+                val screen = backend.launch(consent)
                 show(screen, "Consent")
-                screen.findViewById<View>(screen.resources.getIdentifier("btnAccept", "id", context.packageName)).performClick()
+                screen.findViewById<View>(R.id.btnAccept).performClick()
                 idle()
             }
             show(home, "Home")
-            val drawer = home.findViewById<DrawerLayout>(home.resources.getIdentifier("lytDrawer", "id", context.packageName))
+            val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
                 drawer.openDrawer(Gravity.START, false)
                 idle()
@@ -65,10 +65,10 @@ class StartApp {
         }
     }
 
-    private fun launch(intent: Intent): AppCompatActivity {
+    private fun Backend.launch(intent: Intent): AppCompatActivity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        return launch(type, intent).also { idle() }
     }
 
     /**

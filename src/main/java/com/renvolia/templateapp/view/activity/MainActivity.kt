@@ -116,8 +116,6 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      */
     override fun bindData(owner: ViewModel) = Unit
 
-    override fun bindData(vm: DrawerVM) = Unit
-
     private fun drawer() = findViewById<DrawerLayout>(R.id.lytDrawer)
 
     /** Fills the drawer from its view model: the other stations, the station's features, alarm and settings. */
@@ -197,8 +195,6 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /**
      * TOOLBAR
      */
-    override fun bindData(vm: HomeToolbarViewVM) = Unit
-
     /** Casting is left out of this build: there is no route button to set up. */
     override fun initMediaRouter() = Unit
 
