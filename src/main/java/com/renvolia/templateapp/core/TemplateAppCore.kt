@@ -241,13 +241,8 @@ object TemplateAppCore {
         currentStation?.getFeatureById(featureId)?.links.orEmpty()
 
     /** Stations shown for the login state [isLoggedIn]: those limited to the other state are left out. */
-    fun getStationsFilteredByState(isLoggedIn: Boolean): List<Startup.Station> = stations.filter {
-        when (it.loginStationVisibility) {
-            Startup.LoginFeatureVisibility.WHEN_LOGGED_IN -> isLoggedIn
-            Startup.LoginFeatureVisibility.WHEN_LOGGED_OUT -> !isLoggedIn
-            else -> true
-        }
-    }
+    fun getStationsFilteredByState(isLoggedIn: Boolean): List<Startup.Station> =
+        stations.filter { Startup.LoginFeatureVisibility.shows(it.loginStationVisibility, isLoggedIn) }
 
     fun getOtherStationsFilteredByState(isLoggedIn: Boolean): List<Startup.Station> =
         getStationsFilteredByState(isLoggedIn).filter { it.stationId != stationId }

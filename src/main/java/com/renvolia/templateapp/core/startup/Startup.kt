@@ -32,7 +32,18 @@ class Startup(
     enum class LayoutType { THEME_ONE, THEME_ONE_NOIMAGES, THEME_TWO, THEME_THREE, LIST_NO_IMAGES }
 
     /** When a station or feature shows: always (null), only logged in or out, or shown but locked until login. */
-    enum class LoginFeatureVisibility { WHEN_LOGGED_IN, WHEN_LOGGED_OUT, LOCKED }
+    enum class LoginFeatureVisibility {
+        WHEN_LOGGED_IN, WHEN_LOGGED_OUT, LOCKED;
+
+        companion object {
+            /** Whether what has [visibility] shows for the login state [isLoggedIn]; a locked one shows. */
+            fun shows(visibility: LoginFeatureVisibility?, isLoggedIn: Boolean) = when (visibility) {
+                WHEN_LOGGED_IN -> isLoggedIn
+                WHEN_LOGGED_OUT -> !isLoggedIn
+                else -> true
+            }
+        }
+    }
 
     class Station(
         val stationId: String? = null,
@@ -90,12 +101,7 @@ class Startup(
             @Transient
             var failed = false
 
-            /** Whether the feature shows for the login state [isLoggedIn]; a locked feature shows. */
-            fun shouldShowForLoginState(isLoggedIn: Boolean) = when (loginFeatureVisibility) {
-                LoginFeatureVisibility.WHEN_LOGGED_IN -> isLoggedIn
-                LoginFeatureVisibility.WHEN_LOGGED_OUT -> !isLoggedIn
-                else -> true
-            }
+            fun shouldShowForLoginState(isLoggedIn: Boolean) = LoginFeatureVisibility.shows(loginFeatureVisibility, isLoggedIn)
         }
 
         /** A web page a WEB feature links to. */
