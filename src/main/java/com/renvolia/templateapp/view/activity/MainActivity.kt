@@ -5,6 +5,7 @@ import actionsheet.ActionSheetMetadata
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -41,8 +42,12 @@ import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListe
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
+import com.renvolia.templateapp.core.analytics.AnalyticsRepo
 import consent.ConsentManager
+import contact.Email
+import contact.Telephone
 import logging.Logger
+import share.ShareTask
 
 /**
  * The app's start and its home: at first start it asks for consent (on the privacy policy screen),
@@ -58,9 +63,6 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
 
     private var shellShown = false
 
-    override val pageIndexer: PageIndexer
-        get() = HomePageIndexer
-
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelInjector.factory
 
@@ -68,6 +70,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         HomePageIndexer.setPageIndex(this)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(AnalyticsRepo, true)
         ConsentManager.askIfNeeded(this)
         TemplateAppCore.currentStationObs.observe(this) { station -> if (station != null && !shellShown) showShell() }
     }
@@ -260,6 +263,21 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         Startup.FeatureType.MGS -> PageIndexer.Page.RECORD_MESSAGE
         else -> null
     }
+
+    /**
+     * ACTIONS the screens hand up: share, call, text, e-mail, open in the browser.
+     */
+    override fun getPageIndexer(): PageIndexer = HomePageIndexer
+
+    fun share(shareTask: ShareTask) = shareTask.share(this)
+
+    fun call(telephone: Telephone) = telephone.call(this)
+
+    fun text(telephone: Telephone) = telephone.text(this)
+
+    fun email(email: Email) = email.send(this)
+
+    fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
     fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {

@@ -50,7 +50,7 @@ class SleepTimerFragment : BaseFragment(LayoutIds.fragment_sleep_timer), SleepTi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.setView(this)
         // Passes null when no listener was found during attach.
-        viewModel.init(listener?.pageIndexer)
+        viewModel.init(listener?.getPageIndexer())
     }
 
     override fun bindData(vm: SleepTimerFragmentVM) {

@@ -6,5 +6,5 @@ import com.renvolia.templateapp.utils.PageIndexer
  * The host of the sleep timer screen: the page indexer it reports itself to.
  */
 interface SleepTimerFragmentListener {
-    val pageIndexer: PageIndexer?
+    fun getPageIndexer(): PageIndexer?
 }

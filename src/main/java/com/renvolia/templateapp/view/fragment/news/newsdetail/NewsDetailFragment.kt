@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.renvolia.framework.base.analytics.AIMAnalyticEvent
-import com.renvolia.framework.base.analytics.AnalyticsValuesProvider
+import com.renvolia.framework.base.analytics.AnalyticsValueProvider
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -25,7 +25,7 @@ import kotlin.reflect.KProperty
 import kotlin.properties.ReadWriteProperty
 
 class NewsDetailFragment : NewsDetailBaseFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.View, ScreenAnalytics,
-    AnalyticsValuesProvider {
+    AnalyticsValueProvider {
 
     /** The pager view host [Activity] */
     private var host: NewsDetailPagerView? = null
