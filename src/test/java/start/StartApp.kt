@@ -42,7 +42,7 @@ class StartApp {
         try {
             val context = backend.context
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val home = backend.launch(launch)
+            var home = backend.launch(launch)
             shadowOf(home).nextStartedActivity?.let { consent ->
                 val screen = backend.launch(consent)
                 show(screen, "Consent")
@@ -50,15 +50,20 @@ class StartApp {
                 idle()
             }
             show(home, "Home")
-            val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
+                val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
                 drawer.openDrawer(Gravity.START, false)
                 idle()
                 show(home, "Drawer")
                 val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
-                view.performClick()
+                generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
                 idle(home)
-                show(home, entry)
+                // A station tile starts the home again on the new station: follow it.
+                val next = shadowOf(home).nextStartedActivity
+                if (next != null && home.isFinishing) {
+                    home = backend.launch(next)
+                    show(home, "Home")
+                } else show(home, entry)
             }
         } finally {
             backend.stop()

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.Backend
+import testsupport.awaitPlayer
 import testsupport.awaitUntil
 import testsupport.texts
 
@@ -99,9 +101,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun aStationTileSwitchesStation() {
+    fun aStationTileSwitchesStationAndTheNewHomePlaysIt() {
         acceptConsent()
         val activity = launch()
+        val play = activity.findViewById<View>(R.id.btnPlaybarPlay)
+        play.performClick()
+        awaitPlayer { Player.currentService != null && Player.playbackState != AIMPlayerEvent.PlaybackState.STOPPED }
+        play.performClick()
+        awaitPlayer { Player.playbackState == AIMPlayerEvent.PlaybackState.STOPPED }
         val tiles = activity.findViewById<RecyclerView>(R.id.rvStations)
         tiles.getChildAt(0).performClick()
 

@@ -35,12 +35,13 @@ class PhoneAndTabletPlayBarVM : PlaybarViewModel(), PlayerEventListener {
     fun init(player: Player2, station: Startup.Station?) {
         this.player = player
         this.station = station
-        val service = player.currentService ?: station
+        val playing = player.currentService?.takeIf { player.playbackState !in setOf(AIMPlayerEvent.PlaybackState.STOPPED, AIMPlayerEvent.PlaybackState.UNKNOWN) }
+        val service = playing ?: station
         init(PlayerViewModel().apply {
             init(title = service?.title.orEmpty(), subTitle = service?.description.orEmpty(), artImageUrl = service?.imageUrl.orEmpty(), player = player)
         }, listener = null)
         playbarVM.playableItemVM.setService(service)
-        playBarItems.value = listOfNotNull(station, player.currentService?.takeIf { it != station }).map { PlayBarItem(it, listOf(it)) }
+        playBarItems.value = listOfNotNull(station, playing?.takeIf { it != station }).map { PlayBarItem(it, listOf(it)) }
         player.addPlayerEventListener(this)
         TracksFeedRepo.startObservingCurrentNowPlaying(nowPlayingObserver)
         view?.bindData(this)
