@@ -37,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    add("fragment_social", R.layout.fragment_social, com.renvolia.templateapp.databinding.FragmentSocialBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

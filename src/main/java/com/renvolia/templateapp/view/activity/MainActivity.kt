@@ -39,6 +39,9 @@ import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.view.fragment.social.SocialFragment
+import com.renvolia.templateapp.view.fragment.social.SocialFragmentListener
+import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -54,7 +57,7 @@ import share.ShareTask
  * then shows the current station's home shell (toolbar, content frame, play bar and drawer) and opens
  * the pages the drawer and the screens ask for in its content frame.
  */
-class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
+class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, SocialFragmentListener, ActivityHandler,
     DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
 
     private val drawerVM: DrawerVM by aimViewModels()
@@ -233,6 +236,9 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.SOCIAL -> SocialFragment()
+            // Step 13: a social post opens its link in the browser.
+            PageIndexer.Page.WEB if item is SocialItem -> { item.linkUrl?.let { showInExternalBrowser(it) }; return }
             else -> null
         }
         if (screen == null) {
@@ -269,7 +275,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      */
     override fun getPageIndexer(): PageIndexer = HomePageIndexer
 
-    fun share(shareTask: ShareTask) = shareTask.share(this)
+    override fun share(shareTask: ShareTask) = shareTask.share(this)
 
     fun call(telephone: Telephone) = telephone.call(this)
 
@@ -280,7 +286,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
-    fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
+    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
     }
 }

@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.fragment.social
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
@@ -54,7 +55,7 @@ class SocialFragment : BaseFragment(LayoutIds.fragment_social), SocialFragmentVM
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.setView(this)
         // Passes null when no listener was found.
-        viewModel.init(listener?.pageIndexer)
+        viewModel.init(listener?.getPageIndexer())
         // Uses the view's lifecycle, since the fragment can outlive its view.
         binding.lso = viewLifecycleOwner
     }

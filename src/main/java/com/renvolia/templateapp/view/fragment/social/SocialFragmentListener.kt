@@ -10,7 +10,7 @@ import share.ShareTask
  * share requests.
  */
 interface SocialFragmentListener {
-    val pageIndexer: PageIndexer
+    fun getPageIndexer(): PageIndexer
     fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>)
     fun share(shareTrack: ShareTask)
 }

@@ -24,7 +24,7 @@ import dataholder.DataHolder
 class SocialFragmentVM : BaseViewModel2<SocialFragmentVM.SocialView>() {
 
     interface SocialView : BaseViewModel2.BaseView {
-        override fun bindData(viewModel: ViewModel)
+        fun bindData(vm: SocialFragmentVM)
         fun displayBottomActionSheet(
             actionSheetMetadata: ActionSheetMetadata,
             actions: List<ActionSheetAction>
