@@ -3,6 +3,8 @@ package activity
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 /**
  * The app's current activity: the one resumed last, until it is destroyed. The app registers it for
@@ -15,6 +17,10 @@ object CurrentActivityProvider : Application.ActivityLifecycleCallbacks {
         private set
 
     fun getCurrentAIMActivity(): Activity? = currentAIMActivity
+
+    /** The current activity's fragment in front: the last resumed one its fragment manager holds, null when none. */
+    val currentFragment: Fragment?
+        get() = (currentAIMActivity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull { it.isResumed }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         currentAIMActivity = activity

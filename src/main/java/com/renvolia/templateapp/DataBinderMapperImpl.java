@@ -37,6 +37,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    add("fragment_news_detail_pager", R.layout.fragment_news_detail_pager,
+        com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBindingImpl::new);
+    add("fragment_news_detail", R.layout.fragment_news_detail,
+        com.renvolia.templateapp.databinding.FragmentNewsDetailBindingImpl::new);
+    add("fragment_news_gallery_item", R.layout.fragment_news_gallery_item,
+        com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBindingImpl::new);
+    add("fragment_news_search", R.layout.fragment_news_search,
+        com.renvolia.templateapp.databinding.FragmentNewsSearchBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {
@@ -70,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    return id == BR.viewModel ? "viewModel" : id == BR._all ? "_all" : null;
+    return id == BR.viewModel ? "viewModel" : id == BR.fragment ? "fragment" : id == BR.fm ? "fm"
+        : id == BR.lso ? "lso" : id == BR._all ? "_all" : null;
   }
 }

@@ -96,12 +96,18 @@ class Startup(
             val menuAlarmEnabledIconUrl: String? = null,
             val menuAlarmDisabledIconUrl: String? = null,
             val links: List<Link>? = null,
-            val loginFeatureVisibility: LoginFeatureVisibility? = null
+            val loginFeatureVisibility: LoginFeatureVisibility? = null,
+            val layout: LayoutType? = null
         ) {
             @Transient
             var failed = false
 
             fun shouldShowForLoginState(isLoggedIn: Boolean) = LoginFeatureVisibility.shows(loginFeatureVisibility, isLoggedIn)
+
+            /** A locked feature's content waits for login: it shows, locked, while logged out. */
+            fun shouldLockForLoginState(isLoggedIn: Boolean) = loginFeatureVisibility == LoginFeatureVisibility.LOCKED && !isLoggedIn
+
+            fun getFeedById(id: String): Feed? = feeds?.firstOrNull { it.id == id }
         }
 
         /** A web page a WEB feature links to. */
@@ -122,6 +128,9 @@ class Startup(
         val value: String? = null,
         val value2: String? = null
     )
+
+    /** An advert placed in a list: after every [placementInterval] items, or once at [insertAtIndex]. */
+    class Advert(val placementInterval: Int = 0, val insertAtIndex: Int = 0)
 
     enum class FeatureType {
         RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,

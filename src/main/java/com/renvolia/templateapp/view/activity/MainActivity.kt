@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.activity
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.net.Uri
@@ -20,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.article.webview.ArticleWebViewFragment
 import app.feature.card.MenuItem
 import app.lorratec.LorraTecAdapter
 import app.lorratec.StationSelectListener
@@ -37,6 +39,14 @@ import com.renvolia.templateapp.databinding.ViewPlaybarBinding
 import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
+import com.renvolia.templateapp.view.fragment.news.NewsFragment
+import com.renvolia.templateapp.view.fragment.news.gallery.GalleryItemCallbacks
+import com.renvolia.templateapp.view.fragment.news.newsdetail.NewsDetailFragment
+import com.renvolia.templateapp.view.fragment.news.newsdetail.NewsDetailPagerFragment
+import com.renvolia.templateapp.view.fragment.news.newsdetail.NewsDetailPagerView
+import com.renvolia.templateapp.view.fragment.news.newssearch.NewsSearchFragment
+import com.renvolia.templateapp.view.fragment.news.newssearch.PageIndexerHost
+import com.renvolia.templateapp.view.fragment.webview.WebViewFragmentListener
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
@@ -55,7 +65,8 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2,
+    NewsDetailPagerView, GalleryItemCallbacks, PageIndexerHost, WebViewFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -233,6 +244,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.NEWS_FEEDS -> newsScreen(feature, feed, item)
             else -> null
         }
         if (screen == null) {
@@ -269,18 +281,54 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      */
     override fun getPageIndexer(): PageIndexer = HomePageIndexer
 
-    fun share(shareTask: ShareTask) = shareTask.share(this)
+    override fun share(shareTask: ShareTask) = shareTask.share(this)
 
-    fun call(telephone: Telephone) = telephone.call(this)
+    override fun call(telephone: Telephone) = telephone.call(this)
 
     fun text(telephone: Telephone) = telephone.text(this)
 
     fun email(email: Email) = email.send(this)
 
-    fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    override fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
-    fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
+    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
+    }
+
+    /**
+     * NEWS (step 10): a news feature's list; with an item's index, the detail pager at it (over the
+     * search's results when a search feed is given); with a query, the news search; an article's link in
+     * the app's web view.
+     */
+    private fun newsScreen(feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?): Fragment = when (item) {
+        is Int -> NewsDetailPagerFragment.newInstance(feature?.id, feed?.id, item)
+        is String -> NewsSearchFragment.newInstance(feature?.id, item)
+        else -> NewsFragment.newInstance(feature?.id)
+    }
+
+    override fun isCurrentDetailFragment(fragment: NewsDetailFragment): Boolean =
+        (supportFragmentManager.findFragmentById(R.id.lytContentFrame) as? NewsDetailPagerFragment)?.isCurrentDetailFragment(fragment) == true
+
+    override fun setOrientationLandscape() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    }
+
+    override fun setOrientationPortrait() {
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
+    /** In full screen the page has the whole window: the toolbar and the play bar go. */
+    override fun onFullScreen(isFullScreen: Boolean) {
+        val visibility = if (isFullScreen) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.lytToolbar).visibility = visibility
+        findViewById<View>(R.id.lytPlaybar).visibility = visibility
+    }
+
+    override fun showWebViewPage(url: String, sharingTitle: String?) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.lytContentFrame, ArticleWebViewFragment.newInstance(url, null, sharingTitle))
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -53,7 +53,7 @@ class NewsItemVM : BaseViewModel2<Any>() {
 		// Null when there is no feature, leaving the lock state unset.
 		contentLocked.value = feature?.shouldLockForLoginState(LoginRepoDelegate.isLoggedIn())
 
-		loggedInSource = LoginRepoDelegate.getLoggedInObs()
+		loggedInSource = LoginRepoDelegate.loggedInObs
 			.apply { observeForever(loginObserver) }
 
 		val stationId = TemplateAppCore.getCurrentStation()?.stationId

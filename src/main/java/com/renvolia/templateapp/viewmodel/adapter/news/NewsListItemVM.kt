@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.news
 
 import androidx.annotation.Keep
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
@@ -43,7 +43,7 @@ class NewsListItemVM : BaseViewModel2<NewsListItemVM.View2>() {
 
 	interface View2 : BaseViewModel2.View {
 
-		override fun bindData(owner: LifecycleOwner)
+		override fun bindData(owner: ViewModel)
 
 		fun bindData(vm: NewsListItemVM) {}
 

@@ -22,7 +22,7 @@ interface NewsDetailPagerView: DetailFragmentChecker {
     /**
      * sharingTitle is the title offered when the shown web page is shared.
      */
-    fun showWebViewPage(url: String, sharingTitle: String)
+    fun showWebViewPage(url: String, sharingTitle: String?)
 
     fun showInExternalBrowser(url: String)
 

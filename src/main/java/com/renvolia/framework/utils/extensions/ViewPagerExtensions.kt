@@ -1,0 +1,12 @@
+package com.renvolia.framework.utils.extensions
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager2.widget.ViewPager2
+
+/**
+ * The fragment a pager of fragments shows now, found in [fragmentManager] (the one its
+ * FragmentStateAdapter was given) by the tag the adapter gives its pages; null when it has none.
+ */
+fun ViewPager2.findCurrentFragment(fragmentManager: FragmentManager): Fragment? =
+    adapter?.takeIf { currentItem < it.itemCount }?.let { fragmentManager.findFragmentByTag("f" + it.getItemId(currentItem)) }
