@@ -7,4 +7,10 @@ public class BR {
   public static final int _all = 0;
 
   public static final int viewModel = 1;
+
+  public static final int fragment = 2;
+
+  public static final int vm = 3;
+
+  public static final int lso = 4;
 }

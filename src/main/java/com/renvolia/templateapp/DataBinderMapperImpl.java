@@ -37,6 +37,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    add("fragment_video", R.layout.fragment_video, com.renvolia.templateapp.databinding.FragmentVideoBindingImpl::new);
+    add("fragment_you_tube", R.layout.fragment_you_tube, com.renvolia.templateapp.databinding.FragmentYouTubeBindingImpl::new);
+    add("fragment_you_tube_feed", R.layout.fragment_you_tube_feed,
+        com.renvolia.templateapp.databinding.FragmentYouTubeFeedBindingImpl::new);
+    add("fragment_you_tube_detail_pager", R.layout.fragment_you_tube_detail_pager,
+        com.renvolia.templateapp.databinding.FragmentYouTubeDetailPagerBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {
@@ -70,6 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    return id == BR.viewModel ? "viewModel" : id == BR._all ? "_all" : null;
+    return id == BR.viewModel ? "viewModel" : id == BR.fragment ? "fragment" : id == BR.vm ? "vm" : id == BR.lso ? "lso"
+        : id == BR._all ? "_all" : null;
   }
 }

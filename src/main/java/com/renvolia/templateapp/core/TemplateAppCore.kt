@@ -221,6 +221,8 @@ object TemplateAppCore {
     fun getCurrentStationFeaturesByType(featureType: Startup.FeatureType): List<Startup.Station.Feature> =
         currentStation?.getFeatureByType(featureType).orEmpty()
 
+    fun getCurrentStationFeatureById(featureId: String): Startup.Station.Feature? = currentStation?.getFeatureById(featureId)
+
     val currentStationFeatures: List<Startup.Station.Feature>
         get() = currentStation?.features.orEmpty()
 

@@ -96,12 +96,18 @@ class Startup(
             val menuAlarmEnabledIconUrl: String? = null,
             val menuAlarmDisabledIconUrl: String? = null,
             val links: List<Link>? = null,
-            val loginFeatureVisibility: LoginFeatureVisibility? = null
+            val loginFeatureVisibility: LoginFeatureVisibility? = null,
+            val layout: LayoutType? = null
         ) {
             @Transient
             var failed = false
 
             fun shouldShowForLoginState(isLoggedIn: Boolean) = LoginFeatureVisibility.shows(loginFeatureVisibility, isLoggedIn)
+
+            /** A locked feature's content waits for login. */
+            fun shouldLockForLoginState(isLoggedIn: Boolean) = loginFeatureVisibility == LoginFeatureVisibility.LOCKED && !isLoggedIn
+
+            fun getFeedById(id: String): Feed? = feeds?.firstOrNull { it.id == id }
         }
 
         /** A web page a WEB feature links to. */

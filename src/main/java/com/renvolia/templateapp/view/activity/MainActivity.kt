@@ -39,6 +39,13 @@ import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
+import com.renvolia.templateapp.view.fragment.video.VideoFragment
+import com.renvolia.templateapp.view.fragment.youtube.PageIndexerProvider
+import com.renvolia.templateapp.view.fragment.youtube.YouTubeFragment
+import com.renvolia.templateapp.view.fragment.youtube.youtubedetailpager.YouTubeDetailPagerCallback
+import com.renvolia.templateapp.view.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragment
+import com.renvolia.templateapp.view.fragment.youtube.youtubefeed.YouTubeFeedListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -55,7 +62,8 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2,
+    PageIndexerProvider, YouTubeFeedListener, YouTubeDetailPagerCallback {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -233,6 +241,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
+            PageIndexer.Page.YOU_TUBE_ITEM_DETAIL -> youTubeDetailPager(feature, feed, item)
             else -> null
         }
         if (screen == null) {
@@ -282,5 +292,19 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
     fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
+    }
+
+    /**
+     * YOUTUBE AND VIDEO (step 12): a video's detail opens on it in its feed's pager; a video plays in the video screen.
+     */
+    private fun youTubeDetailPager(feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?) =
+        YouTubeDetailPagerFragment.newInstance(feature?.id, feed?.id,
+            feed?.id?.let { YouTubeFeedRepo.getSortedYouTubeItemsFor(it)?.value?.indexOf(item) })
+
+    override fun showVideo(videoUrl: String?, title: String?, imageUrl: String?) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.lytContentFrame, VideoFragment.newInstance(videoUrl, title, imageUrl))
+            .addToBackStack(null)
+            .commit()
     }
 }

@@ -4,6 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseFragment
+import app.player.PlayerConfig
+import app.player.PlayerViewFactory
+import lifecycle.LifecycleManager
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -81,6 +85,8 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.Vie
         super.onViewCreated(view, savedInstanceState)
         // The view must be attached before init so the view model can call back into it during
         // setup.
+        // The video views follow this screen's lifecycle.
+        PlayerViewFactory.config = PlayerConfig(lifecycleManager = LifecycleManager(viewLifecycleOwner))
         viewModel.setView(this)
         viewModel.init(videoUrl, title, imageUrl, autoplay)
     }

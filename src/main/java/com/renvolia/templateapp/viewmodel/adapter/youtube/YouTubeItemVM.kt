@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.youtube
 import androidx.lifecycle.MutableLiveData as h0_2
 import androidx.lifecycle.Observer
 
-import youtube.YouTubeFeedItem
+import feed.FeedItem as YouTubeFeedItem
 
 import app.theme.PrimaryColor
 
@@ -67,7 +67,7 @@ class YouTubeItemVM : AIMBaseViewModel<Any>() {
         // Seeds the lock state from the current login state, because the observer may not fire
         // until the state next changes.
         contentLocked.value = youTubeItem.feature.shouldLockForLoginState(LoginRepoDelegate.isLoggedIn())
-        loggedInObs = LoginRepoDelegate.getLoggedInObs()
+        loggedInObs = LoginRepoDelegate.loggedInObs
         // observeForever is not tied to a lifecycle, so the observer stays registered until
         // onCleared removes it. Calling init twice registers on the newly fetched observable and
         // drops the reference to the earlier one.

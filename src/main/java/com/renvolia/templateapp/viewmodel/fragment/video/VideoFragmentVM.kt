@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import disposable.Disposable
 
-import playback.Playable
+import com.renvolia.framework.player.Playable
 import com.renvolia.framework.videoplayer.VideoPlayerConfig
 import com.renvolia.framework.videoplayer.VideoPlayerController
 
@@ -20,7 +20,7 @@ import videoview.VideoViewCallback
 class VideoFragmentVM : BaseViewModel2<VideoFragmentVM.View2>(), VideoViewCallback {
 
     interface View2 : BaseViewModel2.BaseView {
-        override fun bindData(vm: ViewModel)
+        fun bindData(vm: VideoFragmentVM)
     }
 
     private var player: Playable? = null

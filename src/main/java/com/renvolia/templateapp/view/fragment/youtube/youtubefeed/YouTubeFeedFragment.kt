@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseYouTubeFeedFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -43,7 +44,7 @@ class YouTubeFeedFragment :
         viewModel.setView(this)
         // A null listener passes a null pageIndexer to init, so the view model gets no page
         // indexer when the host lacks the interface.
-        viewModel.init(featureId, feedId, listener?.pageIndexer)
+        viewModel.init(featureId, feedId, listener?.getPageIndexer())
         binding.lso = viewLifecycleOwner
     }
 

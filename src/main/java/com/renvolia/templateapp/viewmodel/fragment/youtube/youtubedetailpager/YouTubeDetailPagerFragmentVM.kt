@@ -16,7 +16,7 @@ import base.BaseViewModel2
 class YouTubeDetailPagerFragmentVM : BaseViewModel2<YouTubeDetailPagerFragmentVM.DetailPagerView>() {
 
     interface DetailPagerView : BaseViewModel2.View {
-        override fun bindData(viewModel: ViewModel)
+        fun bindData(vm: YouTubeDetailPagerFragmentVM)
     }
 
     lateinit var style: Styles.Style

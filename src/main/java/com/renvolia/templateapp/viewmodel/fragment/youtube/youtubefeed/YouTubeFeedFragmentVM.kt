@@ -21,7 +21,7 @@ import dataholder.DataHolder
 class YouTubeFeedFragmentVM : BaseViewModel2<YouTubeFeedFragmentVM.FeedView>() {
 
     interface FeedView : BaseViewModel2.View {
-        override fun bindData(viewModel: ViewModel)
+        fun bindData(vm: YouTubeFeedFragmentVM)
     }
 
     lateinit var style: Styles.Style
@@ -86,9 +86,9 @@ class YouTubeFeedFragmentVM : BaseViewModel2<YouTubeFeedFragmentVM.FeedView>() {
         // Feature and feed are taken from the first result, so both are null when the list is
         // empty.
         if (SearchRepo.seeAllFeature == SearchRepo.SearchFeature.YOUTUBE) {
-            feature = SearchRepo.youtubeList.firstOrNull()?.feature
-            feed = SearchRepo.youtubeList.firstOrNull()?.feed
-            ytItems.setData(MutableLiveData(SearchRepo.youtubeList.toMutableList()))
+            feature = SearchRepo.getYoutubeList().firstOrNull()?.feature
+            feed = SearchRepo.getYoutubeList().firstOrNull()?.feed
+            ytItems.setData(MutableLiveData(SearchRepo.getYoutubeList().toMutableList()))
         } else {
             feature = featureId?.let { TemplateAppCore.getCurrentStationFeatureById(it) }
             feed = feedId?.let { feature?.getFeedById(it) }
