@@ -24,7 +24,8 @@ import testsupport.texts
  * The app's start, as its host starts it (README, "Start"): with the stub backend running, the launcher
  * activity of the manifest starts and the feeds load; each screen it comes to is printed (the texts it
  * shows, in order) and saved as target/start/N.png. At first start that is the consent screen, which is
- * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn.
+ * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn;
+ * a name that is not in the drawer is a text on the screen (a list's row, a button), tapped.
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,9 @@ class StartApp {
                 idle()
                 show(home, "Drawer")
                 val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
-                view.performClick()
+                // A text on the screen (a list's row) is tapped through the view that takes its taps.
+                drawer.closeDrawer(Gravity.START, false)
+                (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
                 idle(home)
                 show(home, entry)
             }

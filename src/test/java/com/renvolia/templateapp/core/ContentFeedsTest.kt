@@ -27,7 +27,7 @@ class ContentFeedsTest {
     private fun awaitContent() = awaitUntil {
         NewsFeedRepo.getNewsItemsForFeature("one-news").size == 6 &&
             ODFeedRepo.getODItemsForFeature("one-ondemand").size == 3 &&
-            YouTubeFeedRepo.getYouTubeItemsForFeature("one-youtube").isNotEmpty() &&
+            YouTubeFeedRepo.getYouTubeItemsForFeature("one-youtube").size == 4 &&
             SocialFeedRepo.getSocialItemsForFeature("one-social").isNotEmpty() &&
             ScheduleFeedRepo.getCurrentShow() != null
     }
@@ -42,7 +42,7 @@ class ContentFeedsTest {
         )
         assertEquals("Breakfast Show: Monday", ODFeedRepo.getLatestPodcast()?.title)
         assertEquals("audio/wav", ODFeedRepo.getODItemsForFeature("one-ondemand").first().mimeType)
-        assertEquals(listOf("oneLive01", "oneLive02"), YouTubeFeedRepo.getSortedYouTubeItemsForFeature("one-youtube").map { it.item.guid })
+        assertEquals(listOf("oneLive01", "oneLive02"), YouTubeFeedRepo.getSortedYouTubeItemsForFeature("one-youtube").filter { it.feed.id == "one-youtube-1" }.map { it.item.guid })
         assertEquals("@oneradio", SocialFeedRepo.getSocialItemsForFeature("one-social").first().fromAccount)
     }
 
