@@ -13,4 +13,6 @@ public class BR {
   public static final int fm = 3;
 
   public static final int lso = 4;
+
+  public static final int vm = 5;
 }

@@ -46,6 +46,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBindingImpl::new);
     add("fragment_news_search", R.layout.fragment_news_search,
         com.renvolia.templateapp.databinding.FragmentNewsSearchBindingImpl::new);
+    add("fragment_video", R.layout.fragment_video, com.renvolia.templateapp.databinding.FragmentVideoBindingImpl::new);
+    add("fragment_you_tube", R.layout.fragment_you_tube, com.renvolia.templateapp.databinding.FragmentYouTubeBindingImpl::new);
+    add("fragment_you_tube_feed", R.layout.fragment_you_tube_feed,
+        com.renvolia.templateapp.databinding.FragmentYouTubeFeedBindingImpl::new);
+    add("fragment_you_tube_detail_pager", R.layout.fragment_you_tube_detail_pager,
+        com.renvolia.templateapp.databinding.FragmentYouTubeDetailPagerBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {
@@ -80,6 +86,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int id) {
     return id == BR.viewModel ? "viewModel" : id == BR.fragment ? "fragment" : id == BR.fm ? "fm"
-        : id == BR.lso ? "lso" : id == BR._all ? "_all" : null;
+        : id == BR.lso ? "lso" : id == BR.vm ? "vm" : id == BR._all ? "_all" : null;
   }
 }

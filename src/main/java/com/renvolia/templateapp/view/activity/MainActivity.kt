@@ -52,6 +52,13 @@ import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListe
 import com.renvolia.templateapp.view.fragment.social.SocialFragment
 import com.renvolia.templateapp.view.fragment.social.SocialFragmentListener
 import com.renvolia.templateapp.core.social.SocialItem
+import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
+import com.renvolia.templateapp.view.fragment.video.VideoFragment
+import com.renvolia.templateapp.view.fragment.youtube.PageIndexerProvider
+import com.renvolia.templateapp.view.fragment.youtube.YouTubeFragment
+import com.renvolia.templateapp.view.fragment.youtube.youtubedetailpager.YouTubeDetailPagerCallback
+import com.renvolia.templateapp.view.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragment
+import com.renvolia.templateapp.view.fragment.youtube.youtubefeed.YouTubeFeedListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -69,7 +76,8 @@ import share.ShareTask
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, SocialFragmentListener, ActivityHandler,
     DrawerVM.DrawerView, HomeToolbarViewVM.View2,
-    NewsDetailPagerView, GalleryItemCallbacks, PageIndexerHost, WebViewFragmentListener {
+    NewsDetailPagerView, GalleryItemCallbacks, PageIndexerHost, WebViewFragmentListener,
+    PageIndexerProvider, YouTubeFeedListener, YouTubeDetailPagerCallback {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -251,6 +259,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             // Step 13: a social post opens its link in the browser.
             PageIndexer.Page.WEB if item is SocialItem -> { item.linkUrl?.let { showInExternalBrowser(it) }; return }
             PageIndexer.Page.NEWS_FEEDS -> newsScreen(feature, feed, item)
+            PageIndexer.Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
+            PageIndexer.Page.YOU_TUBE_ITEM_DETAIL -> youTubeDetailPager(feature, feed, item)
             else -> null
         }
         if (screen == null) {
@@ -334,6 +344,20 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     override fun showWebViewPage(url: String, sharingTitle: String?) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.lytContentFrame, ArticleWebViewFragment.newInstance(url, null, sharingTitle))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /**
+     * YOUTUBE AND VIDEO (step 12): a video's detail opens on it in its feed's pager; a video plays in the video screen.
+     */
+    private fun youTubeDetailPager(feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?) =
+        YouTubeDetailPagerFragment.newInstance(feature?.id, feed?.id,
+            feed?.id?.let { YouTubeFeedRepo.getSortedYouTubeItemsFor(it)?.value?.indexOf(item) })
+
+    override fun showVideo(videoUrl: String?, title: String?, imageUrl: String?) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.lytContentFrame, VideoFragment.newInstance(videoUrl, title, imageUrl))
             .addToBackStack(null)
             .commit()
     }
