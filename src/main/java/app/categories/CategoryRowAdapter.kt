@@ -12,7 +12,7 @@ import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import com.renvolia.templateapp.viewmodel.adapter.categories.CategoryRowVM
-import databinding.CategoryRowBinding
+import com.renvolia.templateapp.databinding.CategoryRowBinding
 
 class CategoryRowAdapter(
 

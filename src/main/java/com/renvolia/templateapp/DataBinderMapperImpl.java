@@ -37,6 +37,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    // stations, areas, notification categories, default station
+    add("area_row", R.layout.area_row, com.renvolia.templateapp.databinding.AreaRowBindingImpl::new);
+    add("category_row", R.layout.category_row, com.renvolia.templateapp.databinding.CategoryRowBindingImpl::new);
+    add("station_list_item", R.layout.station_list_item, com.renvolia.templateapp.databinding.StationListItemBindingImpl::new);
+    add("fragment_areas", R.layout.fragment_areas, com.renvolia.templateapp.databinding.FragmentAreasBindingImpl::new);
+    add("fragment_categories", R.layout.fragment_categories, com.renvolia.templateapp.databinding.FragmentCategoriesBindingImpl::new);
+    add("fragment_stations", R.layout.fragment_stations, com.renvolia.templateapp.databinding.FragmentStationsBindingImpl::new);
+    add("fragment_default_station_selection", R.layout.fragment_default_station_selection, com.renvolia.templateapp.databinding.FragmentDefaultStationSelectionBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

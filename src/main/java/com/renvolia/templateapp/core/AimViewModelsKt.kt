@@ -26,3 +26,8 @@ fun <VM : BaseViewModel> recyclerViewAdapterAIMViewModelLazy(
         owner.defaultViewModelCreationExtras
     ).get(viewModelClass.java)
 }
+
+/** The same, asked for from inside the adapter. */
+@JvmName("recyclerViewAdapterAIMViewModelLazyOf")
+fun <VM : BaseViewModel> ViewModelAdapter<*>.recyclerViewAdapterAIMViewModelLazy(viewModelClass: KClass<VM>): VM =
+    recyclerViewAdapterAIMViewModelLazy(this, viewModelClass)

@@ -4,6 +4,7 @@ import activity.CurrentActivityProvider
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
+import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import app.feed.ContextHolder
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -29,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.Logger
+import prefs.UserPrefs
 
 /**
  * The app's core: loads the startup document and the UI strings from the backend, keeps the current
@@ -39,6 +41,7 @@ object TemplateAppCore {
 
     private const val PREFERENCES = "template_app_core"
     private const val KEY_STATION_ID = "station_id"
+    private const val KEY_AREA_VALUE = "area_value"
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -80,7 +83,10 @@ object TemplateAppCore {
             languageCode = it
             LanguagesFeedRepo.setLanguageCode(it)
         }
-        val savedId = preferences()?.getString(KEY_STATION_ID, null)
+        val savedId = UserPrefs.getUsersDefaultStation() ?: preferences()?.getString(KEY_STATION_ID, null)
+        val savedArea = preferences()?.getString(KEY_AREA_VALUE, null)
+        currentArea = areaConfig?.areas?.firstOrNull { it.value == savedArea }
+        appAreaObs.set(currentArea)
         val station = savedId?.let { getStationWithId(it) } ?: stations.firstOrNull()
         station?.let(InitStationIdSetter)
         NewsFeedRepo.clearDown()
@@ -227,6 +233,10 @@ object TemplateAppCore {
     fun getStationFeatures(stationId: String): List<Startup.Station.Feature> =
         getStationWithId(stationId)?.features.orEmpty()
 
+    /** The current station's home feature: what its home page shows (the adverts among its belts). */
+    val currentStationHomeFeature: Startup.Station.Feature?
+        get() = getCurrentStationFeaturesByType(Startup.FeatureType.HOME).firstOrNull()
+
     val currentStationHomeLayout: Startup.LayoutType
         get() = currentStation?.homeLayout ?: Startup.LayoutType.THEME_ONE
 
@@ -316,4 +326,37 @@ object TemplateAppCore {
     fun getTermsUrl(): String? = StartupFeedRepo.startup?.termsUrl
 
     fun hasTermsUrl(): Boolean = !getTermsUrl().isNullOrEmpty()
+
+    /**
+     * AREAS, NOTIFICATION CATEGORIES, DEFAULT STATION (the onboarding screens' config)
+     */
+    /** The area chosen, for the screens that show it. */
+    val appAreaObs = ObservableField<Startup.Area>()
+
+    @get:JvmName("areaConfigValue")
+    val areaConfig: Startup.AreaConfig?
+        get() = StartupFeedRepo.startup?.areaConfig
+
+    fun getAreaConfig(): Startup.AreaConfig? = areaConfig
+
+    fun hasAreas(): Boolean = !areaConfig?.areas.isNullOrEmpty()
+
+    /** Makes [area] the current one, remembers it for the next start, and loads the station's feeds again for it. */
+    fun setArea(area: Startup.Area) {
+        currentArea = area
+        appAreaObs.set(area)
+        preferences()?.edit()?.putString(KEY_AREA_VALUE, area.value)?.apply()
+        loadCurrentStationFeeds()
+    }
+
+    @get:JvmName("pushNotificationConfigValue")
+    val pushNotificationConfig: Startup.PushNotification?
+        get() = StartupFeedRepo.startup?.pushNotification
+
+    fun getPushNotificationConfig(): Startup.PushNotification? = pushNotificationConfig
+
+    val userSelectDefaultStationDefinition: Startup.UserSelectDefaultStationDefinition?
+        get() = StartupFeedRepo.startup?.userSelectDefaultStation
+
+    fun userCanSelectDefaultStation(): Boolean = userSelectDefaultStationDefinition != null
 }

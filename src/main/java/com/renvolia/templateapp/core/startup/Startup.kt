@@ -22,7 +22,10 @@ class Startup(
     val maskMenuIcons: Boolean = true,
     val menuSettingsIconUrl: String? = null,
     val menuAlarmEnabledIconUrl: String? = null,
-    val menuAlarmDisabledIconUrl: String? = null
+    val menuAlarmDisabledIconUrl: String? = null,
+    val areaConfig: AreaConfig? = null,
+    val pushNotification: PushNotification? = null,
+    val userSelectDefaultStation: UserSelectDefaultStationDefinition? = null
 ) {
 
     /** The app's sign-in: where it signs in, and whether downloads wait for it. */
@@ -96,8 +99,16 @@ class Startup(
             val menuAlarmEnabledIconUrl: String? = null,
             val menuAlarmDisabledIconUrl: String? = null,
             val links: List<Link>? = null,
-            val loginFeatureVisibility: LoginFeatureVisibility? = null
+            val loginFeatureVisibility: LoginFeatureVisibility? = null,
+            val excludeNowPlayingOnHomeScreen: Boolean = false,
+            val adverts: List<Advert>? = null
         ) {
+            /** Whether the home's content belts show this feature (the document's showOnHome). */
+            val showOnHomePage: Boolean
+                get() = showOnHome
+
+            fun getAdvertByType(type: AdvertType): Advert? = adverts?.firstOrNull { it.type == type }
+
             @Transient
             var failed = false
 
@@ -123,8 +134,29 @@ class Startup(
         val value2: String? = null
     )
 
+    /** An advert a feature places among its items, and where. */
+    class Advert(val type: AdvertType? = null, val insertAtIndex: Int = 0)
+
+    enum class AdvertType { MPU }
+
+    /** The areas the user picks one of at first start; the feeds' urls carry the picked one's values. */
+    class AreaConfig(val title: String? = null, val description: String? = null, val areas: List<Area>? = null)
+
+    /** The push notification categories the user can choose, and the screen that offers them. */
+    class PushNotification(
+        val displayPushTopicsScreen: Boolean = false,
+        val pushTopicsScreenTitle: String? = null,
+        val description: String? = null,
+        val topics: List<Topic>? = null
+    ) {
+        class Topic(val id: String? = null, val name: String? = null, val enabledByDefault: Boolean = false)
+    }
+
+    /** The screen where the user picks the station the app opens on. */
+    class UserSelectDefaultStationDefinition(val title: String? = null, val description: String? = null)
+
     enum class FeatureType {
         RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,
-        CONTACT, WEB, SEARCH, SLEEP_TIMER, ALARM, SETTINGS, TERMS, PRIVACY, ADVERT_INTERNAL, MGS
+        CONTACT, WEB, SEARCH, SLEEP_TIMER, ALARM, SETTINGS, TERMS, PRIVACY, ADVERT_INTERNAL, MGS, HOME
     }
 }

@@ -24,7 +24,7 @@ object ContentBeltRepo {
     private lateinit var loggedInObserver: Observer<Boolean>
     private var loggedInLiveData: MutableLiveData<Boolean>? = null
 
-    private var recentlyPlayedObserver: Observer<List<NowPlaying>>? = null
+    private var recentlyPlayedObserver: Observer<List<NowPlaying>?>? = null
 
     private var contentFeeds: ArrayList<a_2<*>>? = null
 
@@ -210,7 +210,7 @@ object ContentBeltRepo {
                         TracksFeedRepo.recentlyPlayedPlusNowPlayingList.isNotEmpty()
                 }
                 Startup.FeatureType.SCHEDULE -> {
-                    show = ScheduleFeedRepo.showsComingUp.isNotEmpty()
+                    show = ScheduleFeedRepo.getShowsComingUp().isNotEmpty()
                 }
                 Startup.FeatureType.SOCIAL -> {
                     show = SocialFeedRepo.getSocialItemsForFeature(id)
@@ -235,7 +235,7 @@ object ContentBeltRepo {
                             .isNotEmpty()
                 }
                 Startup.FeatureType.CATCHUP -> {
-                    show = ScheduleFeedRepo.recentCatchupEpisodes.isNotEmpty()
+                    show = ScheduleFeedRepo.getRecentCatchupEpisodes().isNotEmpty()
                 }
                 Startup.FeatureType.WEB -> {
                     show = TemplateAppCore.getCurrentStationWebLinksForFeature(id)

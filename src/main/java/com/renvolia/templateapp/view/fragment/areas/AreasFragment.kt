@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -11,7 +12,7 @@ import com.renvolia.templateapp.model.startup.StartupPageFlow
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
 import kotlin.reflect.KProperty
 import kotlin.properties.ReadWriteProperty
-import xt.FragmentAreasBinding
+import com.renvolia.templateapp.databinding.FragmentAreasBinding
 
 /**
  * <c>AreasFragment</c>

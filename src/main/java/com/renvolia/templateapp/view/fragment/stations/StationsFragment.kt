@@ -3,12 +3,14 @@ package com.renvolia.templateapp.view.fragment.stations
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModel
+import androidx.fragment.app.Fragment as StationsBaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
 import logging.Logger
-import xt.FragmentStationsBinding
+import com.renvolia.templateapp.databinding.FragmentStationsBinding
 
 /**
  * Hosted by either a parent fragment or the activity, whichever implements
@@ -22,9 +24,9 @@ class StationsFragment : StationsBaseFragment(LayoutIds.fragment_stations), Stat
 
     private var listener: StationsFragmentListener? = null
 
-    override fun bindData(vm: StationsFragmentVM) {
+    override fun bindData(vm: ViewModel) {
 
-        binding.setViewModel(vm)
+        binding.setViewModel(vm as StationsFragmentVM)
 
     }
 

@@ -13,7 +13,7 @@ import base.BaseViewModel2
 class AreaRowVM : BaseViewModel2<AreaRowVM.AreaRowView>() {
 
     interface AreaRowView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: a1_2) {}
         fun bindData(vm: AreaRowVM) {}
         fun onAreaSelected(area: Startup.Area)
     }

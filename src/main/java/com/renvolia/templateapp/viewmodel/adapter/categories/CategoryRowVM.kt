@@ -12,7 +12,7 @@ import base.BaseViewModel2
 class CategoryRowVM : BaseViewModel2<CategoryRowVM.CategoryRowView>() {
 
     interface CategoryRowView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: a1_2) {}
         fun bindData(vm: CategoryRowVM) {}
         fun onCategorySelected(notificationTopic: NotificationRepo.NotificationTopic)
     }

@@ -109,7 +109,7 @@ class DefaultStationSelectionFragmentVM : BaseViewModel2<DefaultStationSelection
             disposable = disposer
         }
 
-        override fun onStationSelected(station: Startup.Station, activityHandler: ActivityHandler) {
+        override fun onStationSelected(station: Startup.Station, activityHandler: ActivityHandler?) {
             // The choice is saved as the default before any switch, even when the view just
             // finishes.
             UserPrefs.setUsersDefaultStation(station.stationId)

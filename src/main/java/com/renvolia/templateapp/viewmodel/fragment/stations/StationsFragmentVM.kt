@@ -40,9 +40,9 @@ class StationsFragmentVM : BaseViewModel2<StationsFragmentVM.View2>() {
 
     private fun loadStations(): List<Station> =
         if (SearchRepo.seeAllFeature == SearchRepo.SearchFeature.STATIONS) {
-            SearchRepo.getStationsListFilteredByState(LoginRepoDelegate.isLoggedIn)
+            SearchRepo.getStationsListFilteredByState(LoginRepoDelegate.isLoggedIn())
         } else {
-            TemplateAppCore.getOtherStationsFilteredByState(LoginRepoDelegate.isLoggedIn)
+            TemplateAppCore.getOtherStationsFilteredByState(LoginRepoDelegate.isLoggedIn())
         }
 
     private fun onLoggedInChanged(vm: StationsFragmentVM, loggedIn: Boolean) {

@@ -1,0 +1,6 @@
+package com.renvolia.templateapp.view.fragment.categories
+
+/**
+ * The host of the categories screen.
+ */
+interface CategoriesCallbacks
