@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
+import com.renvolia.templateapp.model.startup.StartupPageFlow
 
 /**
  * The user's consent to the privacy policy: it is asked for, on its own screen, until it is given;
@@ -30,9 +31,9 @@ object ConsentManager {
             ?.putBoolean(KEY_ACCEPTED, true)?.apply()
     }
 
-    /** The consent screen is done: back to the app. */
+    /** The consent screen is done: on to the next onboarding page, or back to the app. */
     fun consentComplete() {
-        consentActivity()?.finish()
+        consentActivity()?.let { StartupPageFlow.proceedToNextPage(it) }
     }
 
     /** The policy is declined for good: the app ends. */

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.templateapp.R
 import java.io.File
 import java.time.Duration
@@ -24,7 +25,8 @@ import testsupport.texts
  * The app's start, as its host starts it (README, "Start"): with the stub backend running, the launcher
  * activity of the manifest starts and the feeds load; each screen it comes to is printed (the texts it
  * shows, in order) and saved as target/start/N.png. At first start that is the consent screen, which is
- * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn.
+ * accepted; then the onboarding pages the config asks for (areas, notification categories, default station),
+ * taking the first area, the categories as they are and the first station; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn.
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +46,19 @@ class StartApp {
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             val home = backend.launch(launch)
             shadowOf(home).nextStartedActivity?.let { consent ->
-                val screen = backend.launch(consent)
+                var screen = backend.launch(consent)
                 show(screen, "Consent")
                 screen.findViewById<View>(R.id.btnAccept).performClick()
                 idle()
+                // the onboarding pages the config asks for: the first area, the categories as they are, the first station
+                while (true) {
+                    screen = backend.launch(shadowOf(screen).nextStartedActivity ?: break)
+                    show(screen, "Onboarding")
+                    val next = screen.findViewById<View>(R.id.btnContinue)?.takeIf { it.isShown }
+                        ?: (find(screen.window.decorView) { it is RecyclerView } as RecyclerView).getChildAt(0)
+                    next.performClick()
+                    idle()
+                }
             }
             show(home, "Home")
             val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
@@ -83,6 +94,12 @@ class StartApp {
             canvas?.let { root.draw(it) }
             Thread.sleep(50)
         }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
     }
 
     private fun find(view: View, text: String): View? = when (view) {

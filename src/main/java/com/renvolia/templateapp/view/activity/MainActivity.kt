@@ -39,6 +39,11 @@ import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.view.activity.onboarding.AreasActivity
+import com.renvolia.templateapp.view.activity.onboarding.CategoriesActivity
+import com.renvolia.templateapp.view.activity.onboarding.DefaultStationSelectionActivity
+import com.renvolia.templateapp.view.fragment.stations.StationsFragment
+import com.renvolia.templateapp.view.fragment.stations.StationsFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -55,7 +60,7 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2, StationsFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -135,6 +140,9 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         if (showStations) {
             otherStations.text = vm.lorraTecVM.otherStationsTitle
             otherStations.setTextColor(textColor)
+            // the stations feature: its title opens the list of the other stations
+            otherStations.setOnClickListener { onDrawerEntry { HomePageIndexer.showPageFor(PageIndexer.Page.STATIONS,
+                TemplateAppCore.getCurrentStationFeaturesByType(Startup.FeatureType.STATIONS).firstOrNull()) } }
             stations.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
             stations.adapter = LorraTecAdapter(this, this, vm.lorraTecVM.stations.orEmpty(),
                 StationSelectListener { station, handler -> vm.lorraTecVM.onStationSelected(station, handler) })
@@ -233,6 +241,9 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.STATIONS -> StationsFragment()
+            PageIndexer.Page.STATION_CHANGE, PageIndexer.Page.AREA_SETTINGS, PageIndexer.Page.CATEGORY_SETTINGS,
+            PageIndexer.Page.DEFAULT_STATION_SETTINGS -> return showStationsPage(page, stationId, activityHandler)
             else -> null
         }
         if (screen == null) {
@@ -268,6 +279,20 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      * ACTIONS the screens hand up: share, call, text, e-mail, open in the browser.
      */
     override fun getPageIndexer(): PageIndexer = HomePageIndexer
+
+    /**
+     * STATIONS, AREAS, NOTIFICATION CATEGORIES, DEFAULT STATION: a station chosen on a screen becomes the current
+     * one; the areas, categories and default-station screens open on their own, outside the onboarding.
+     */
+    private fun showStationsPage(page: PageIndexer.Page?, stationId: String?, activityHandler: ActivityHandler?) {
+        val screen = when (page) {
+            PageIndexer.Page.AREA_SETTINGS -> AreasActivity::class.java
+            PageIndexer.Page.CATEGORY_SETTINGS -> CategoriesActivity::class.java
+            PageIndexer.Page.DEFAULT_STATION_SETTINGS -> DefaultStationSelectionActivity::class.java
+            else -> return stationId?.let { TemplateAppCore.getStationWithId(it) }?.let { onStationSelected(it, activityHandler) } ?: Unit
+        }
+        startActivity(Intent(this, screen))
+    }
 
     fun share(shareTask: ShareTask) = shareTask.share(this)
 
