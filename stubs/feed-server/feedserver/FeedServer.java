@@ -48,6 +48,8 @@ public class FeedServer {
         public final String path;
         public final Map<String, String> headers;
         public final String body;
+        /** The query string as sent, or null. */
+        public String query;
 
         Request(String method, String path, Map<String, String> headers, String body) {
             this.method = method;
@@ -111,7 +113,9 @@ public class FeedServer {
         Map<String, String> headers = new HashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(Locale.ROOT), values.get(0)));
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new Request(method, path, headers, body));
+        Request request = new Request(method, path, headers, body);
+        request.query = exchange.getRequestURI().getRawQuery();
+        requests.add(request);
         try {
             if (method.equals("POST") || method.equals("PUT")) {
                 send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
