@@ -9,6 +9,7 @@ import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
 import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.view.activity.onboarding.AreasActivity
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import consent.ConsentManager
 import org.junit.After
@@ -81,6 +82,8 @@ class MainActivityTest {
         accepting.findViewById<View>(R.id.btnAccept).performClick()
         assertTrue(accepting.isFinishing)
         assertTrue(ConsentManager.isPrivacyPolicyAccepted(backend.context))
+        // accepting goes on to the onboarding the stub config asks for (its areas)
+        assertEquals(AreasActivity::class.java.name, shadowOf(accepting).nextStartedActivity.component?.className)
         assertEquals(null, shadowOf(launch()).nextStartedActivity)
     }
 
