@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat
 
 import com.renvolia.framework.download.DownloadJobService
 import com.renvolia.framework.download.DownloadService
-import com.renvolia.framework.download.ForegroundErrors
+import com.renvolia.framework.download.ForegroundServiceHelper as ForegroundErrors
 import com.renvolia.framework.download.R
 
 import graphics.BitmapUtils
@@ -215,7 +215,7 @@ class DownloadNotifier(private val config: NotificationConfig) : NotificationSin
                 "${inProgressRequests.size} ${
                     context.getString(R.string.download_notification_text_files_downloading)
                 }"
-        val style = NotificationCompat.q_2()
+        val style = NotificationCompat.InboxStyle()
         style.setSummaryText(messageString)
 
         val notificationBuilder =
@@ -311,7 +311,7 @@ class DownloadNotifier(private val config: NotificationConfig) : NotificationSin
         } catch (e: Exception) {
             // Android 12 and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                    ForegroundErrors.isBackgroundStartError(e)
+                    ForegroundErrors.isStartNotAllowed(e)
             ) {
                 Logger.w(
                         this,

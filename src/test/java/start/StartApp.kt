@@ -47,6 +47,7 @@ class StartApp {
                 val screen = backend.launch(consent)
                 show(screen, "Consent")
                 screen.findViewById<View>(R.id.btnAccept).performClick()
+                backend.resume(home)
                 idle()
             }
             show(home, "Home")

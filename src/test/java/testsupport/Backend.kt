@@ -58,6 +58,11 @@ class Backend {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 
+    /** Brings [activity] back to the front, as the host does when the activity over it finishes. */
+    fun resume(activity: Activity) {
+        launched.first { it.get() === activity }.pause().resume()
+    }
+
     fun stop() {
         launched.forEach { it.pause().stop().destroy() }
         server.stop()

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.framework.base.download.AIMDownloadEvent
 import com.renvolia.framework.base.download.AIMDownloadMetaDataType
-import com.renvolia.framework.download.DownloadManager
+import download.DownloadManager
 import com.renvolia.framework.player.PlayerSources
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo

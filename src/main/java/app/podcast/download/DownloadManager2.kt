@@ -66,7 +66,7 @@ class DownloadManager2(
             }
         }
         val constraints = constraintsBuilder.build()
-        val workRequest: WorkRequest =
+        val workRequest: OneTimeWorkRequest =
                 OneTimeWorkRequest.Builder(DownloadWorker::class.java)
                         .setConstraints(constraints)
                         .setInitialDelay(0, TimeUnit.SECONDS)

@@ -12,7 +12,7 @@ class WorkInfoProgressObserver(private val downloadInfo: DownloadInfo,
                                private val completion: (success: Boolean) -> Unit,
                                private val filePath: String,
                                private val workLiveData: LiveData<WorkInfo>): Observer<WorkInfo> {
-    override fun onChanged(workInfo: WorkInfo?) {
+    override fun onChanged(workInfo: WorkInfo) {
         // A null WorkInfo carries nothing to report, so it is ignored.
         workInfo ?: return
 

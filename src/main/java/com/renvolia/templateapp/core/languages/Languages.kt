@@ -40,6 +40,19 @@ class Languages(val languages: List<Language>? = null) {
             var privacy_policy_declined_title = "You declined the privacy policy"
             var privacy_policy_declined_text =
                 "The app can only be used once the privacy policy is accepted. Accept it, or decline again to close the app."
+
+            // On demand (podcasts, their downloads and search)
+            var podcasts_channel_list_episodes = "episodes"
+            var podcasts_downloads = "Downloads"
+            var podcasts_download = "Download"
+            var podcasts_downloaded = "Downloaded"
+            var podcasts_download_complete = "Download complete"
+            var podcasts_download_failed = "Download failed"
+            var podcasts_play = "Play"
+            var podcasts_pause = "Pause"
+            var podcasts_search_hint = "Search episodes"
+            var podcasts_search_no_results = "No episodes found"
+            var all_downloads_complete = "All downloads complete"
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
-import com.renvolia.framework.download.DownloadManager
+import download.DownloadManager
 import com.renvolia.framework.resource.ResourceManager
 import com.renvolia.templateapp.core.applyDynamicParameters
 import com.renvolia.templateapp.core.startup.Startup

@@ -5,6 +5,7 @@ import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.startup.Startup
 import media.Source
 import media.Stream
+import download.DownloadContent
 import playback.LocalSource
 import playback.Playable
 import playback.PlaybackSource
@@ -13,7 +14,7 @@ import playback.PlaybackSource
  * An on-demand episode of one of a station's podcast feeds, with its audio (or the copy downloaded to
  * the device, [contentUri]).
  */
-open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.Feature) : Playable {
+open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.Feature) : Playable, DownloadContent {
     var id: String? = null
     var stationId: String? = null
     var channelTitle: String? = null
@@ -26,8 +27,21 @@ open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.F
     var publishDate: String? = null
     var publishDateMs: Long = 0L
 
-    /** The downloaded copy of the episode, when there is one. */
-    var contentUri: String? = null
+    /** The downloaded copy of the episode, when there is one; its sources follow it. */
+    override var contentUri: String? = null
+        set(value) {
+            field = value
+            playbackSources = null
+        }
+
+    private var playbackSources: List<PlaybackSource>? = null
+
+    /** The feed's guid of the episode. */
+    val guid: String?
+        get() = id
+
+    override val downloadTitle: String
+        get() = title.orEmpty()
 
     /** The downloaded copy of the episode's image, when there is one. */
     var thumbnailUri: String? = null
@@ -38,12 +52,12 @@ open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.F
             ?.fold(0L) { total, part -> total * 60 + part }?.times(1000)
 
     /** Its downloaded copy when there is one, else its stream, whose position is kept. */
-    override val sources: List<PlaybackSource> by lazy {
-        listOf(contentUri?.let { LocalSource(Uri.parse(it), mimeType) }
+    override val sources: List<PlaybackSource>
+        get() = playbackSources ?: listOf(contentUri?.let { LocalSource(Uri.parse(it), mimeType) }
             ?: Source(Stream(mediaUrl, mimeType, persistPlaybackPosition = true), null, SourceType.IP_OD))
-    }
+            .also { playbackSources = it }
 
     /** Where the episode is downloaded from. */
-    open val downloadFileUrl: String
+    override val downloadFileUrl: String
         get() = mediaUrl.orEmpty()
 }

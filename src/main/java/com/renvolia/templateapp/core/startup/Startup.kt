@@ -96,12 +96,17 @@ class Startup(
             val menuAlarmEnabledIconUrl: String? = null,
             val menuAlarmDisabledIconUrl: String? = null,
             val links: List<Link>? = null,
-            val loginFeatureVisibility: LoginFeatureVisibility? = null
+            val loginFeatureVisibility: LoginFeatureVisibility? = null,
+            val layout: LayoutType? = null
         ) {
             @Transient
             var failed = false
 
             fun shouldShowForLoginState(isLoggedIn: Boolean) = LoginFeatureVisibility.shows(loginFeatureVisibility, isLoggedIn)
+
+            /** Its content is locked while it needs a login the user has not made. */
+            fun shouldLockForLoginState(isLoggedIn: Boolean) =
+                loginFeatureVisibility == LoginFeatureVisibility.WHEN_LOGGED_IN && !isLoggedIn
         }
 
         /** A web page a WEB feature links to. */
@@ -110,7 +115,9 @@ class Startup(
         class Feed(
             var id: String? = null,
             var title: String? = null,
-            var url: String? = null
+            var url: String? = null,
+            val description: String? = null,
+            val thumbnailImageUrl: String? = null
         ) {
             @Transient
             var failed = false

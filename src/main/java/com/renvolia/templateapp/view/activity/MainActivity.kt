@@ -37,6 +37,12 @@ import com.renvolia.templateapp.databinding.ViewPlaybarBinding
 import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
+import com.renvolia.templateapp.view.fragment.ondemand.channels.OnDemandChannelsFragment
+import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandFragment
+import download.DownloadManager
+import download.DownloadRequest
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
@@ -55,7 +61,7 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2, OnDemandFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -233,6 +239,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.ON_DEMAND_CHANNELS -> OnDemandChannelsFragment.newInstance(feature)
+            PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
             else -> null
         }
         if (screen == null) {
@@ -269,7 +277,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      */
     override fun getPageIndexer(): PageIndexer = HomePageIndexer
 
-    fun share(shareTask: ShareTask) = shareTask.share(this)
+    override fun share(shareTask: ShareTask) = shareTask.share(this)
 
     fun call(telephone: Telephone) = telephone.call(this)
 
@@ -280,7 +288,16 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
-    fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
+    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
     }
+
+    /**
+     * ON DEMAND (step 11): episodes download on the download manager; an episode's own page is not in
+     * this build.
+     */
+    override fun startDownload(downloadRequest: DownloadRequest) = DownloadManager.download(downloadRequest)
+
+    override fun showOnDemandDetailPage(odItem: ODItem) =
+        showPage(PageIndexer.Page.ON_DEMAND_DETAIL, odItem.feature, odItem.feed, odItem, null, null)
 }

@@ -32,7 +32,7 @@ fun EmptyStateODItemRecyclerView.setODItems(
     var observer: Observer<List<ODItem>>? = null
 
     val scheduledItems =
-        ods?.getData<List<ODItem>>()?.value ?: listOf()
+        ods?.data?.value ?: listOf()
 
     // The empty state is shown from the current value before the adapter exists, so an empty list
     // shows its placeholder straight away.
@@ -47,7 +47,7 @@ fun EmptyStateODItemRecyclerView.setODItems(
         context = context,
         lifecycleOwner = lifecycleOwner,
         layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
-        strings = LanguagesFeedRepo.strings,
+        strings = LanguagesFeedRepo.getStrings(),
         style = TemplateAppCore.currentStationStyle,
         odsList = scheduledItems,
         currentFeature = feature,
@@ -67,7 +67,7 @@ fun EmptyStateODItemRecyclerView.setODItems(
 
         // Registered with observeForever, so it outlives the lifecycle owner until dispose removes
         // it.
-        ods?.getData<List<ODItem>>()?.observeForever(observer!!)
+        ods?.data?.observeForever(observer!!)
     }
 
     this.adapter = adapter
@@ -81,7 +81,7 @@ fun EmptyStateODItemRecyclerView.setODItems(
     callback?.acquire(object : Disposable {
         override fun dispose() {
             observer?.let { obs ->
-                ods?.getData<List<ODItem>>()?.removeObserver(obs)
+                ods?.data?.removeObserver(obs)
             }
 
             cleanUp()
@@ -108,9 +108,9 @@ fun ODItemRecyclerView.setODItems(
         context = context,
         lifecycleOwner = lifecycleOwner,
         layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
-        strings = LanguagesFeedRepo.strings,
+        strings = LanguagesFeedRepo.getStrings(),
         style = TemplateAppCore.currentStationStyle,
-        odsList = ods?.getData<List<ODItem>>()?.value ?: listOf(),
+        odsList = ods?.data?.value ?: listOf(),
         currentFeature = feature,
         disposalRegistrar = disposalRegistrar
     ).also { newAdapter ->
@@ -119,7 +119,7 @@ fun ODItemRecyclerView.setODItems(
             newAdapter.updateList(newODItems)
         }
 
-        ods?.getData<List<ODItem>>()?.observeForever(observer!!)
+        ods?.data?.observeForever(observer!!)
     }
 
     this.adapter = adapter
@@ -127,7 +127,7 @@ fun ODItemRecyclerView.setODItems(
     disposalRegistrar?.acquire(object : Disposable {
         override fun dispose() {
             observer?.let { obs ->
-                ods?.getData<List<ODItem>>()?.removeObserver(obs)
+                ods?.data?.removeObserver(obs)
             }
         }
     })

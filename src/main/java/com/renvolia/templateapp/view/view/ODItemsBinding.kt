@@ -9,6 +9,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.adapter.od.ODListAdapter
 import dataholder.DataHolder
 import disposable.Disposable
+import com.renvolia.templateapp.view.view.DisposableRegistrar as DisposableRegistry
 
 /**
  * Binds on-demand items to the list. Returns without binding when the lifecycle owner or feature

@@ -106,8 +106,8 @@ class ODItemVM : BaseViewModel2<ODItemVM.ODItemView>() {
         // player and downloadManager are lateinit and must be assigned before init, or this call
         // throws.
         downloadableItemVM.init(
-            odItem = odItem,
-            playlist = playlist,
+            service = odItem,
+            list = playlist,
             player = player,
             downloadManager = downloadManager
         )

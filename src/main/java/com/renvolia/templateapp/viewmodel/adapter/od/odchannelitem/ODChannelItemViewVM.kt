@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
-import images.DefaultImage
+import resources.ResourceIdResolver as DefaultImage
 import base.BaseViewModel2
 
 /**

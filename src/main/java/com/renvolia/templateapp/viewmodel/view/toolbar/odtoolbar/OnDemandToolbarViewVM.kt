@@ -71,7 +71,7 @@ class OnDemandToolbarViewVM : BaseViewModel2<OnDemandToolbarViewVM.View2>(), Pag
      * pages keep the fixed value updatePage gave them.
      */
     private fun updateDownloadsActionButton(vm: OnDemandToolbarViewVM, loggedIn: Boolean) {
-        when (vm.pageIndexer?.currentPage) {
+        when (vm.pageIndexer?.getCurrentPage()) {
             PageIndexer.Page.ON_DEMAND_CHANNELS, PageIndexer.Page.ON_DEMAND ->
                 vm.tbViewVM.showDownloadsActionButton(TemplateAppCore.shouldShowDownloadOptions())
             else -> {}
@@ -151,7 +151,7 @@ class OnDemandToolbarViewVM : BaseViewModel2<OnDemandToolbarViewVM.View2>(), Pag
         onDemandPageIndexer.addPageChangeListener(this)
 
         // Monitor loginstate
-        val loggedInObs = LoginRepoDelegate.getLoggedInObs()
+        val loggedInObs = LoginRepoDelegate.loggedInObs
         // observeForever is not tied to a lifecycle, so the observer stays until onCleared removes
         // it.
         loggedInObs.observeForever(loggedInObserver)
