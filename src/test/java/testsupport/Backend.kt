@@ -2,9 +2,12 @@ package testsupport
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
 import com.renvolia.templateapp.core.TemplateAppCore
@@ -22,6 +25,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The stub backend for a test, and the app started against it as its host starts it: the
@@ -42,6 +46,17 @@ class Backend {
         LanguagesFeedRepo.cleanUp()
         // androidx.startup remembers what it has initialised in a static, which outlives a test here
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // so does WorkManager its instance (its initializer runs with the others)
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        // the device is online: its network is validated (WorkManager's network constraint asks that)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
             .putString("backend.url", server.baseUrl()).commit()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
