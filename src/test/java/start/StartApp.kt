@@ -51,6 +51,7 @@ class StartApp {
                 var screen = backend.launch(consent)
                 show(screen, "Consent")
                 screen.findViewById<View>(R.id.btnAccept).performClick()
+                backend.resume(home)
                 idle()
                 // the onboarding pages the config asks for: the first area, the categories as they are, the first station
                 while (true) {

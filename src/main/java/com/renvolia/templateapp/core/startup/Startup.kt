@@ -127,7 +127,9 @@ class Startup(
         class Feed(
             var id: String? = null,
             var title: String? = null,
-            var url: String? = null
+            var url: String? = null,
+            val description: String? = null,
+            val thumbnailImageUrl: String? = null
         ) {
             @Transient
             var failed = false

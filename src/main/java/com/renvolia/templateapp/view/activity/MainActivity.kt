@@ -47,6 +47,12 @@ import com.renvolia.templateapp.view.fragment.news.newsdetail.NewsDetailPagerVie
 import com.renvolia.templateapp.view.fragment.news.newssearch.NewsSearchFragment
 import com.renvolia.templateapp.view.fragment.news.newssearch.PageIndexerHost
 import com.renvolia.templateapp.view.fragment.webview.WebViewFragmentListener
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
+import com.renvolia.templateapp.view.fragment.ondemand.channels.OnDemandChannelsFragment
+import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandFragment
+import download.DownloadManager
+import download.DownloadRequest
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
 import com.renvolia.templateapp.view.fragment.social.SocialFragment
@@ -83,7 +89,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     DrawerVM.DrawerView, HomeToolbarViewVM.View2,
     NewsDetailPagerView, GalleryItemCallbacks, PageIndexerHost, WebViewFragmentListener,
     PageIndexerProvider, YouTubeFeedListener, YouTubeDetailPagerCallback,
-    StationsFragmentListener {
+    StationsFragmentListener,
+    OnDemandFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -273,6 +280,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.STATIONS -> StationsFragment()
             PageIndexer.Page.STATION_CHANGE, PageIndexer.Page.AREA_SETTINGS, PageIndexer.Page.CATEGORY_SETTINGS,
             PageIndexer.Page.DEFAULT_STATION_SETTINGS -> return showStationsPage(page, stationId, activityHandler)
+            PageIndexer.Page.ON_DEMAND_CHANNELS -> OnDemandChannelsFragment.newInstance(feature)
+            PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
             else -> null
         }
         if (screen == null) {
@@ -387,4 +396,13 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             .addToBackStack(null)
             .commit()
     }
+
+    /**
+     * ON DEMAND (step 11): episodes download on the download manager; an episode's own page is not in
+     * this build.
+     */
+    override fun startDownload(downloadRequest: DownloadRequest) = DownloadManager.download(downloadRequest)
+
+    override fun showOnDemandDetailPage(odItem: ODItem) =
+        showPage(PageIndexer.Page.ON_DEMAND_DETAIL, odItem.feature, odItem.feed, odItem, null, null)
 }
