@@ -16,6 +16,9 @@ object CurrentActivityProvider : Application.ActivityLifecycleCallbacks {
 
     fun getCurrentAIMActivity(): Activity? = currentAIMActivity
 
+    val currentActivity: Activity?
+        get() = currentAIMActivity
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         currentAIMActivity = activity
     }

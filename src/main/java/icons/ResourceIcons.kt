@@ -16,6 +16,8 @@ open class BundledDrawable(private val name: String) {
 
 class StationLogo(stationId: String) : BundledDrawable("station_logo_$stationId")
 
+class DefaultFeatureImage(featureType: String) : BundledDrawable("default_feature_image_$featureType")
+
 class FeatureIcon(featureId: String) : BundledDrawable("feature_icon_$featureId")
 
 class SettingsIcon : BundledDrawable("menu_settings")

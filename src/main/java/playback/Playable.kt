@@ -8,6 +8,10 @@ import com.renvolia.framework.player.Player
  * from the first of its sources that has not failed.
  */
 interface Playable {
+    /** What tells it apart from other playables of its kind, where it has one. */
+    val id: String?
+        get() = null
+
     val title: String?
     val description: String?
     val imageUrl: String?

@@ -37,6 +37,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    add("fragment_tracks", R.layout.fragment_tracks, com.renvolia.templateapp.databinding.FragmentTracksBindingImpl::new);
+    add("fragment_favourite_tracks", R.layout.fragment_favourite_tracks,
+        com.renvolia.templateapp.databinding.FragmentFavouriteTracksBindingImpl::new);
+    add("view_track_item", R.layout.view_track_item, com.renvolia.templateapp.databinding.ViewTrackItemBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

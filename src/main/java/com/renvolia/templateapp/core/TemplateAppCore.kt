@@ -18,6 +18,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.framework.player.Player
 import contentfeed.ContentFeed
+import icons.DefaultFeatureImage
 import icons.StationLogo
 import feedtasks.FeedTask
 import com.renvolia.templateapp.core.startup.Startup
@@ -316,4 +317,20 @@ object TemplateAppCore {
     fun getTermsUrl(): String? = StartupFeedRepo.startup?.termsUrl
 
     fun hasTermsUrl(): Boolean = !getTermsUrl().isNullOrEmpty()
+
+    // Tracks: the share text's store link and handle, the art a feature shows when its own fails
+    @get:JvmName("primaryColorValue")
+    val primaryColor: String?
+        get() = getPrimaryColor()
+
+    val playStoreUrl: String?
+        get() = StartupFeedRepo.startup?.playStoreUrl
+
+    val currentStationTwitterHandle: String?
+        get() = currentStation?.twitterHandle
+
+    fun getDefaultFeatureImage(featureType: Startup.FeatureType): String? =
+        StartupFeedRepo.startup?.defaultFeatureImages?.get(featureType)
+
+    fun getDefaultFeatureImageRes(featureType: Startup.FeatureType): Int? = DefaultFeatureImage(featureType.name).resourceId
 }

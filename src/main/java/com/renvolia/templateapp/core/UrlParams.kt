@@ -22,6 +22,9 @@ fun String.applyCurrentAreaParams() :String {
     return out
 }
 
+@JvmName("applyCurrentAreaParamsTo")
+fun applyCurrentAreaParams(s: String): String = s.applyCurrentAreaParams()
+
 fun String.applyDynamicParameters() : String {
     var out = this
     // Missing context, ids or consent become empty strings, and a missing location becomes 0.0, so

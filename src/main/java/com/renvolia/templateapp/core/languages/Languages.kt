@@ -40,6 +40,15 @@ class Languages(val languages: List<Language>? = null) {
             var privacy_policy_declined_title = "You declined the privacy policy"
             var privacy_policy_declined_text =
                 "The app can only be used once the privacy policy is accepted. Accept it, or decline again to close the app."
+            // tracks
+            var share_track_text = "I'm listening to #TITLE# by #ARTIST# on #STATION# #TWITTER# #URL#"
+            var track_share = "Share"
+            var track_favourite = "Add to favourites"
+            var track_unfavourite = "Remove from favourites"
+            var track_listen_on = "Listen on"
+            var track_preview = "Preview"
+            var tracks_empty = "No tracks yet"
+            var favourite_tracks_empty = "No favourite tracks yet"
         }
     }
 

@@ -14,7 +14,7 @@ import playback.PlaybackSource
  * the device, [contentUri]).
  */
 open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.Feature) : Playable {
-    var id: String? = null
+    override var id: String? = null
     var stationId: String? = null
     var channelTitle: String? = null
     override var title: String? = null

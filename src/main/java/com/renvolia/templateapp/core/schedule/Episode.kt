@@ -12,7 +12,7 @@ import playback.PlaybackSource
  * One airing of a show in the station's schedule; [dayOfTheYear] is the day it starts on.
  */
 class Episode(
-    val id: String?,
+    override val id: String?,
     val seriesId: String?,
     val episodeTitle: String?,
     val episodeDescription: String?,

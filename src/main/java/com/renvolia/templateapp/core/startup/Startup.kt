@@ -22,7 +22,9 @@ class Startup(
     val maskMenuIcons: Boolean = true,
     val menuSettingsIconUrl: String? = null,
     val menuAlarmEnabledIconUrl: String? = null,
-    val menuAlarmDisabledIconUrl: String? = null
+    val menuAlarmDisabledIconUrl: String? = null,
+    val playStoreUrl: String? = null,
+    val defaultFeatureImages: Map<FeatureType, String>? = null
 ) {
 
     /** The app's sign-in: where it signs in, and whether downloads wait for it. */
@@ -56,7 +58,8 @@ class Startup(
         val headerLogoUrl: String? = null,
         val homeLayout: LayoutType? = null,
         val loginStationVisibility: LoginFeatureVisibility? = null,
-        val downloadsEnabled: Boolean = false
+        val downloadsEnabled: Boolean = false,
+        val twitterHandle: String? = null
     ) : IdHolder, Playable {
 
         override val id: String?
@@ -122,6 +125,18 @@ class Startup(
         val value: String? = null,
         val value2: String? = null
     )
+
+    /** An advert shown in a list: where it comes from, its ad unit, every how many items, and its targeting. */
+    class Advert(
+        val source: AdvertSource? = null,
+        val publisherId: String? = null,
+        val placementInterval: Int = 0,
+        val customParameters: List<CustomParameter>? = null
+    ) {
+        class CustomParameter(val key: String? = null, val value: String? = null)
+    }
+
+    enum class AdvertSource { DFP, ADMOB }
 
     enum class FeatureType {
         RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,

@@ -15,6 +15,8 @@ object Styles {
         val secondaryBackgroundColor: String? = null,
         val menuIconColor: String? = null,
         val heroIconColor: String? = null,
-        val playBarBgColor: String? = null
+        val playBarBgColor: String? = null,
+        /** How opaque (0..1) the primary colour lies over the item that plays now. */
+        val nowPlayingOverlayOpacity: Float? = null
     )
 }

@@ -6,7 +6,7 @@ import feed.TracksData
 
 /**
  * A track of the station's tracks feed: {"id", "title", "artist", "imageUrl", "start", "end" (ISO
- * 8601), "links": {"WEB": url, ...}}.
+ * 8601), "links": {"WEB": url, ...}, "previewUrl"}.
  */
 class NowPlaying(
     val id: String? = null,
@@ -15,8 +15,15 @@ class NowPlaying(
     private val imageUrl: String? = null,
     private val start: String? = null,
     private val end: String? = null,
-    private val links: Map<TrackType.LinkType, String>? = null
+    private val links: Map<TrackType.LinkType, String>? = null,
+    override val previewUrl: String? = null
 ) : Track, TrackType {
+
+    val trackTitle: String?
+        get() = title
+
+    val trackArtist: String?
+        get() = artist
 
     override val startTimeMs: Long
         get() = start?.toDate()?.time ?: 0L

@@ -7,6 +7,9 @@ interface TrackType {
     val title: String?
     val artist: String?
     val trackImageUrl: String?
+    /** A short clip of the track to preview it, where the feed has one. */
+    val previewUrl: String?
+        get() = null
     fun getLinkUrlForType(type: LinkType): String?
 
     enum class LinkType { WEB, SPOTIFY, APPLE_MUSIC, YOUTUBE }

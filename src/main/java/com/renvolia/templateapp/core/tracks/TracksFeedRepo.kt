@@ -1,9 +1,11 @@
 package com.renvolia.templateapp.core.tracks
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.feed.FeedConfig as HttpFeedConfig
 import app.feed.HttpFeedProvider
 import com.google.gson.Gson
+import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.feed.tracks.TracksFeed
 import com.renvolia.framework.feed.tracks.TracksFeedFactory
@@ -15,6 +17,8 @@ import feed.FeedProvider
 import feed.HandlerResult
 import feed.ProviderResult
 import logging.Logger
+import playback.Playable
+import playback.PlayerEventListener
 
 /**
  * The station's now playing and recently played tracks, from its tracks feed, polled by
@@ -61,10 +65,57 @@ object TracksFeedRepo {
     val recentlyPlayedPlusNowPlayingList: List<NowPlaying>
         get() = helper.getRecentlyPlayedPlusNowPlayingList()
 
-    val recentlyPlayedPlusNowPlayingObservableList
-        get() = helper.getRecentlyPlayedPlusNowPlayingObservableList()
+    /** The recently played tracks with now playing on top, as they change (null once cleared down). */
+    @Suppress("UNCHECKED_CAST")
+    val recentlyPlayedPlusNowPlayingObservableList: LiveData<List<NowPlaying>>
+        get() = helper.getRecentlyPlayedPlusNowPlayingObservableList() as LiveData<List<NowPlaying>>
 
     fun startObservingCurrentNowPlaying(observer: Observer<NowPlaying?>) = helper.startObservingCurrentNowPlaying(observer)
 
     fun stopObservingCurrentNowPlaying(observer: Observer<NowPlaying?>) = helper.stopObservingCurrentNowPlaying(observer)
+
+    // ----------------------------------------------
+    // Track preview: the station pauses while a preview plays, and plays again after it
+    // ----------------------------------------------
+
+    private var stationToResume: Playable? = null
+    private var previewPlayer: Player2? = null
+    private var previewStarted = false
+
+    /** A track preview is starting on [player] in place of the station it plays: the station plays again when the preview ends or stops. */
+    fun trackPreviewDidStartWhileStationWasPlaying(player: Player2 = com.renvolia.framework.player.Player) {
+        stopWaitingForPreview()
+        stationToResume = player.currentService
+        previewPlayer = player.also { it.addPlayerEventListener(previewListener) }
+    }
+
+    private fun stopWaitingForPreview() {
+        previewPlayer?.removePlayerEventListener(previewListener)
+        previewPlayer = null
+        previewStarted = false
+    }
+
+    private val previewListener = object : PlayerEventListener {
+        override fun playerEventReceived(evt: AIMPlayerEvent) {
+            val player = previewPlayer ?: return
+            val service = player.currentService
+            if (service !is TrackPreview) {
+                // something other than a preview was chosen since: nothing to resume
+                if (previewStarted || service != stationToResume) stopWaitingForPreview()
+                return
+            }
+            val state = evt.playbackState
+            when {
+                evt.event == AIMPlayerEvent.PlayerEvent.PLAYBACK && state == AIMPlayerEvent.PlaybackState.PLAYING -> previewStarted = true
+                evt.event == AIMPlayerEvent.PlayerEvent.COMPLETE || (previewStarted && evt.event == AIMPlayerEvent.PlayerEvent.PLAYBACK &&
+                        (state == AIMPlayerEvent.PlaybackState.STOPPED || state == AIMPlayerEvent.PlaybackState.PAUSED)) -> {
+                    val station = stationToResume
+                    stopWaitingForPreview()
+                    stationToResume = null
+                    Logger.d(this@TracksFeedRepo, "preview ended: resuming ${station?.title}")
+                    station?.let { player.play(listOf(it), 0) }
+                }
+            }
+        }
+    }
 }

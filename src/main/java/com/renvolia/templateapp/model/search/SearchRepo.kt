@@ -206,6 +206,10 @@ object SearchRepo {
 
     fun getOnDemandPodcastsList() = odPodcastsSearchResult.value?.map { it.second.feed }?.toList() ?: listOf()
 
+    @get:JvmName("trackSearchResultListValue")
+    val trackSearchResultList: List<NowPlaying>
+        get() = getTrackSearchResultList()
+
     fun getTrackSearchResultList() = trackSearchResult.value?.map { it.second }?.toList() ?: listOf()
 
     fun getRssList() = rssSearchResult.value?.map { it.second }?.toList() ?: listOf()

@@ -39,6 +39,10 @@ import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
+import com.renvolia.templateapp.view.fragment.favouritetracks.FavouriteTracksFragment
+import com.renvolia.templateapp.view.fragment.favouritetracks.FavouriteTracksFragmentListener
+import com.renvolia.templateapp.view.fragment.tracks.TracksFragment
+import com.renvolia.templateapp.view.fragment.tracks.TracksFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -55,7 +59,7 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2, TracksFragmentListener, FavouriteTracksFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -233,6 +237,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.TRACKS -> TracksFragment()
+            PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()
             else -> null
         }
         if (screen == null) {
@@ -269,18 +275,18 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
      */
     override fun getPageIndexer(): PageIndexer = HomePageIndexer
 
-    fun share(shareTask: ShareTask) = shareTask.share(this)
+    override fun share(shareTask: ShareTask) = shareTask.share(this)
 
-    fun call(telephone: Telephone) = telephone.call(this)
+    override fun call(telephone: Telephone) = telephone.call(this)
 
-    fun text(telephone: Telephone) = telephone.text(this)
+    override fun text(telephone: Telephone) = telephone.text(this)
 
-    fun email(email: Email) = email.send(this)
+    override fun email(email: Email) = email.send(this)
 
-    fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    override fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
-    fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
+    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
     }
 }

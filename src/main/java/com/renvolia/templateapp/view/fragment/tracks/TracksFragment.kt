@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.fragment.tracks
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as TracksBaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
@@ -13,7 +14,7 @@ import logging.Logger
 import contact.Email
 import share.ShareTask
 import contact.Telephone
-import xt.FragmentTracksBinding
+import com.renvolia.templateapp.databinding.FragmentTracksBinding
 
 class TracksFragment : TracksBaseFragment(LayoutIds.fragment_tracks), TracksFragmentVM.View2 {
 

@@ -148,7 +148,7 @@ class TrackItemVM(
     // Observers
     // ----------------------------------------------
 
-    private val nowPlayingObserver = Observer<NowPlaying> {
+    private val nowPlayingObserver = Observer<NowPlaying?> {
         // Matches on title and artist only, and a null now-playing counts as not playing;
         // postValue allows updates from any thread.
         nowPlaying.postValue(it != null && track?.title == it.trackTitle && track?.artist == it.trackArtist)

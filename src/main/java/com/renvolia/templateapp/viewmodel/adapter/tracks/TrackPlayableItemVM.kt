@@ -9,10 +9,10 @@ class TrackPlayableItemVM : PlaybackViewModel() {
      * When a service is set, a matching id on the player's current service also counts as current.
      */
     override fun isCurrentService(service: Playable?): Boolean {
-        this.service?.let {
+        getService()?.let {
             // Also treat the item as current when its id matches the player's current service
             return super.isCurrentService(service) ||
-                this.service?.id?.equals(it.player.currentService?.id) == true
+                getService()?.id?.equals(it.player.currentService?.id) == true
         }
 
         return super.isCurrentService(service)

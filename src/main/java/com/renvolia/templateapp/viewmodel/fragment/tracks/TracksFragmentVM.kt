@@ -32,7 +32,7 @@ import dataholder.DataHolder
 class TracksFragmentVM : BaseViewModel2<TracksFragmentVM.View2>() {
 
     interface View2 : BaseViewModel2.BaseView {
-        override fun bindData(vm: ViewModel)
+        fun bindData(vm: TracksFragmentVM)
         fun share(task: ShareTask)
         fun call(telephone: Telephone)
         fun email(email: Email)

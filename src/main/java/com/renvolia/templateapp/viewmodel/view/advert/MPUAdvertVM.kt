@@ -9,9 +9,9 @@ import advertview.AdvertListener
 import advertconfig.AdSize
 import advertconfig.AdvertConfig
 
-class MPUAdvertVM : mvvm.BaseViewModel2<Any>() {
+class MPUAdvertVM : base.BaseViewModel2<Any>() {
 
-    private var disposable: dispose.Disposable? = null
+    private var disposable: disposable.Disposable? = null
 
     var advertConfig: AdvertConfig? = null
 
@@ -24,7 +24,7 @@ class MPUAdvertVM : mvvm.BaseViewModel2<Any>() {
         }
 
         // Only the latest disposer is held, and it is released in onViewCleared.
-        override fun acquire(disposer: dispose.Disposable) {
+        override fun acquire(disposer: disposable.Disposable) {
 
             disposable = disposer
         }
