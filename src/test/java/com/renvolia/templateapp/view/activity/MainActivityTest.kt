@@ -54,7 +54,7 @@ class MainActivityTest {
         assertTrue("Radio One" in texts(activity.findViewById(R.id.lytPlaybar)))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgToolbarLogo).visibility)
         assertEquals(
-            listOf("News", "Podcasts", "Videos", "Social", "Schedule", "Recently Played", "Sleep Timer", "Contact Us",
+            listOf("News", "Podcasts", "Videos", "Social", "Schedule", "Recently Played", "Favourite Tracks", "Sleep Timer", "Contact Us",
                 "Website", "Search", "Frequencies", "Advert", "Settings"),
             drawerEntries(activity)
         )
