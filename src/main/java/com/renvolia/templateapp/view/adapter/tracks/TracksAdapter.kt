@@ -33,12 +33,17 @@ class TracksAdapter(
         fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>)
     }
 
+    /** The rows bound so far: their view models are cleared with the list. */
+    private val boundHolders = HashSet<TrackViewHolder>()
+
     fun updateList(tracks: List<TrackType>?) {
         this.tracks = tracks.orEmpty()
         notifyDataSetChanged()
     }
 
     override fun cleanUp() {
+        boundHolders.forEach { it.cleanUp() }
+        boundHolders.clear()
         lifecycleOwner = null
         listener = null
     }
@@ -59,6 +64,7 @@ class TracksAdapter(
         vm.setView(holder)
         vm.init(TemplateAppCore.currentStationHomeLayout, track, TrackPreview(track), position = position)
         holder.setViewModel(vm)
+        boundHolders.add(holder)
     }
 
     inner class TrackViewHolder(val binding: ViewTrackItemBinding) :
