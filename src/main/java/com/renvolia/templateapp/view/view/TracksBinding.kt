@@ -21,7 +21,8 @@ fun <T : TrackType, C> RecyclerView.setTracks(
 ) where C : TracksAdapter.TrackListener, C : DisposableAcquirer {
     lifecycleOwner ?: return
     val adapter = TracksAdapter(lifecycleOwner, tracksHolder?.data?.value.orEmpty(), callback)
-    val observer = Observer<List<T>> { adapter.updateList(it) }
+    // a feed's list is null once cleared down: the list then shows nothing
+    val observer = Observer<List<T>?> { adapter.updateList(it) }
     tracksHolder?.data?.observeForever(observer)
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     setAdapter(adapter)
