@@ -22,6 +22,9 @@ object CurrentActivityProvider : Application.ActivityLifecycleCallbacks {
     val currentFragment: Fragment?
         get() = (currentAIMActivity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull { it.isResumed }
 
+    val currentActivity: Activity?
+        get() = currentAIMActivity
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         currentAIMActivity = activity
     }

@@ -60,6 +60,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("fragment_categories", R.layout.fragment_categories, com.renvolia.templateapp.databinding.FragmentCategoriesBindingImpl::new);
     add("fragment_stations", R.layout.fragment_stations, com.renvolia.templateapp.databinding.FragmentStationsBindingImpl::new);
     add("fragment_default_station_selection", R.layout.fragment_default_station_selection, com.renvolia.templateapp.databinding.FragmentDefaultStationSelectionBindingImpl::new);
+    add("fragment_tracks", R.layout.fragment_tracks, com.renvolia.templateapp.databinding.FragmentTracksBindingImpl::new);
+    add("fragment_favourite_tracks", R.layout.fragment_favourite_tracks,
+        com.renvolia.templateapp.databinding.FragmentFavouriteTracksBindingImpl::new);
+    add("view_track_item", R.layout.view_track_item, com.renvolia.templateapp.databinding.ViewTrackItemBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

@@ -53,6 +53,15 @@ class Languages(val languages: List<Language>? = null) {
             var podcasts_search_hint = "Search episodes"
             var podcasts_search_no_results = "No episodes found"
             var all_downloads_complete = "All downloads complete"
+            // tracks
+            var share_track_text = "I'm listening to #TITLE# by #ARTIST# on #STATION# #TWITTER# #URL#"
+            var track_share = "Share"
+            var track_favourite = "Add to favourites"
+            var track_unfavourite = "Remove from favourites"
+            var track_listen_on = "Listen on"
+            var track_preview = "Preview"
+            var tracks_empty = "No tracks yet"
+            var favourite_tracks_empty = "No favourite tracks yet"
         }
     }
 

@@ -25,7 +25,9 @@ class Startup(
     val menuAlarmDisabledIconUrl: String? = null,
     val areaConfig: AreaConfig? = null,
     val pushNotification: PushNotification? = null,
-    val userSelectDefaultStation: UserSelectDefaultStationDefinition? = null
+    val userSelectDefaultStation: UserSelectDefaultStationDefinition? = null,
+    val playStoreUrl: String? = null,
+    val defaultFeatureImages: Map<FeatureType, String>? = null
 ) {
 
     /** The app's sign-in: where it signs in, and whether downloads wait for it. */
@@ -59,7 +61,8 @@ class Startup(
         val headerLogoUrl: String? = null,
         val homeLayout: LayoutType? = null,
         val loginStationVisibility: LoginFeatureVisibility? = null,
-        val downloadsEnabled: Boolean = false
+        val downloadsEnabled: Boolean = false,
+        val twitterHandle: String? = null
     ) : IdHolder, Playable {
 
         override val id: String?
@@ -142,10 +145,24 @@ class Startup(
         val value2: String? = null
     )
 
-    /** An advert a feature places among its items: after every [placementInterval] items, or once at [insertAtIndex]. */
-    class Advert(val type: AdvertType? = null, val placementInterval: Int = 0, val insertAtIndex: Int = 0)
+    /**
+     * An advert a feature places among its items: its type, where it comes from, its ad unit, after every
+     * [placementInterval] items or once at [insertAtIndex], and its targeting.
+     */
+    class Advert(
+        val type: AdvertType? = null,
+        val source: AdvertSource? = null,
+        val publisherId: String? = null,
+        val placementInterval: Int = 0,
+        val insertAtIndex: Int = 0,
+        val customParameters: List<CustomParameter>? = null
+    ) {
+        class CustomParameter(val key: String? = null, val value: String? = null)
+    }
 
     enum class AdvertType { MPU }
+
+    enum class AdvertSource { DFP, ADMOB }
 
     /** The areas the user picks one of at first start; the feeds' urls carry the picked one's values. */
     class AreaConfig(val title: String? = null, val description: String? = null, val areas: List<Area>? = null)

@@ -70,6 +70,10 @@ import com.renvolia.templateapp.view.activity.onboarding.CategoriesActivity
 import com.renvolia.templateapp.view.activity.onboarding.DefaultStationSelectionActivity
 import com.renvolia.templateapp.view.fragment.stations.StationsFragment
 import com.renvolia.templateapp.view.fragment.stations.StationsFragmentListener
+import com.renvolia.templateapp.view.fragment.favouritetracks.FavouriteTracksFragment
+import com.renvolia.templateapp.view.fragment.favouritetracks.FavouriteTracksFragmentListener
+import com.renvolia.templateapp.view.fragment.tracks.TracksFragment
+import com.renvolia.templateapp.view.fragment.tracks.TracksFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
@@ -90,7 +94,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     NewsDetailPagerView, GalleryItemCallbacks, PageIndexerHost, WebViewFragmentListener,
     PageIndexerProvider, YouTubeFeedListener, YouTubeDetailPagerCallback,
     StationsFragmentListener,
-    OnDemandFragmentListener {
+    OnDemandFragmentListener,
+    TracksFragmentListener, FavouriteTracksFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -282,6 +287,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.DEFAULT_STATION_SETTINGS -> return showStationsPage(page, stationId, activityHandler)
             PageIndexer.Page.ON_DEMAND_CHANNELS -> OnDemandChannelsFragment.newInstance(feature)
             PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
+            PageIndexer.Page.TRACKS -> TracksFragment()
+            PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()
             else -> null
         }
         if (screen == null) {
@@ -336,9 +343,9 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
 
     override fun call(telephone: Telephone) = telephone.call(this)
 
-    fun text(telephone: Telephone) = telephone.text(this)
+    override fun text(telephone: Telephone) = telephone.text(this)
 
-    fun email(email: Email) = email.send(this)
+    override fun email(email: Email) = email.send(this)
 
     override fun showInExternalBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
