@@ -28,7 +28,7 @@ class ScheduleEpisodeAdapter(
     var epsiodes: List<Episode>,
     var listener: EpisodeSelectListener?,
     val feature: Startup.Station.Feature
-) : ViewModelRecyclerView.ViewModelAdapter<ScheduleEpisodeAdapter.BaseEpisodeViewHolder>(), ScheduleEpisodeListItemVM.View {
+) : ViewModelRecyclerView.ViewModelAdapter<ScheduleEpisodeAdapter.BaseEpisodeViewHolder>(), ScheduleEpisodeListItemVM.View2 {
 
     /**
      * Drops the context, lifecycle owner and listener so the adapter holds no references once torn
@@ -56,7 +56,7 @@ class ScheduleEpisodeAdapter(
         val episode = epsiodes[position]
         // A view model is obtained on every bind, and this adapter is set as its view so
         // selections route through onEpisodeSelected.
-        val vm = recyclerViewAdapterAIMViewModelLazy(ScheduleEpisodeListItemVM::class).apply {
+        val vm = recyclerViewAdapterAIMViewModelLazy(this, ScheduleEpisodeListItemVM::class).apply {
             view = this@ScheduleEpisodeAdapter
             init(episode, feature)
         }

@@ -36,6 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentActionBottomSheetBindingImpl::new);
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
+    add("fragment_schedule", R.layout.fragment_schedule,
+        com.renvolia.templateapp.databinding.FragmentScheduleBindingImpl::new);
+    add("fragment_schedule_day", R.layout.fragment_schedule_day,
+        com.renvolia.templateapp.databinding.FragmentScheduleDayBindingImpl::new);
+    add("fragment_schedule_detail", R.layout.fragment_schedule_detail, databinding.FragmentScheduleDetailBindingImpl::new);
+    add("schedule_episode_item", R.layout.schedule_episode_item, databinding.ScheduleEpisodeItemBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
   }
 

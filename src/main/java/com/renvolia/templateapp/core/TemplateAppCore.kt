@@ -18,6 +18,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.framework.player.Player
 import contentfeed.ContentFeed
+import icons.FeatureIcon
 import icons.StationLogo
 import feedtasks.FeedTask
 import com.renvolia.templateapp.core.startup.Startup
@@ -294,6 +295,18 @@ object TemplateAppCore {
     fun getCurrentStationStyle(): Styles.Style = currentStationStyle
 
     fun getPrimaryColor(): String? = currentStationStyle.primaryColor
+
+    @get:JvmName("primaryColorValue")
+    val primaryColor: String?
+        get() = currentStationStyle.primaryColor
+
+    /** The art of the current station's feature of [type], shown where an item's own art is missing or fails. */
+    fun getDefaultFeatureImage(type: Startup.FeatureType): String? =
+        getCurrentStationFeaturesByType(type).firstOrNull()?.menuImageUrl
+
+    /** The drawable the app bundles for the current station's feature of [type], if any. */
+    fun getDefaultFeatureImageRes(type: Startup.FeatureType): Int? =
+        getCurrentStationFeaturesByType(type).firstOrNull()?.id?.let { FeatureIcon(it).resourceId }
 
     fun getHeroIconColor(): Int =
         currentStationStyle.heroIconColor?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: Color.WHITE

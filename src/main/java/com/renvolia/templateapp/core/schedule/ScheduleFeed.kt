@@ -8,7 +8,7 @@ import feed.ProviderResult
 import java.util.Calendar
 
 /**
- * The schedule, as the feed gives it: every episode from yesterday to a week ahead in start order,
+ * The schedule, as the feed gives it: every episode from yesterday to six days ahead in start order,
  * by day of the year, the past episodes that can be heard again by series, and those episodes.
  */
 class ScheduleResponse(
@@ -21,7 +21,8 @@ class ScheduleResponse(
 /**
  * The station's schedule feed: a weekly timetable in JSON, {"shows": [{"id", "seriesId", "title",
  * "description", "squareImage", "widescreenImage", "catchupUrl", "days": [1..7, Monday first],
- * "start": "HH:mm", "end": "HH:mm"}]}, laid out from yesterday to a week ahead.
+ * "start": "HH:mm", "end": "HH:mm"}]}, laid out from yesterday to six days ahead: a seven day schedule
+ * (more than eight days would make it a fourteen day one).
  */
 class ScheduleFeed(feedParams: FeedConfig) : Feed<ScheduleResponse>(feedParams) {
 
@@ -48,7 +49,7 @@ class ScheduleFeed(feedParams: FeedConfig) : Feed<ScheduleResponse>(feedParams) 
 
     private fun layOut(shows: List<Show>): ScheduleResponse {
         val episodes = ArrayList<Episode>()
-        for (offset in -1..7) {
+        for (offset in -1..6) {
             val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
             // Calendar counts Sunday as 1; the timetable counts Monday as 1
             val weekday = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1

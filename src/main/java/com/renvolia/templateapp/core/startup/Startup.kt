@@ -102,6 +102,9 @@ class Startup(
             var failed = false
 
             fun shouldShowForLoginState(isLoggedIn: Boolean) = LoginFeatureVisibility.shows(loginFeatureVisibility, isLoggedIn)
+
+            /** Whether the feature's content stays locked until login, for the login state [isLoggedIn]. */
+            fun shouldLockForLoginState(isLoggedIn: Boolean) = loginFeatureVisibility == LoginFeatureVisibility.LOCKED && !isLoggedIn
         }
 
         /** A web page a WEB feature links to. */

@@ -15,6 +15,8 @@ object Styles {
         val secondaryBackgroundColor: String? = null,
         val menuIconColor: String? = null,
         val heroIconColor: String? = null,
-        val playBarBgColor: String? = null
+        val playBarBgColor: String? = null,
+        /** How opaque (0..1) the primary colour is laid over the item that is on now. */
+        val nowPlayingOverlayOpacity: Float? = null
     )
 }

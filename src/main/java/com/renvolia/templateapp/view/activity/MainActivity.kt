@@ -43,6 +43,12 @@ import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
+import com.renvolia.templateapp.core.schedule.Episode
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.view.fragment.schedule.ScheduleFragment
+import com.renvolia.templateapp.view.fragment.schedule.ScheduleHost
+import com.renvolia.templateapp.view.fragment.schedule.scheduleday.ScheduleDayHost
+import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
 import consent.ConsentManager
 import contact.Email
 import contact.Telephone
@@ -55,7 +61,7 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2, ScheduleHost, ScheduleDayHost {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -233,6 +239,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.SCHEDULE -> scheduleScreenFor(item)
             else -> null
         }
         if (screen == null) {
@@ -263,6 +270,13 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         Startup.FeatureType.MGS -> PageIndexer.Page.RECORD_MESSAGE
         else -> null
     }
+
+    /**
+     * SCHEDULE (step 9): the schedule, or the page of the show chosen in it.
+     */
+    private fun scheduleScreenFor(item: Any?): Fragment = (item as? Episode)?.let {
+        ScheduleDetailFragment.newInstance(it.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(it.dayOfTheYear).indexOf(it))
+    } ?: ScheduleFragment()
 
     /**
      * ACTIONS the screens hand up: share, call, text, e-mail, open in the browser.

@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.fragment.schedule
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseScheduleFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -37,7 +38,7 @@ class ScheduleFragment() : BaseScheduleFragment(LayoutIds.fragment_schedule),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.setView(this)
         // If no ScheduleHost is attached, init receives a null page indexer.
-        viewModel.init(listener?.pageIndexer)
+        viewModel.init(listener?.getPageIndexer())
 
         binding.fragment = this
     }

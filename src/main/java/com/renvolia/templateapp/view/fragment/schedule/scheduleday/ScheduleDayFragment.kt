@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseScheduleDayFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -63,7 +64,7 @@ class ScheduleDayFragment() : BaseScheduleDayFragment(LayoutIds.fragment_schedul
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.setView(this)
-        viewModel.init(dayOfTheYear, listener?.pageIndexer)
+        viewModel.init(dayOfTheYear, listener?.getPageIndexer())
     }
     // endregion Life cycle
 

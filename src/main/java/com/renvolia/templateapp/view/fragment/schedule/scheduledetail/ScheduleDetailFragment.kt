@@ -4,19 +4,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseScheduleDetailFragment
 import com.renvolia.framework.base.analytics.AIMAnalyticEvent
 import com.renvolia.framework.base.analytics.AnalyticsValueProvider
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
+import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.ScheduleDetailFragmentVM
 import databinding.FragmentScheduleDetailBinding
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class ScheduleDetailFragment : BaseScheduleDetailFragment(LayoutIds.fragment_schedule_detail),
-    ScheduleDetailFragmentVM.ScheduleDetailView,
+    ScheduleDetailFragmentVM.ScheduleDetailView, ScreenAnalytics,
     AnalyticsValueProvider {
 
     companion object {
