@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.AIMPlayerEvent.PlaybackState
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
@@ -21,11 +22,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import playback.PlayerEventListener
 import testsupport.Backend
 import testsupport.awaitPlayer
 import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // tall enough for a day's shows
 class ScheduleTest {
 
     private val zone = TimeZone.getDefault()
@@ -42,8 +46,17 @@ class ScheduleTest {
         awaitStartup()
     }
 
+    /** The playback states the player has told, in order. */
+    private val states = ArrayList<PlaybackState>()
+    private val recorder = object : PlayerEventListener {
+        override fun playerEventReceived(evt: AIMPlayerEvent) {
+            if (evt.event == AIMPlayerEvent.PlayerEvent.PLAYBACK) states.add(evt.playbackState)
+        }
+    }.also { Player.addPlayerEventListener(it) }
+
     @After
     fun stop() {
+        Player.removePlayerEventListener(recorder)
         Player.stop()
         backend.stop()
         TimeZone.setDefault(zone)
@@ -116,7 +129,8 @@ class ScheduleTest {
 
         row(today, "Drivetime").findViewById<View>(R.id.btnEpisodePlay).performClick()
 
-        awaitPlayer { Player.playbackState == PlaybackState.PLAYING }
+        // the file is short: it plays, then ends
+        awaitPlayer { PlaybackState.PLAYING in states }
         assertEquals("Drivetime", (Player.currentService as Episode).title)
     }
 }
