@@ -14,7 +14,9 @@ import java.io.File
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testsupport.Backend
@@ -42,11 +44,17 @@ class StartApp {
         try {
             val context = backend.context
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val home = backend.launch(launch)
+            val homeScreen = launch(launch)
+            val home = homeScreen.get()
             shadowOf(home).nextStartedActivity?.let { consent ->
-                val screen = backend.launch(consent)
-                show(screen, "Consent")
-                screen.findViewById<View>(R.id.btnAccept).performClick()
+                homeScreen.pause().stop()
+                val screen = launch(consent)
+                show(screen.get(), "Consent")
+                screen.get().findViewById<View>(R.id.btnAccept).performClick()
+                // as the system does: the finished consent screen goes, and the home comes back
+                screen.pause().stop().destroy()
+                launched.remove(screen)
+                homeScreen.restart().resume()
                 idle()
             }
             show(home, "Home")
@@ -56,19 +64,25 @@ class StartApp {
                 idle()
                 show(home, "Drawer")
                 val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
-                view.performClick()
+                drawer.closeDrawer(Gravity.START, false)
+                // a text in a list row: the row takes the click
+                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
                 idle(home)
                 show(home, entry)
             }
         } finally {
+            launched.forEach { it.pause().stop().destroy() }
             backend.stop()
         }
     }
 
-    private fun Backend.launch(intent: Intent): AppCompatActivity {
+    private val launched = ArrayList<ActivityController<AppCompatActivity>>()
+
+    /** Starts the activity [intent] names, as the system would, keeping its lifecycle to drive. */
+    private fun launch(intent: Intent): ActivityController<AppCompatActivity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<AppCompatActivity>
-        return launch(type, intent).also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { launched.add(it); idle() }
     }
 
     /**
@@ -85,9 +99,10 @@ class StartApp {
         }
     }
 
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text && it.isShown }
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    /** The shown view with [text], or a button described by it. */
+    private fun find(view: View, text: String): View? = when {
+        (view is TextView && view.text.toString() == text || view.contentDescription?.toString() == text) && view.isShown -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
 
