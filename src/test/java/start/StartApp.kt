@@ -112,10 +112,9 @@ class StartApp {
         else -> null
     }
 
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text && it.isShown }
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    /** The shown view with [text], or a button described by it. */
+    private fun find(view: View, text: String): View? = find(view) {
+        (it is TextView && it.text.toString() == text || it.contentDescription?.toString() == text) && it.isShown
     }
 
     private fun show(activity: AppCompatActivity, title: String) {

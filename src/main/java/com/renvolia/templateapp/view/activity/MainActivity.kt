@@ -78,6 +78,12 @@ import com.renvolia.templateapp.viewmodel.view.DrawerVM
 import com.renvolia.templateapp.viewmodel.view.playbar.PhoneAndTabletPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
+import com.renvolia.templateapp.core.schedule.Episode
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.view.fragment.schedule.ScheduleFragment
+import com.renvolia.templateapp.view.fragment.schedule.ScheduleHost
+import com.renvolia.templateapp.view.fragment.schedule.scheduleday.ScheduleDayHost
+import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
 import consent.ConsentManager
 import contact.Email
 import contact.Telephone
@@ -95,7 +101,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     PageIndexerProvider, YouTubeFeedListener, YouTubeDetailPagerCallback,
     StationsFragmentListener,
     OnDemandFragmentListener,
-    TracksFragmentListener, FavouriteTracksFragmentListener {
+    TracksFragmentListener, FavouriteTracksFragmentListener,
+    ScheduleHost, ScheduleDayHost {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -289,6 +296,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
             PageIndexer.Page.TRACKS -> TracksFragment()
             PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()
+            PageIndexer.Page.SCHEDULE -> scheduleScreenFor(item)
             else -> null
         }
         if (screen == null) {
@@ -319,6 +327,13 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         Startup.FeatureType.MGS -> PageIndexer.Page.RECORD_MESSAGE
         else -> null
     }
+
+    /**
+     * SCHEDULE (step 9): the schedule, or the page of the show chosen in it.
+     */
+    private fun scheduleScreenFor(item: Any?): Fragment = (item as? Episode)?.let {
+        ScheduleDetailFragment.newInstance(it.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(it.dayOfTheYear).indexOf(it))
+    } ?: ScheduleFragment()
 
     /**
      * ACTIONS the screens hand up: share, call, text, e-mail, open in the browser.
