@@ -46,8 +46,8 @@ class DynamicSensorCollector(
     private val accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     private val gyroscope = sensorManager?.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
 
-    private val accDataList = ArrayList<SensorDataModel>()
-    private val gyroDataList = ArrayList<SensorDataModel>()
+    internal val accDataList = ArrayList<SensorDataModel>()
+    internal val gyroDataList = ArrayList<SensorDataModel>()
 
     private val accListener: AccelerometerListener = AccelerometerListener(this)
     private val gyroListener: GyroscopeListener = GyroscopeListener(this)

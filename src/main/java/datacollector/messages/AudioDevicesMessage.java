@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Polling$AudioDevice;
+import com.obleno.datacollector.internal.proto.messages.Polling;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -13,15 +13,15 @@ public interface AudioDevicesMessage extends MessageLiteOrBuilder {
     @Override
     MessageLite getDefaultInstanceForType();
 
-    List<Polling$AudioDevice> getInputsList();
+    List<Polling.AudioDevice> getInputsList();
 
-    Polling$AudioDevice getInputs(int index);
+    Polling.AudioDevice getInputs(int index);
 
     int getInputsCount();
 
-    List<Polling$AudioDevice> getOutputsList();
+    List<Polling.AudioDevice> getOutputsList();
 
-    Polling$AudioDevice getOutputs(int index);
+    Polling.AudioDevice getOutputs(int index);
 
     int getOutputsCount();
 

@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$BluetoothDevice;
+import com.obleno.datacollector.internal.proto.messages.Common;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -31,9 +31,9 @@ public interface BluetoothConnectionMessage extends MessageLiteOrBuilder {
 
     ByteString getStateBytes();
 
-    List<Common$BluetoothDevice> getDevicesList();
+    List<Common.BluetoothDevice> getDevicesList();
 
-    Common$BluetoothDevice getDevices(int index);
+    Common.BluetoothDevice getDevices(int index);
 
     int getDevicesCount();
 

@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Tracking$Gps;
+import com.obleno.datacollector.internal.proto.messages.Tracking;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -50,7 +50,7 @@ public interface ClientGpsMessage extends MessageLiteOrBuilder {
 
     boolean hasGps();
 
-    Tracking$Gps getGps();
+    Tracking.Gps getGps();
 
     @Override
     boolean isInitialized();

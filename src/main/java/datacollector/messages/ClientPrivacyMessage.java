@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$PrivacyRegulations;
+import com.obleno.datacollector.internal.proto.messages.Common;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -51,7 +51,7 @@ public interface ClientPrivacyMessage extends MessageLiteOrBuilder {
 
     boolean hasPrivacyRegulations();
 
-    Common$PrivacyRegulations getPrivacyRegulations();
+    Common.PrivacyRegulations getPrivacyRegulations();
 
     @Override
     boolean isInitialized();

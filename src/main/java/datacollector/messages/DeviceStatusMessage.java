@@ -1,14 +1,7 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$Battery;
-import com.obleno.datacollector.internal.proto.messages.Common$Bluetooth;
-import com.obleno.datacollector.internal.proto.messages.Common$HeaderFields;
-import com.obleno.datacollector.internal.proto.messages.Common$Output;
-import com.obleno.datacollector.internal.proto.messages.Common$Wifi;
-import com.obleno.datacollector.internal.proto.messages.Polling$ActivityData;
-import com.obleno.datacollector.internal.proto.messages.Polling$AdInfo;
-import com.obleno.datacollector.internal.proto.messages.Polling$AudioSession;
-import com.obleno.datacollector.internal.proto.messages.Polling$WatchData;
+import com.obleno.datacollector.internal.proto.messages.Common;
+import com.obleno.datacollector.internal.proto.messages.Polling;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -25,14 +18,14 @@ public interface DeviceStatusMessage extends MessageLiteOrBuilder {
 
     boolean hasHeaderFields();
 
-    Common$HeaderFields getHeaderFields();
+    Common.HeaderFields getHeaderFields();
 
     /**
      * Repeated activity data has no has method; check the count instead.
      */
-    List<Polling$ActivityData> getActivityDataList();
+    List<Polling.ActivityData> getActivityDataList();
 
-    Polling$ActivityData getActivityData(int index);
+    Polling.ActivityData getActivityData(int index);
 
     int getActivityDataCount();
 
@@ -46,7 +39,7 @@ public interface DeviceStatusMessage extends MessageLiteOrBuilder {
 
     boolean hasBattery();
 
-    Common$Battery getBattery();
+    Common.Battery getBattery();
 
     boolean hasPermissions();
 
@@ -56,11 +49,11 @@ public interface DeviceStatusMessage extends MessageLiteOrBuilder {
 
     boolean hasOutput();
 
-    Common$Output getOutput();
+    Common.Output getOutput();
 
     boolean hasAudioSession();
 
-    Polling$AudioSession getAudioSession();
+    Polling.AudioSession getAudioSession();
 
     boolean hasBrightness();
 
@@ -68,22 +61,22 @@ public interface DeviceStatusMessage extends MessageLiteOrBuilder {
 
     boolean hasWifi();
 
-    Common$Wifi getWifi();
+    Common.Wifi getWifi();
 
     /**
      * Despite the plural name, this is a single nested message with a presence check, not a list.
      */
     boolean hasAdInfos();
 
-    Polling$AdInfo getAdInfos();
+    Polling.AdInfo getAdInfos();
 
     boolean hasBluetooth();
 
-    Common$Bluetooth getBluetooth();
+    Common.Bluetooth getBluetooth();
 
     boolean hasWatchData();
 
-    Polling$WatchData getWatchData();
+    Polling.WatchData getWatchData();
 
     @Override
     boolean isInitialized();

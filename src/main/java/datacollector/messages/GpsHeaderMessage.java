@@ -1,7 +1,7 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$HeaderFields;
-import com.obleno.datacollector.internal.proto.messages.Tracking$Gps;
+import com.obleno.datacollector.internal.proto.messages.Common;
+import com.obleno.datacollector.internal.proto.messages.Tracking;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -14,11 +14,11 @@ public interface GpsHeaderMessage extends MessageLiteOrBuilder {
 
     boolean hasHeaderFields();
 
-    Common$HeaderFields getHeaderFields();
+    Common.HeaderFields getHeaderFields();
 
     boolean hasGps();
 
-    Tracking$Gps getGps();
+    Tracking.Gps getGps();
 
     @Override
     boolean isInitialized();

@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Tracking$PlacemarksGeocode;
+import com.obleno.datacollector.internal.proto.messages.Tracking;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -52,9 +52,9 @@ public interface LocationFixMessage extends MessageLiteOrBuilder {
     /**
      * A repeated field has no has method; an empty list means none.
      */
-    List<Tracking$PlacemarksGeocode> getPlacemarksGeocodeList();
+    List<Tracking.PlacemarksGeocode> getPlacemarksGeocodeList();
 
-    Tracking$PlacemarksGeocode getPlacemarksGeocode(int index);
+    Tracking.PlacemarksGeocode getPlacemarksGeocode(int index);
 
     int getPlacemarksGeocodeCount();
 

@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Polling$CurrentRoute;
+import com.obleno.datacollector.internal.proto.messages.Polling;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -13,11 +13,11 @@ public interface RouteStatusMessage extends MessageLiteOrBuilder {
 
     boolean hasCurrentRoute();
 
-    Polling$CurrentRoute getCurrentRoute();
+    Polling.CurrentRoute getCurrentRoute();
 
     boolean hasAvailableRoute();
 
-    Polling$CurrentRoute getAvailableRoute();
+    Polling.CurrentRoute getAvailableRoute();
 
     @Override
     boolean isInitialized();

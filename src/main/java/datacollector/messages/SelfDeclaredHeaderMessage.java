@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$HeaderFields;
+import com.obleno.datacollector.internal.proto.messages.Common;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -15,7 +15,7 @@ public interface SelfDeclaredHeaderMessage extends MessageLiteOrBuilder {
 
     boolean hasHeaderFields();
 
-    Common$HeaderFields getHeaderFields();
+    Common.HeaderFields getHeaderFields();
 
     boolean hasSelfDeclared();
 

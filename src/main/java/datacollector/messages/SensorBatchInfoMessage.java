@@ -1,6 +1,6 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Dynamic$SensorData;
+import com.obleno.datacollector.internal.proto.messages.Dynamic;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -55,15 +55,15 @@ public interface SensorBatchInfoMessage extends MessageLiteOrBuilder {
 
     boolean hasFirstEntryEpoch();
 
-    List<Dynamic$SensorData> getGyroList();
+    List<Dynamic.SensorData> getGyroList();
 
-    Dynamic$SensorData getGyro(int index);
+    Dynamic.SensorData getGyro(int index);
 
     int getGyroCount();
 
-    List<Dynamic$SensorData> getAccList();
+    List<Dynamic.SensorData> getAccList();
 
-    Dynamic$SensorData getAcc(int index);
+    Dynamic.SensorData getAcc(int index);
 
     int getAccCount();
 

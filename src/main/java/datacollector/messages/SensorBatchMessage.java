@@ -1,7 +1,7 @@
 package datacollector.messages;
 
-import com.obleno.datacollector.internal.proto.messages.Common$HeaderFields;
-import com.obleno.datacollector.internal.proto.messages.Dynamic$SensorData;
+import com.obleno.datacollector.internal.proto.messages.Common;
+import com.obleno.datacollector.internal.proto.messages.Dynamic;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
@@ -17,21 +17,21 @@ public interface SensorBatchMessage extends MessageLiteOrBuilder {
 
     boolean hasHeaderFields();
 
-    Common$HeaderFields getHeaderFields();
+    Common.HeaderFields getHeaderFields();
 
     boolean hasFirstEntryEpoch();
 
     long getFirstEntryEpoch();
 
-    List<Dynamic$SensorData> getGyroList();
+    List<Dynamic.SensorData> getGyroList();
 
-    Dynamic$SensorData getGyro(int index);
+    Dynamic.SensorData getGyro(int index);
 
     int getGyroCount();
 
-    List<Dynamic$SensorData> getAccList();
+    List<Dynamic.SensorData> getAccList();
 
-    Dynamic$SensorData getAcc(int index);
+    Dynamic.SensorData getAcc(int index);
 
     int getAccCount();
 
