@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  *   array) are kept when they contain the query, ignoring case.
  * - GET /live/NAME is a live stream that never ends: a WAV tone sent at the pace it plays
  *   (8 kHz, 8 bit, mono), until the listener goes.
- * - POST is taken and kept, with every request, so a test can read what arrived.
+ * - POST is taken and kept, with every request, so a test can read what arrived (as text, and as bytes).
  * - failWith(code) makes every GET answer that status until failWith(0).
  * Run alone: java stubs/feed-server/feedserver/FeedServer.java [data folder] [port]
  */
@@ -48,12 +48,15 @@ public class FeedServer {
         public final String path;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as it arrived (a binary one, e.g. protobuf, is not text). */
+        public final byte[] bytes;
 
-        Request(String method, String path, Map<String, String> headers, String body) {
+        Request(String method, String path, Map<String, String> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.headers = headers;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
     }
 
@@ -110,8 +113,7 @@ public class FeedServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> headers = new HashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(Locale.ROOT), values.get(0)));
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new Request(method, path, headers, body));
+        requests.add(new Request(method, path, headers, exchange.getRequestBody().readAllBytes()));
         try {
             if (method.equals("POST") || method.equals("PUT")) {
                 send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
