@@ -2,7 +2,7 @@ package app.passcode
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import viewmodel.BaseViewModel
+import base.BaseViewModel2 as BaseViewModel
 
 class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
 

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.Logger
+import prefs.UserPrefs
 
 /**
  * The app's core: loads the startup document and the UI strings from the backend, keeps the current
@@ -316,4 +317,58 @@ object TemplateAppCore {
     fun getTermsUrl(): String? = StartupFeedRepo.startup?.termsUrl
 
     fun hasTermsUrl(): Boolean = !getTermsUrl().isNullOrEmpty()
+
+    // Step 14 (settings, login, alarm): the settings the settings screen reads and keeps
+
+    fun hasNineGroupSSOLogin(): Boolean = StartupFeedRepo.startup?.nineGroupSSOLogin != null
+
+    fun getNineGroupSSOLogin(): Startup.NineGroupSSOLogin? = StartupFeedRepo.startup?.nineGroupSSOLogin
+
+    fun getLogin(): Startup.Login? = StartupFeedRepo.startup?.login
+
+    fun isLoginRequired(): Boolean = StartupFeedRepo.startup?.login?.required == true
+
+    fun getProfileUrl(): String? = StartupFeedRepo.startup?.login?.profileUrl
+
+    fun loginHasProfileUrl(): Boolean = !getProfileUrl().isNullOrEmpty()
+
+    fun getCMP(): Startup.CMP? = StartupFeedRepo.startup?.cmp
+
+    fun getPushNotificationConfig(): Startup.PushNotificationConfig? = StartupFeedRepo.startup?.pushNotifications
+
+    fun getAreaConfig(): Startup.AreaConfig? = StartupFeedRepo.startup?.areaConfig
+
+    fun hasAreas(): Boolean = getAreaConfig()?.areas?.isNotEmpty() == true
+
+    fun isHqStreamSettingsEnabled(): Boolean = StartupFeedRepo.startup?.hqStreamSettingsEnabled == true
+
+    fun shouldUseHQStreamOnMobile(): Boolean = UserPrefs.useHQStreamOnMobile
+
+    fun setUseHQStreamOnMobile(useHQStream: Boolean) {
+        UserPrefs.useHQStreamOnMobile = useHQStream
+    }
+
+    /** The user's choice, else the startup document's. */
+    fun shouldAutoPlayOnStartup(): Boolean = UserPrefs.autoPlayOnStartup ?: (StartupFeedRepo.startup?.autoPlayOnStartup == true)
+
+    fun setAutoPlayOnStartup(autoPlay: Boolean) {
+        UserPrefs.autoPlayOnStartup = autoPlay
+    }
+
+    fun userCanSelectDefaultStation(): Boolean = StartupFeedRepo.startup?.userCanSelectDefaultStation == true
+
+    fun launchOnPrimaryStation(): Boolean = StartupFeedRepo.startup?.launchOnPrimaryStation == true
+
+    /** The stations other than the current one. */
+    val otherStations: List<Startup.Station>
+        get() = stations.filter { it.stationId != stationId }
+
+    fun clearCurrentStation() {
+        stationId = null
+        preferences()?.edit()?.remove(KEY_STATION_ID)?.commit()
+    }
+
+    fun clearCurrentArea() {
+        currentArea = null
+    }
 }

@@ -38,15 +38,17 @@ abstract class PageIndexer {
         this.pageIndex = pageIndex
     }
 
-    /** Asks the host to open [page], or [feature]'s own page, for [feed], [item] or [stationId]. */
+    /** Asks the host to open [page], or [feature]'s own page, for [feed], [item] or [stationId]; [webUrl] is the page a web feature shows. */
     fun showPageFor(
         page: Page? = null,
         feature: Startup.Station.Feature? = null,
         feed: Startup.Station.Feed? = null,
         item: Any? = null,
         stationId: String? = null,
-        activityHandler: ActivityHandler? = null
+        activityHandler: ActivityHandler? = null,
+        webUrl: String? = null
     ) {
+        webUrl?.let { feature?.url = it }
         pageIndex?.showPage(page, feature, feed, item, stationId, activityHandler)
     }
 

@@ -40,6 +40,30 @@ class Languages(val languages: List<Language>? = null) {
             var privacy_policy_declined_title = "You declined the privacy policy"
             var privacy_policy_declined_text =
                 "The app can only be used once the privacy policy is accepted. Accept it, or decline again to close the app."
+            // Step 14: settings, login and account, push token, alarm
+            var settings_menu_change_default_station = "Default station"
+            var settings_menu_user_profile = "Your profile"
+            var settings_menu_hq_stream = "HQ stream on mobile data"
+            var settings_menu_autoplay = "Play on start"
+            var settings_menu_notifications = "Notifications"
+            var settings_menu_cmp_preferences = "Privacy preferences"
+            var settings_menu_login = "Log in"
+            var settings_menu_logout = "Log out"
+            var settings_menu_delete_account = "Delete account"
+            var settings_menu_logout_aim_radio = "Log out and reset the app"
+            var account_delete_alert_title = "Delete your account?"
+            var account_delete_alert_text = "Your account and its data will be deleted. This can't be undone."
+            var account_deleted = "Your account was deleted"
+            var error_deleting_account = "Your account could not be deleted"
+            var push_token_title = "Push notification token"
+            var push_token_copy = "Copy"
+            var push_token_copied = "Token copied"
+            var alarm_enabled = "Alarm on"
+            var alarm_time = "Time"
+            var alarm_days = "Days"
+            var alarm_days_none = "No days"
+            var alarm_station = "Station"
+            var alarm_day_names = "Mon,Tue,Wed,Thu,Fri,Sat,Sun"
         }
     }
 

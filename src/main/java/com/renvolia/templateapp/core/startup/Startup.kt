@@ -22,11 +22,44 @@ class Startup(
     val maskMenuIcons: Boolean = true,
     val menuSettingsIconUrl: String? = null,
     val menuAlarmEnabledIconUrl: String? = null,
-    val menuAlarmDisabledIconUrl: String? = null
+    val menuAlarmDisabledIconUrl: String? = null,
+    val nineGroupSSOLogin: NineGroupSSOLogin? = null,
+    val cmp: CMP? = null,
+    val pushNotifications: PushNotificationConfig? = null,
+    val hqStreamSettingsEnabled: Boolean = false,
+    val autoPlayOnStartup: Boolean = false,
+    val userCanSelectDefaultStation: Boolean = false,
+    val launchOnPrimaryStation: Boolean = false,
+    val areaConfig: AreaConfig? = null
 ) {
 
+    /** The areas the user may choose between, and the title of their screen. */
+    class AreaConfig(val title: String? = null, val areas: List<Area>? = null)
+
+    /** The sign-in service's settings: where it signs in, the app's client id and where it returns to. */
+    class NineGroupSSOLogin(val baseUrl: String? = null, val clientId: String? = null, val callbackUri: String? = null)
+
+    /** The consent management platform the app asks for consent through. */
+    class CMP(val type: CMPType? = null)
+
+    enum class CMPType { NONE, DIDOMI, SOURCEPOINT }
+
+    /** Push notifications: whether the topics screen shows, its title, and the topics to choose from. */
+    class PushNotificationConfig(
+        val displayPushTopicsScreen: Boolean = false,
+        val pushTopicsScreenTitle: String? = null,
+        val topics: List<PushTopic>? = null
+    )
+
+    class PushTopic(val id: String? = null, val name: String? = null)
+
     /** The app's sign-in: where it signs in, and whether downloads wait for it. */
-    class Login(val url: String? = null, val downloadsLocked: Boolean = false)
+    class Login(
+        val url: String? = null,
+        val downloadsLocked: Boolean = false,
+        val profileUrl: String? = null,
+        val required: Boolean = false
+    )
 
     /** How a station's screens lay out their lists. */
     enum class LayoutType { THEME_ONE, THEME_ONE_NOIMAGES, THEME_TWO, THEME_THREE, LIST_NO_IMAGES }

@@ -37,6 +37,10 @@ import com.renvolia.templateapp.databinding.ViewPlaybarBinding
 import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomSheetFragment
+import com.renvolia.templateapp.model.login.LoginRepoDelegate
+import com.renvolia.templateapp.model.login.NineSSOLoginRepo
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragmentListener
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
@@ -55,7 +59,7 @@ import share.ShareTask
  * the pages the drawer and the screens ask for in its content frame.
  */
 class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragmentListener, ActivityHandler,
-    DrawerVM.DrawerView, HomeToolbarViewVM.View2 {
+    DrawerVM.DrawerView, HomeToolbarViewVM.View2, SettingsFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -87,6 +91,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             findViewById<View>(R.id.lytToolbar).setBackgroundColor(it)
             setStatusBarColor(it, false)
         }
+        initLogin()
         showToolbar()
         val playbar = ViewPlaybarBinding.inflate(layoutInflater, findViewById(R.id.lytPlaybar), true)
         playbar.lifecycleOwner = this
@@ -233,6 +238,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ) {
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
+            PageIndexer.Page.SETTINGS -> SettingsFragment()
             else -> null
         }
         if (screen == null) {
@@ -282,5 +288,26 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /** Opens an action sheet over the screen; choosing one of its actions runs it and closes the sheet. */
     fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         ActionBottomSheetFragment.newInstance(metadata, actions, null).show(supportFragmentManager, "action_sheet")
+    }
+
+    /**
+     * Step 14: SETTINGS, LOGIN AND ALARM
+     */
+    /** The app's login goes through the sign-in service; once signed in, the home shows again. */
+    private fun initLogin() {
+        LoginRepoDelegate.init(TemplateAppCore.getLogin(), { MainActivity::class.java }, { }, NineSSOLoginRepo) { }
+    }
+
+    override fun restartApp() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    override fun switchStation(stationId: String, autoplay: Boolean) {
+        TemplateAppCore.switchStationTo(stationId) { station ->
+            if (station == null) return@switchStationTo
+            if (autoplay) station.play()
+            restartApp()
+        }
     }
 }

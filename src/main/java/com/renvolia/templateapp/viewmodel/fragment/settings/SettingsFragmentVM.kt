@@ -29,7 +29,7 @@ import app.theme.PrimaryColor
 import prefs.UserPrefs
 import cmp.ConsentState
 import logging.Logger
-import viewmodel.BaseViewModel
+import base.BaseViewModel2 as BaseViewModel
 import di.CmpRepoDelegate
 import cleanup.DataCleaner
 
@@ -311,7 +311,7 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.View>() {
         pageIndexer?.showPageFor(PageIndexer.Page.WEB, Feature().also {
             it.type = FeatureType.TERMS
             it.title = strings.settings_menu_option_terms
-        }, webUrl = TemplateAppCore.getPrivacyUrl())
+        }, webUrl = TemplateAppCore.getTermsUrl())
     }
 
     fun onPrivacyClick() {
