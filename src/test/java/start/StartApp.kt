@@ -24,7 +24,8 @@ import testsupport.texts
  * The app's start, as its host starts it (README, "Start"): with the stub backend running, the launcher
  * activity of the manifest starts and the feeds load; each screen it comes to is printed (the texts it
  * shows, in order) and saved as target/start/N.png. At first start that is the consent screen, which is
- * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn.
+ * accepted; then the home. Each drawer entry named in -Dstart.open (comma separated) is opened in turn (its
+ * screen is printed: the home's, or the activity the entry starts).
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +59,8 @@ class StartApp {
                 val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
                 view.performClick()
                 idle(home)
-                show(home, entry)
+                // an entry may open its screen as an activity of its own
+                shadowOf(home).nextStartedActivity?.let { show(backend.launch(it), entry) } ?: show(home, entry)
             }
         } finally {
             backend.stop()

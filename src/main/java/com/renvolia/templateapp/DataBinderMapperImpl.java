@@ -37,6 +37,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("drawer_station_view", R.layout.drawer_station_view,
         com.renvolia.templateapp.databinding.DrawerStationViewBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
+    add("fragment_alarm_settings", R.layout.fragment_alarm_settings,
+        com.renvolia.templateapp.databinding.FragmentAlarmSettingsBindingImpl::new);
+    add("fragment_alarm_settings_days", R.layout.fragment_alarm_settings_days,
+        com.renvolia.templateapp.databinding.FragmentAlarmSettingsDaysBindingImpl::new);
     add("fragment_settings", R.layout.fragment_settings,
         com.renvolia.templateapp.databinding.FragmentSettingsBindingImpl::new);
     add("fragment_push_notification_token", R.layout.fragment_push_notification_token,

@@ -40,6 +40,7 @@ import com.renvolia.templateapp.view.fragment.actionbottomsheet.ActionBottomShee
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.model.login.NineSSOLoginRepo
 import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
+import com.renvolia.templateapp.view.activity.alarmsettings.AlarmSettingsActivity
 import com.renvolia.templateapp.view.fragment.settings.SettingsFragmentListener
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
@@ -239,6 +240,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
             PageIndexer.Page.SETTINGS -> SettingsFragment()
+            PageIndexer.Page.ALARM -> return startActivity(Intent(this, AlarmSettingsActivity::class.java))
             else -> null
         }
         if (screen == null) {

@@ -10,6 +10,7 @@ import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentAlarmSettingsBinding
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM
 import alarmprovider.AlarmProvider
+import androidx.fragment.app.Fragment as AlarmSettingsBaseFragment
 import logging.Logger
 
 class AlarmSettingsFragment :

@@ -39,7 +39,6 @@ class SettingsFragment : BaseFragment(LayoutIds.fragment_settings), SettingsFrag
     }
 
     override fun bindData(viewModel: androidx.lifecycle.ViewModel) {
-        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel as SettingsFragmentVM
     }
 

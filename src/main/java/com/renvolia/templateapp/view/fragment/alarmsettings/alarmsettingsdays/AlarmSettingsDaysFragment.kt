@@ -3,14 +3,15 @@ package com.renvolia.templateapp.view.fragment.alarmsettings.alarmsettingsdays
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import cu.AppServices
+import alarmprovider.AlarmProvider as AppServices
+import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
 import logging.Logger
-import xt.FragmentAlarmSettingsDaysBinding
+import com.renvolia.templateapp.databinding.FragmentAlarmSettingsDaysBinding
 
 /**
  * <c>AlarmSettingsDaysFragment</c>
