@@ -6,6 +6,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
 import com.renvolia.templateapp.core.TemplateAppCore
 import java.util.Calendar
 import logging.Logger
@@ -74,9 +75,13 @@ object Alarm {
         return null
     }
 
+    /** Set on the device's elapsed-time clock, as far ahead as the next time is. */
     private fun schedule(context: Context, alarm: AlarmModel) {
-        val at = nextTime(alarm, System.currentTimeMillis()) ?: return
-        alarmManager(context).setAlarmClock(AlarmManager.AlarmClockInfo(at, null), pendingIntent(context))
+        val now = System.currentTimeMillis()
+        val at = nextTime(alarm, now) ?: return
+        alarmManager(context).setExactAndAllowWhileIdle(
+            AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (at - now), pendingIntent(context)
+        )
     }
 
     private fun alarmManager(context: Context) = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

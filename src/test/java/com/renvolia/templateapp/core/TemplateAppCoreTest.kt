@@ -30,7 +30,7 @@ class TemplateAppCoreTest {
         backend.awaitStartup()
         awaitUntil { LanguagesFeedRepo.languages != null }
 
-        assertEquals(listOf("Radio One", "Radio Two"), TemplateAppCore.stations.map { it.name })
+        assertEquals(listOf("Radio One", "Radio Two", "Radio Three"), TemplateAppCore.stations.map { it.name })
         assertEquals("Radio One", TemplateAppCore.currentStation?.name)
         assertEquals(listOf("News"), TemplateAppCore.getCurrentStationFeaturesByType(FeatureType.RSS).map { it.title })
         assertEquals("#C62828", TemplateAppCore.currentStationStyle.primaryColor)

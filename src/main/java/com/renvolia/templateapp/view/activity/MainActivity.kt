@@ -295,9 +295,9 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /**
      * Step 14: SETTINGS, LOGIN AND ALARM
      */
-    /** The app's login goes through the sign-in service; once signed in, the home shows again. */
+    /** The app's login goes through the sign-in service; once signed in, the home starts again. */
     private fun initLogin() {
-        LoginRepoDelegate.init(TemplateAppCore.getLogin(), { MainActivity::class.java }, { }, NineSSOLoginRepo) { }
+        LoginRepoDelegate.init(TemplateAppCore.getLogin(), { MainActivity::class.java }, { restartApp() }, NineSSOLoginRepo) { }
     }
 
     override fun restartApp() {
