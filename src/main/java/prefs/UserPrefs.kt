@@ -7,11 +7,14 @@ import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.startup.Startup
 
 /**
- * The user's own choices, kept across restarts: the default station, which the app opens on.
+ * The user's own settings, kept across restarts: HQ stream on mobile, autoplay on start and the
+ * default station the app opens on.
  */
 object UserPrefs {
 
     private const val PREFERENCES = "user_prefs"
+    private const val KEY_USE_HQ_STREAM = "use_hq_stream_on_mobile"
+    private const val KEY_AUTO_PLAY = "auto_play_on_startup"
     private const val KEY_DEFAULT_STATION = "default_station_id"
 
     private val defaultStation = MutableLiveData<Startup.Station>()
@@ -30,4 +33,17 @@ object UserPrefs {
     fun startObservingDefaultStation(observer: Observer<Startup.Station>) = defaultStation.observeForever(observer)
 
     fun stopObservingDefaultStation(observer: Observer<Startup.Station>) = defaultStation.removeObserver(observer)
+
+    var useHQStreamOnMobile: Boolean
+        get() = preferences()?.getBoolean(KEY_USE_HQ_STREAM, false) ?: false
+        set(value) {
+            preferences()?.edit()?.putBoolean(KEY_USE_HQ_STREAM, value)?.apply()
+        }
+
+    /** Null until the user has chosen. */
+    var autoPlayOnStartup: Boolean?
+        get() = preferences()?.takeIf { it.contains(KEY_AUTO_PLAY) }?.getBoolean(KEY_AUTO_PLAY, false)
+        set(value) {
+            preferences()?.edit()?.apply { if (value == null) remove(KEY_AUTO_PLAY) else putBoolean(KEY_AUTO_PLAY, value) }?.apply()
+        }
 }

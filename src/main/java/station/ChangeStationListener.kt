@@ -1,6 +1,10 @@
 package station
 
+import com.renvolia.templateapp.core.startup.Startup
+
 /**
- * A screen that can be asked to change the station it shows; the wearable view model is handed one.
+ * Told to change the station that plays.
  */
-interface ChangeStationListener
+interface ChangeStationListener {
+    fun changeStation(station: Startup.Station)
+}

@@ -74,12 +74,13 @@ class StartApp {
                 drawer.closeDrawer(Gravity.START, false)
                 (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
                 idle(home)
-                // A station tile starts the home again on the new station: follow it.
+                // A station tile starts the home again on the new station: follow it; an entry may open its
+                // screen as an activity of its own.
                 val next = shadowOf(home).nextStartedActivity
                 if (next != null && home.isFinishing) {
                     home = backend.launch(next)
                     show(home, "Home")
-                } else show(home, entry)
+                } else if (next != null) show(backend.launch(next), entry) else show(home, entry)
             }
         } finally {
             backend.stop()

@@ -70,6 +70,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("fragment_favourite_tracks", R.layout.fragment_favourite_tracks,
         com.renvolia.templateapp.databinding.FragmentFavouriteTracksBindingImpl::new);
     add("view_track_item", R.layout.view_track_item, com.renvolia.templateapp.databinding.ViewTrackItemBindingImpl::new);
+    add("fragment_alarm_settings", R.layout.fragment_alarm_settings,
+        com.renvolia.templateapp.databinding.FragmentAlarmSettingsBindingImpl::new);
+    add("fragment_alarm_settings_days", R.layout.fragment_alarm_settings_days,
+        com.renvolia.templateapp.databinding.FragmentAlarmSettingsDaysBindingImpl::new);
+    add("fragment_settings", R.layout.fragment_settings,
+        com.renvolia.templateapp.databinding.FragmentSettingsBindingImpl::new);
+    add("fragment_push_notification_token", R.layout.fragment_push_notification_token,
+        com.renvolia.templateapp.databinding.FragmentPushNotificationTokenBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

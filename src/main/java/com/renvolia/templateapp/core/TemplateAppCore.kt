@@ -378,4 +378,50 @@ object TemplateAppCore {
         StartupFeedRepo.startup?.defaultFeatureImages?.get(featureType)
 
     fun getDefaultFeatureImageRes(featureType: Startup.FeatureType): Int? = DefaultFeatureImage(featureType.name).resourceId
+
+    // Step 14 (settings, login, alarm): the settings the settings screen reads and keeps
+
+    fun hasNineGroupSSOLogin(): Boolean = StartupFeedRepo.startup?.nineGroupSSOLogin != null
+
+    fun getNineGroupSSOLogin(): Startup.NineGroupSSOLogin? = StartupFeedRepo.startup?.nineGroupSSOLogin
+
+    fun getLogin(): Startup.Login? = StartupFeedRepo.startup?.login
+
+    fun isLoginRequired(): Boolean = StartupFeedRepo.startup?.login?.required == true
+
+    fun getProfileUrl(): String? = StartupFeedRepo.startup?.login?.profileUrl
+
+    fun loginHasProfileUrl(): Boolean = !getProfileUrl().isNullOrEmpty()
+
+    fun getCMP(): Startup.CMP? = StartupFeedRepo.startup?.cmp
+
+    fun isHqStreamSettingsEnabled(): Boolean = StartupFeedRepo.startup?.hqStreamSettingsEnabled == true
+
+    fun shouldUseHQStreamOnMobile(): Boolean = UserPrefs.useHQStreamOnMobile
+
+    fun setUseHQStreamOnMobile(useHQStream: Boolean) {
+        UserPrefs.useHQStreamOnMobile = useHQStream
+    }
+
+    /** The user's choice, else the startup document's. */
+    fun shouldAutoPlayOnStartup(): Boolean = UserPrefs.autoPlayOnStartup ?: (StartupFeedRepo.startup?.autoPlayOnStartup == true)
+
+    fun setAutoPlayOnStartup(autoPlay: Boolean) {
+        UserPrefs.autoPlayOnStartup = autoPlay
+    }
+
+    fun launchOnPrimaryStation(): Boolean = StartupFeedRepo.startup?.launchOnPrimaryStation == true
+
+    /** The stations other than the current one. */
+    val otherStations: List<Startup.Station>
+        get() = stations.filter { it.stationId != stationId }
+
+    fun clearCurrentStation() {
+        stationId = null
+        preferences()?.edit()?.remove(KEY_STATION_ID)?.commit()
+    }
+
+    fun clearCurrentArea() {
+        currentArea = null
+    }
 }

@@ -27,11 +27,29 @@ class Startup(
     val pushNotification: PushNotification? = null,
     val userSelectDefaultStation: UserSelectDefaultStationDefinition? = null,
     val playStoreUrl: String? = null,
-    val defaultFeatureImages: Map<FeatureType, String>? = null
+    val defaultFeatureImages: Map<FeatureType, String>? = null,
+    val nineGroupSSOLogin: NineGroupSSOLogin? = null,
+    val cmp: CMP? = null,
+    val hqStreamSettingsEnabled: Boolean = false,
+    val autoPlayOnStartup: Boolean = false,
+    val launchOnPrimaryStation: Boolean = false
 ) {
 
+    /** The sign-in service's settings: where it signs in, the app's client id and where it returns to. */
+    class NineGroupSSOLogin(val baseUrl: String? = null, val clientId: String? = null, val callbackUri: String? = null)
+
+    /** The consent management platform the app asks for consent through. */
+    class CMP(val type: CMPType? = null)
+
+    enum class CMPType { NONE, DIDOMI, SOURCEPOINT }
+
     /** The app's sign-in: where it signs in, and whether downloads wait for it. */
-    class Login(val url: String? = null, val downloadsLocked: Boolean = false)
+    class Login(
+        val url: String? = null,
+        val downloadsLocked: Boolean = false,
+        val profileUrl: String? = null,
+        val required: Boolean = false
+    )
 
     /** How a station's screens lay out their lists. */
     enum class LayoutType { THEME_ONE, THEME_ONE_NOIMAGES, THEME_TWO, THEME_THREE, LIST_NO_IMAGES }

@@ -3,17 +3,20 @@ package com.renvolia.templateapp.model.notification
 import android.content.Context
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
+import com.google.firebase.messaging.FirebaseMessaging
 import com.renvolia.templateapp.core.TemplateAppCore
 
 /**
- * The push notification categories (topics) the config offers, and which of them the user has chosen,
- * kept across restarts.
+ * Push notifications: whether the app has them (the startup document configures them), whether the user
+ * wants them, the categories (topics) the config offers and which of them the user has chosen, kept across
+ * restarts, and this device's push token.
  */
 object NotificationRepo {
 
     private const val PREFERENCES = "notifications"
     private const val KEY_SHOWN_CATEGORIES = "category_screen_shown"
     private const val KEY_TOPIC = "topic_"
+    private const val KEY_ENABLED = "push_notifications_enabled"
 
     /** A category the user can turn on or off; turning it is kept at once. */
     class NotificationTopic(val id: String, val name: String?, enabled: Boolean) {
@@ -46,4 +49,28 @@ object NotificationRepo {
     }
 
     fun haveShownCategorySettingScreen(): Boolean = preferences()?.getBoolean(KEY_SHOWN_CATEGORIES, false) == true
+
+    fun hasPushNotifications(): Boolean = TemplateAppCore.getPushNotificationConfig() != null
+
+    fun arePushNotificationsEnabled(): Boolean = preferences()?.getBoolean(KEY_ENABLED, true) ?: true
+
+    fun setPushNotificationsEnabled(enabled: Boolean) {
+        preferences()?.edit()?.putBoolean(KEY_ENABLED, enabled)?.apply()
+    }
+
+    fun unsubscribeFromAllTopics() {
+        getNotificationCategoryTopics()?.forEach { FirebaseMessaging.getInstance().unsubscribeFromTopic(it.id) }
+    }
+
+    fun clearNotificationSettings() {
+        preferences()?.edit()?.clear()?.apply()
+        topics = null
+    }
+
+    /** Hands [callback] this device's push token, or the error that kept it. */
+    fun getFirebaseMessagingToken(callback: (String?, Exception?) -> Unit) {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener { task ->
+            if (task.isSuccessful) callback(task.result, null) else callback(null, task.exception)
+        }
+    }
 }

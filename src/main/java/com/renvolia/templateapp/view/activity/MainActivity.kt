@@ -53,6 +53,11 @@ import com.renvolia.templateapp.view.fragment.ondemand.channels.OnDemandChannels
 import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandFragment
 import download.DownloadManager
 import download.DownloadRequest
+import com.renvolia.templateapp.model.login.LoginRepoDelegate
+import com.renvolia.templateapp.model.login.NineSSOLoginRepo
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragment
+import com.renvolia.templateapp.view.activity.alarmsettings.AlarmSettingsActivity
+import com.renvolia.templateapp.view.fragment.settings.SettingsFragmentListener
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
 import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragmentListener
 import com.renvolia.templateapp.view.fragment.social.SocialFragment
@@ -102,7 +107,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     StationsFragmentListener,
     OnDemandFragmentListener,
     TracksFragmentListener, FavouriteTracksFragmentListener,
-    ScheduleHost, ScheduleDayHost {
+    ScheduleHost, ScheduleDayHost,
+    SettingsFragmentListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -134,6 +140,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             findViewById<View>(R.id.lytToolbar).setBackgroundColor(it)
             setStatusBarColor(it, false)
         }
+        initLogin()
         showToolbar()
         val playbar = ViewPlaybarBinding.inflate(layoutInflater, findViewById(R.id.lytPlaybar), true)
         playbar.lifecycleOwner = this
@@ -297,6 +304,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.TRACKS -> TracksFragment()
             PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()
             PageIndexer.Page.SCHEDULE -> scheduleScreenFor(item)
+            PageIndexer.Page.SETTINGS -> SettingsFragment()
+            PageIndexer.Page.ALARM -> return startActivity(Intent(this, AlarmSettingsActivity::class.java))
             else -> null
         }
         if (screen == null) {
@@ -427,4 +436,25 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
 
     override fun showOnDemandDetailPage(odItem: ODItem) =
         showPage(PageIndexer.Page.ON_DEMAND_DETAIL, odItem.feature, odItem.feed, odItem, null, null)
+
+    /**
+     * Step 14: SETTINGS, LOGIN AND ALARM
+     */
+    /** The app's login goes through the sign-in service; once signed in, the home starts again. */
+    private fun initLogin() {
+        LoginRepoDelegate.init(TemplateAppCore.getLogin(), { MainActivity::class.java }, { restartApp() }, NineSSOLoginRepo) { }
+    }
+
+    override fun restartApp() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    override fun switchStation(stationId: String, autoplay: Boolean) {
+        TemplateAppCore.switchStationTo(stationId) { station ->
+            if (station == null) return@switchStationTo
+            if (autoplay) station.play()
+            restartApp()
+        }
+    }
 }

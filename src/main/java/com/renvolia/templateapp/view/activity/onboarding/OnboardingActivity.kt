@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.TemplateAppCore
 import app.theme.ViewModelInjector
 import com.renvolia.framework.utils.extensions.toColor
 import com.renvolia.templateapp.R
@@ -21,6 +23,10 @@ abstract class OnboardingActivity : AppCompatActivity(), ChangeStationListener {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelInjector.factory
+
+    override fun changeStation(station: Startup.Station) {
+        station.stationId?.let { TemplateAppCore.switchStationTo(it) { } }
+    }
 
     protected val onBoarding get() = intent.getBooleanExtra(StartupPageFlow.EXTRA_ON_BOARDING, false)
 
