@@ -3,7 +3,9 @@ package com.renvolia.templateapp.view.activity
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
+import android.app.AlarmManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -99,7 +101,11 @@ class SettingsLoginAlarmTest {
         assertTrue(AlarmStore.alarm.isEnabled)
         assertEquals(PlaybackState.STOPPED, Player.playbackState)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        // the device's clock moves on to the alarm (at most a minute ahead)
+        val alarmManager = backend.context.getSystemService(AlarmManager::class.java)
+        val at = shadowOf(alarmManager).peekNextScheduledAlarm()!!.triggerAtTime
+        assertTrue(at - SystemClock.elapsedRealtime() <= 60_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(at - SystemClock.elapsedRealtime()))
         // a live stream arriving at its pace goes between buffering and playing
         awaitPlayer { Player.playbackState == PlaybackState.PLAYING || Player.playbackState == PlaybackState.BUFFERING }
         assertEquals("Radio Two", Player.currentService?.title)
