@@ -40,5 +40,8 @@ object ConsentManager {
         consentActivity()?.finishAffinity()
     }
 
+    /** The ad SDK, which registers this as one of its modules, stops: consent stays in preferences, nothing to let go. */
+    fun cleanup() = Unit
+
     private fun consentActivity() = CurrentActivityProvider.currentAIMActivity as? PrivacyPolicyActivity
 }

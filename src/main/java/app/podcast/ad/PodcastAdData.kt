@@ -1,7 +1,7 @@
 package app.podcast.ad
 
 import android.net.Uri
-import r2.b_2
+import com.ad.core.adFetcher.model.AdData as b_2
 import vast.VastExtension
 
 data class PodcastAdData(val adData: b_2) {

@@ -3,9 +3,9 @@ package app.podcast.ad
 import com.ad.core.adBaseManager.AdEvent
 import com.ad.core.adBaseManager.AdFormat
 import com.obleno.core.podcast.OblenoAdPodcastManager
-import r2.a_2
-import r2.d_2
-import r2.e_2
+import com.ad.core.adBaseManager.AdBaseManagerForModules as a_2
+import com.ad.core.adBaseManager.ModuleEventListener as d_2
+import com.ad.core.adBaseManager.ModuleEvent as e_2
 
 class PodcastEventListener(private val podcastManager: OblenoAdPodcastManager): d_2 {
     override fun onEventReceived(event: e_2) {
@@ -15,7 +15,7 @@ class PodcastEventListener(private val podcastManager: OblenoAdPodcastManager): 
         if (event.adBaseManagerForModules != podcastManager.adBreakManager) return
 
         when (event.type) {
-            AdEvent.a_2.a_3.a_4 -> {
+            AdEvent.Type.State.DidStartPlaying -> {
                 val ad = event.ad
                 if (ad != null && ad.adFormat == AdFormat.EXTENSION) {
                     // If the extension ad cannot be played, leave extended-ad mode and resume
