@@ -7,7 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import app.wakelock.WifiWakeLockFactory
 import app.wakelock.WifiWakeLockHolder
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
 import bearer.IPBearer
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.AIMPlayerEvent.PlaybackState
 import com.renvolia.framework.base.player.AIMPlayerEvent.PlayerEvent
@@ -37,7 +40,8 @@ import playback.UrlBearer
  * from the first of its sources that has not failed; a stream source's url is read as a playlist
  * (m3u, pls) and its streams are tried in turn, then the next source. While it plays, the player
  * holds a wake lock and a Wi-Fi lock, keeps [PlayerService] (the media notification) going, and tells
- * its progress every second; positions of sources that keep them are remembered.
+ * its progress every second; positions of sources that keep them are remembered. Cast devices on the
+ * network are looked for through the media router once discovery starts.
  */
 object Player : Player2, PlaybackProgressProvider, PlayerEventListener {
 
@@ -189,10 +193,42 @@ object Player : Player2, PlaybackProgressProvider, PlayerEventListener {
 
     override fun hasPrevious() = index > 0
 
-    /** Casting is left out of this build: no remote device is ever found. */
-    override val isRemoteRouteAvailable = false
+    /** The routes to Cast devices (the default receiver), which the media router looks for. */
+    val remoteRouteSelector: MediaRouteSelector by lazy {
+        MediaRouteSelector.Builder()
+            .addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID))
+            .build()
+    }
 
-    override fun startRemoteRouteDiscovery() = Unit
+    override val isRemoteRouteAvailable: Boolean
+        get() = context?.let { remoteRouteAvailable(MediaRouter.getInstance(it)) } ?: false
+
+    private var remoteRoutePresent = false
+    private var mediaRouter: MediaRouter? = null
+
+    private fun remoteRouteAvailable(router: MediaRouter) =
+        router.isRouteAvailable(remoteRouteSelector, MediaRouter.AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE)
+
+    /** A Cast device coming or going is told as CAST_DEVICES_PRESENT / NO_CAST_DEVICES_PRESENT. */
+    private val routeCallback = object : MediaRouter.Callback() {
+        override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) = routesChanged(router)
+        override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) = routesChanged(router)
+        override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) = routesChanged(router)
+    }
+
+    private fun routesChanged(router: MediaRouter) {
+        val present = remoteRouteAvailable(router)
+        if (present == remoteRoutePresent) return
+        remoteRoutePresent = present
+        dispatch(if (present) PlayerEvent.CAST_DEVICES_PRESENT else PlayerEvent.NO_CAST_DEVICES_PRESENT, playbackState)
+    }
+
+    override fun startRemoteRouteDiscovery() {
+        // the media router holds its instances weakly: kept here so its callback stays registered
+        val router = MediaRouter.getInstance(context ?: return).also { mediaRouter = it }
+        remoteRoutePresent = remoteRouteAvailable(router)
+        router.addCallback(remoteRouteSelector, routeCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY)
+    }
 
     override fun getStartPositionForService(playable: Playable): Long =
         positionKey(playable)?.let { key -> context?.getSharedPreferences(POSITIONS, Context.MODE_PRIVATE)?.getLong(key, 0L) } ?: 0L

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.card.MenuItem
@@ -201,8 +202,14 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /**
      * TOOLBAR
      */
-    /** Casting is left out of this build: there is no route button to set up. */
-    override fun initMediaRouter() = Unit
+    /** Step 20: the toolbar's cast (route) button looks for Cast devices and shows while one is present. */
+    override fun initMediaRouter() {
+        val button = findViewById<MediaRouteButton>(R.id.btnMediaRoute)
+        button.routeSelector = Player.remoteRouteSelector
+        toolbarVM.tbViewVM.mediaRouterViewModel.mediaRouterVisible.observe(this) {
+            button.visibility = if (it == true) View.VISIBLE else View.GONE
+        }
+    }
 
     override fun onBackPressed() {
         when {
