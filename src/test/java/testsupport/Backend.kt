@@ -3,6 +3,7 @@ package testsupport
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.mediarouter.media.MediaRouter
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +43,8 @@ class Backend {
         LanguagesFeedRepo.cleanUp()
         // androidx.startup remembers what it has initialised in a static, which outlives a test here
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // so does the media router its global router, bound to an earlier test's framework router
+        MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
             .putString("backend.url", server.baseUrl()).commit()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
