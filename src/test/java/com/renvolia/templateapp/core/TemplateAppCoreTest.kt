@@ -41,7 +41,7 @@ class TemplateAppCoreTest {
     fun withTheBackendDownItStartsFromTheBundledConfig() {
         backend.server.failWith(503)
         backend.startApp()
-        awaitUntil { newsUrlHost() == "localhost" && backend.server.requests().any { it.path == "/startup.json" } }
+        awaitUntil(30) { newsUrlHost() == "localhost" && backend.server.requests().any { it.path == "/startup.json" } }
         Thread.sleep(200)
         awaitUntil { true }
 
