@@ -8,7 +8,7 @@ import kotlinx.coroutines.JobImpl
 import kotlinx.coroutines.handleCoroutineException
 
 @OptIn(InternalCoroutinesApi::class)
-class ChildCancellationJob(
+internal class ChildCancellationJob(
     parent: Job? = null,
     val onChildCancellation: (cause: Throwable) -> Unit
 ) : JobImpl(parent) {

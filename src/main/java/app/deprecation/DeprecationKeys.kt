@@ -1,8 +1,8 @@
 package app.deprecation
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 
 /**
  * Key whose stored value is typed as a PropagatingDeprecation.
  */
-val DEPRECATED_FUNCTION_KEY = object : a_2.a_3<PropagatingDeprecation> {}
+val DEPRECATED_FUNCTION_KEY = object : CallableDescriptor.UserDataKey<PropagatingDeprecation> {}

@@ -1,6 +1,6 @@
 package app.zipline.bridge
 
-import app.cash.zipline.internal.bridge.o0_2
+import app.cash.zipline.internal.bridge.ZiplineServiceAdapter
 import kotlin.reflect.KClass
 import kotlinx.serialization.KSerializer
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer
  * The adapter is already a KSerializer and is returned as is.
  */
 fun <T : ZiplineService> ziplineServiceSerializer(
-  ziplineServiceAdapter: o0_2<T>,
+  ziplineServiceAdapter: ZiplineServiceAdapter<T>,
 ): KSerializer<T> {
   return ziplineServiceAdapter
 }

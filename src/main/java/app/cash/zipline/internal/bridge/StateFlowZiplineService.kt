@@ -1,7 +1,7 @@
 package app.cash.zipline.internal.bridge
 
 import kotlinx.serialization.modules.SerializersModule
-import serialization.KSerializer
+import kotlinx.serialization.KSerializer
 import serializers.UnitSerializer
 import app.zipline.bridge.ZiplineFunction
 

@@ -182,6 +182,9 @@ class Startup(
 
     enum class AdvertSource { DFP, ADMOB }
 
+    /** The ad SDK's settings that the IP player provider is configured with. */
+    class ObleNoSdk
+
     /** The areas the user picks one of at first start; the feeds' urls carry the picked one's values. */
     class AreaConfig(val title: String? = null, val description: String? = null, val areas: List<Area>? = null)
 
