@@ -5,4 +5,8 @@ interface DownloadContent {
     val downloadTitle: String
     val downloadFileUrl: String
     var contentUri: String?
+
+    /** The image its notification shows, if any. */
+    val downloadImageUrl: String?
+        get() = null
 }

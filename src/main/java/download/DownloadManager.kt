@@ -167,8 +167,8 @@ object DownloadManager : DownloadListener {
     private fun post(request: DownloadRequest, progress: Int, message: String?) {
         notificationSink?.postNotification(
             DownloadDetail(
-                request.id, request.content.downloadTitle, message ?: request.title, request.title, progress,
-                startTimes[request.id] ?: System.currentTimeMillis()
+                request.id, startTimes[request.id] ?: System.currentTimeMillis(), null, null,
+                request.content.downloadTitle, message ?: request.title, request.title, progress
             )
         )
     }

@@ -17,6 +17,9 @@ class DownloadRequest(
 
     var progress: Float = 0f
 
+    /** The text its notification shows under the title. */
+    var notificationMessageText: String? = null
+
     private companion object {
         var nextId = 1
     }

@@ -16,6 +16,10 @@ class ImageLoader(private val url: String, private val transformation: ImageTran
     var errorImageUrl: String? = null
     var errorImageRes: Int? = null
 
+    companion object {
+        fun loadImage(url: String, transformation: ImageTransformation) = ImageLoader(url, transformation)
+    }
+
     fun load(context: Context, listener: ImageLoadListener) {
         var request = Glide.with(context).load(url)
         transformation.transformation?.let { request = request.transform(it) }

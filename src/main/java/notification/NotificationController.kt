@@ -10,14 +10,14 @@ import android.os.Build
 import com.renvolia.framework.download.DownloadConfig
 import com.renvolia.framework.download.DownloadService
 
-import images.ImageLoader
+import imageloader.ImageLoader
 import logging.Logger
 
 import downloads.DownloadDetail
 import download.DownloadRequest
 
-import imagerequest.ImageCallback
-import imagerequest.ImageRequestFactory
+import image.ImageLoadListener as ImageCallback
+import transformation.ImageTransformation as ImageRequestFactory
 
 /**
  * If/When the app is in the background, or when configured to show them in the foreground, this
