@@ -30,7 +30,7 @@ class ContentBeltAdapter(
     var lifecycleOwner: LifecycleOwner?,
     val theme: Startup.LayoutType,
     var items: List<ODItem>,
-    var downloadManager: DownloadManager<*>,
+    var downloadManager: DownloadManager,
     var player: Player2,
     var feature: Startup.Station.Feature,
     private val odAdapterCallback: ODItemCallback? = null,
@@ -71,7 +71,8 @@ class ContentBeltAdapter(
             this, ContentBeltODItemVM::class
         ) as ContentBeltODItemVM
 
-        // Construct, init and apply the viewmodel instance
+        // Construct, init and apply the viewmodel instance; the item's downloads go to the adapter's manager
+        viewModel.odItemVM.downloadManager = downloadManager
         viewModel.init(
             theme,
             odItem,

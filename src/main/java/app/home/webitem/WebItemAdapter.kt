@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 import app.adapter.BaseItemAdapter
 import app.util.ui.isDestroyedActivity
 import com.bumptech.glide.Glide
@@ -45,6 +46,8 @@ internal class WebItemAdapter(
     override fun getItemCount(): Int = if (links.size < 5) links.size
     else 5
 
+    override fun bindData(vmOwner: ViewModel) = Unit
+
     override fun onItemSelected(link: Startup.Station.Link) {
         listener?.onWebItemSelected(link, feature)
     }
@@ -56,7 +59,7 @@ internal class WebItemAdapter(
         // onItemSelected.
         val vm = (recyclerViewAdapterAIMViewModelLazy(WebItemVM::class) as WebItemVM).apply {
             setView(this@WebItemAdapter)
-            init(theme, link, feature)
+            init(this@WebItemAdapter.theme, link, feature)
         }
         holder.setViewModel(vm)
     }
@@ -107,7 +110,7 @@ internal class WebItemAdapter(
         override fun cleanUp() = super.cleanUp().also {
             // Glide.with fails for a destroyed activity, so the image clear is skipped in that
             // case.
-            if (!isDestroyedActivity(binding.root.context)) Glide.with(binding.root.context)
+            if (!binding.root.context.isDestroyedActivity()) Glide.with(binding.root.context)
                 .clear(binding.imgVwArt)
         }
 
@@ -123,7 +126,7 @@ internal class WebItemAdapter(
             WebItemViewHolder(binding.root) {
 
         override fun cleanUp() = super.cleanUp().also {
-            if (!isDestroyedActivity(binding.root.context)) Glide.with(binding.root.context)
+            if (!binding.root.context.isDestroyedActivity()) Glide.with(binding.root.context)
                 .clear(binding.imgVwArt)
         }
 
@@ -134,7 +137,7 @@ internal class WebItemAdapter(
 
     class ThemeTwoViewHolder(val binding: ThemeTwoItemBinding2) : WebItemViewHolder(binding.root) {
         override fun cleanUp() = super.cleanUp().also {
-            if (!isDestroyedActivity(binding.root.context)) Glide.with(binding.root.context)
+            if (!binding.root.context.isDestroyedActivity()) Glide.with(binding.root.context)
                 .clear(binding.imgVwArt)
         }
 

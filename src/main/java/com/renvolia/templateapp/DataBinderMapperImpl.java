@@ -42,6 +42,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentScheduleDayBindingImpl::new);
     add("fragment_schedule_detail", R.layout.fragment_schedule_detail, databinding.FragmentScheduleDetailBindingImpl::new);
     add("schedule_episode_item", R.layout.schedule_episode_item, databinding.ScheduleEpisodeItemBindingImpl::new);
+    // Step 16: home content belts
+    add("home_content_belt_od_item_view_theme_one", R.layout.home_content_belt_od_item_view_theme_one, databinding.HomeContentBeltOdItemViewThemeOneBindingImpl::new);
+    add("home_content_belt_od_item_view_theme_two", R.layout.home_content_belt_od_item_view_theme_two, databinding.HomeContentBeltOdItemViewThemeTwoBindingImpl::new);
+    add("home_content_belt_od_item_view_theme_three", R.layout.home_content_belt_od_item_view_theme_three, databinding.HomeContentBeltOdItemViewThemeThreeBindingImpl::new);
+    add("home_content_belt_web_item_view_theme_one", R.layout.home_content_belt_web_item_view_theme_one, databinding.ThemeOneItemBinding2Impl::new);
+    add("home_content_belt_web_item_view_theme_two", R.layout.home_content_belt_web_item_view_theme_two, databinding.ThemeTwoItemBinding2Impl::new);
+    add("home_content_belt_web_item_view_theme_three", R.layout.home_content_belt_web_item_view_theme_three, databinding.ThemeThreeItemBinding2Impl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
     add("fragment_social", R.layout.fragment_social, com.renvolia.templateapp.databinding.FragmentSocialBindingImpl::new);
     add("fragment_news_detail_pager", R.layout.fragment_news_detail_pager,

@@ -89,6 +89,14 @@ import com.renvolia.templateapp.view.fragment.schedule.ScheduleFragment
 import com.renvolia.templateapp.view.fragment.schedule.ScheduleHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduleday.ScheduleDayHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.news.NewsItem
+import com.renvolia.templateapp.core.tracks.TrackType
+import com.renvolia.templateapp.core.youtube.YouTubeItem
+import com.renvolia.templateapp.model.socialprofile.SocialProfile
+import com.renvolia.templateapp.utils.shareTrack
+import com.renvolia.templateapp.view.fragment.home.HomeFragment
+import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.ContentBeltVM
 import consent.ConsentManager
 import contact.Email
 import contact.Telephone
@@ -108,7 +116,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     OnDemandFragmentListener,
     TracksFragmentListener, FavouriteTracksFragmentListener,
     ScheduleHost, ScheduleDayHost,
-    SettingsFragmentListener {
+    SettingsFragmentListener,
+    ContentBeltVM.View2 {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -150,6 +159,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         drawerVM.init(TemplateAppCore.currentStationHomeLayout, HomePageIndexer)
         showDrawer()
         HomePageIndexer.setPageAndNotifyListeners(PageIndexer.Page.HOME)
+        showHome()
     }
 
     private fun showToolbar() {
@@ -457,4 +467,43 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             restartApp()
         }
     }
+
+    /**
+     * Step 16: HOME, its content belts: the home page under the toolbar; "see more" opens a belt's feature,
+     * an item its own page.
+     */
+    private fun showHome() {
+        supportFragmentManager.beginTransaction().replace(R.id.lytContentFrame, HomeFragment()).commit()
+    }
+
+    override fun seeMore(feature: Startup.Station.Feature) = showPage(null, feature, null, null, null, null)
+
+    override fun onScheduleEpisodeSelected(item: Episode) = showPage(PageIndexer.Page.SCHEDULE, null, null, item, null, null)
+
+    /** The item has started or stopped its playback itself. */
+    override fun onPlaybackToggle() = Unit
+
+    override fun onSocialProfileSelected(socialProfile: SocialProfile) { socialProfile.url?.let { showInExternalBrowser(it) } }
+
+    override fun onSocialItemSelected(socialItem: SocialItem, feature: Startup.Station.Feature) =
+        showPage(PageIndexer.Page.WEB, feature, null, socialItem, null, null)
+
+    override fun onODChannelSelected(channel: Startup.Station.Feed, feature: Startup.Station.Feature) =
+        showPage(PageIndexer.Page.ON_DEMAND, feature, channel, null, null, null)
+
+    /** An episode of a belt opens its channel's episodes (the episode's own page is not in this build). */
+    override fun onODItemSelected(odItem: ODItem) = showPage(PageIndexer.Page.ON_DEMAND, odItem.feature, odItem.feed, null, null, null)
+
+    override fun onNewsItemSelected(item: NewsItem) = showPage(PageIndexer.Page.NEWS_FEEDS, item.feature, null,
+        item.feature.id?.let { NewsFeedRepo.getSortedNewsItemsForFeature(it) }?.indexOf(item)?.takeIf { it >= 0 }, null, null)
+
+    override fun onWebItemSelected(link: Startup.Station.Link, feature: Startup.Station.Feature) {
+        link.url?.let { showWebViewPage(it, link.title) }
+    }
+
+    override fun onYouTubeItemSelected(youTubeItem: YouTubeItem) =
+        showPage(PageIndexer.Page.YOU_TUBE_ITEM_DETAIL, youTubeItem.feature, youTubeItem.feed, youTubeItem, null, null)
+
+    override fun shareTrack(track: TrackType) = share(shareTrack(app.theme.AppProvidersModule.provideAppStrings().share_track_text ?: "", track.title,
+        track.artist, TemplateAppCore.currentStation?.name, TemplateAppCore.currentStationTwitterHandle, TemplateAppCore.playStoreUrl ?: ""))
 }

@@ -29,7 +29,7 @@ import base.BaseViewModel2
 
 class ContentBeltVM(var style: Styles.Style,
                     var strings: Languages.Language.Strings,
-                    var primaryColor: PrimaryColor) : BaseViewModel2<View2>(), BeltCallbacks {
+                    var primaryColor: PrimaryColor) : BaseViewModel2<ContentBeltVM.View2>(), BeltCallbacks {
 
     var feature: Startup.Station.Feature? = null
 

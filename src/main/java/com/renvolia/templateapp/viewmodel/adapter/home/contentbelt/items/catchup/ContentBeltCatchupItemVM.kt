@@ -13,6 +13,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 import dates.toDate
 import dates.toDateAsString
 
+import java.util.Date
 import java.util.Locale
 
 import base.BaseViewModel2
@@ -59,16 +60,16 @@ class ContentBeltCatchupItemVM : BaseViewModel2<ContentBeltCatchupItemVM.View2>(
         // The episode is passed as its own one-item list, so the child only ever sees this single
         // episode.
         episodeVM.init(item, listOf(item), feature)
-        // If startTime is null or does not parse, the date part becomes the text "null", e.g.
+        // If startTimeMs is null, the date part becomes the text "null", e.g.
         // "null, 10:00 - 11:00". The date uses the app language code and the pattern "EEE dd MMM",
         // e.g. "Mon 03 Feb".
-        dateTime = "${item.startTime?.toDate()?.let {
+        dateTime = "${item.startTimeMs?.let(::Date)?.let {
             it.toDateAsString(
                 Locale.forLanguageTag(
                     TemplateAppCore.getLanguageCode()
                 ), "EEE dd MMM"
             )
-        }}, ${episodeVM.getTime()}"
+        }}, ${episodeVM.time}"
     }
 
     ///////////////////////////////////////////////////////////////////////////

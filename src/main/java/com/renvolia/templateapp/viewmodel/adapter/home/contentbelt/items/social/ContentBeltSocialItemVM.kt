@@ -45,7 +45,7 @@ class ContentBeltSocialItemVM : BaseViewModel2<ContentBeltSocialItemVM.View2>() 
         this.socialItem = socialItem
         // Trailing " - " lets the time follow the sender name, e.g. "Radio - 10:00".
         title = "${socialItem.fromName} - "
-        time = getSocialItemVM().getTime().toString()
+        time = getSocialItemVM().time.toString()
         // Facebook, Twitter and items with no type show their text; every other type shows its
         // caption.
         subTitle = if (socialItem.type == SocialItem.SocialType.FACEBOOK ||

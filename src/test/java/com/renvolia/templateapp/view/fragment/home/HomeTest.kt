@@ -1,0 +1,81 @@
+package com.renvolia.templateapp.view.fragment.home
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.renvolia.framework.player.Player
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.view.activity.MainActivity
+import com.renvolia.templateapp.view.fragment.news.NewsFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.Backend
+import testsupport.awaitPlayer
+import testsupport.awaitUntil
+import testsupport.texts
+
+/** Step 16: the home's content belts, from the start on the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    private val backend = Backend().apply {
+        startApp()
+        awaitStartup()
+    }
+
+    @After
+    fun stop() {
+        Player.stop()
+        backend.stop()
+    }
+
+    private fun openHome(): MainActivity {
+        backend.context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit()
+            .putBoolean("privacy_policy_accepted", true).commit()
+        val activity = backend.launch(MainActivity::class.java)
+        awaitUntil { "Our Stations" in texts(belts(activity)) }
+        return activity
+    }
+
+    private fun belts(activity: MainActivity) = activity.findViewById<ViewGroup>(R.id.lytContentBelts) ?: activity.findViewById(R.id.lytContentFrame)
+
+    /** The belt whose header is [title]. */
+    private fun belt(activity: MainActivity, title: String): ViewGroup {
+        val lyt = belts(activity)
+        return (0 until lyt.childCount).map { lyt.getChildAt(it) as ViewGroup }
+            .first { it.findViewById<TextView>(R.id.txtBeltTitle).text == title }
+    }
+
+    @Test
+    fun theHomeShowsABeltPerHomeFeatureWithItsFeedsFirstItems() {
+        val texts = texts(belts(openHome()))
+        listOf(
+            "News" to "United win the derby", "Podcasts" to "Interviews: The Harbour Band",
+            "Videos" to "Talk Session: The Harbour Band", "Social" to "Tune in to the breakfast show!",
+            "Schedule" to "Evening Sessions", "Recently Played" to "Harbour Lights", "Our Stations" to "Radio Two"
+        ).forEach { (title, first) ->
+            assertTrue("$title belt", title in texts)
+            assertTrue("$first in its belt", first in texts)
+        }
+    }
+
+    @Test
+    fun seeMoreOnTheNewsBeltOpensTheNewsScreen() {
+        val activity = openHome()
+        belt(activity, "News").findViewById<View>(R.id.btnSeeMore).performClick()
+        awaitUntil { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is NewsFragment }
+    }
+
+    @Test
+    fun aPodcastBeltItemStartsPlayback() {
+        val activity = openHome()
+        val items = belt(activity, "Podcasts").findViewById<ViewGroup>(R.id.rvBeltItems)
+        items.getChildAt(0).findViewById<View>(R.id.btnPlay).performClick()
+        awaitPlayer { (Player.currentService as? ODItem)?.feature?.id == "one-ondemand" }
+    }
+}
