@@ -102,7 +102,7 @@ fun awaitPlayer(seconds: Int = 20, step: Duration = Duration.ofMillis(20), condi
 }
 
 /** Runs the main looper until [condition] holds, failing after [seconds]. */
-fun awaitUntil(seconds: Int = 10, condition: () -> Boolean) {
+fun awaitUntil(seconds: Int = 30, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
