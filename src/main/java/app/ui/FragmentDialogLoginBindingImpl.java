@@ -29,7 +29,7 @@ public class FragmentDialogLoginBindingImpl extends FragmentDialogLoginBinding i
     private final LinearLayout mboundView0;
     private final AIMEditText passcodeEditText;
     // listeners
-    private final o00.a_2 mCallback1;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> mCallback1;
     private long mDirtyFlags = -1L;
     // Inverse Binding Event Handlers
     private InverseBindingListener passcodeTextWatcher = new InverseBindingListener() {
@@ -37,7 +37,7 @@ public class FragmentDialogLoginBindingImpl extends FragmentDialogLoginBinding i
         public void onChange() {
             // Inverse of viewModel.passcode.fieldName
             //         is viewModel.passcode.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = o0.e_2.getTextString(passcodeEditText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passcodeEditText);
             // localize variables for thread safety
             // viewModel
             LoginViewModel viewModel = FragmentDialogLoginBindingImpl.this.viewModel;
@@ -168,18 +168,18 @@ public class FragmentDialogLoginBindingImpl extends FragmentDialogLoginBinding i
 
             // Pushes the LiveData value into the field, null included when the view model or
             // LiveData is missing.
-            o0.e_2.setText(this.passcodeEditText, viewModelPasscodeGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passcodeEditText, viewModelPasscodeGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Pressing enter in the passcode field runs the callback, which calls submit.
             EditTextBindingAdapters.onEditorEnterAction(this.passcodeEditText, this.mCallback1);
             // Installed once; attaching on every pass would stack duplicate watchers.
-            o0.e_2.setTextWatcher(this.passcodeEditText, null, null, null, passcodeTextWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passcodeEditText, null, null, null, passcodeTextWatcher);
         }
     }
     // Listeners
-    public final kotlin.y_2 _internalCallbackInvoke(int sourceId ) {
+    public final kotlin.Unit _internalCallbackInvoke(int sourceId ) {
         // localize variables for thread safety
         // viewModel
         LoginViewModel viewModel = this.viewModel;

@@ -26,9 +26,8 @@ class DebugHomeFragment : Fragment(), DebugHomeViewModel.DebugHomeView, TitledPa
     private lateinit var binding: FragmentDebugHomeBinding
     private lateinit var viewModel: DebugHomeViewModel
 
-    override fun getTitle(): String {
-        return Debug.context?.getString(R.string.debug_dialog_home_title) ?: ""
-    }
+    override val title: String
+        get() = Debug.context?.getString(R.string.debug_dialog_home_title) ?: ""
 
     override fun onCreateView(
         inflater: LayoutInflater,

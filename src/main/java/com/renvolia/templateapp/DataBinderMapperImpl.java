@@ -78,6 +78,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentSettingsBindingImpl::new);
     add("fragment_push_notification_token", R.layout.fragment_push_notification_token,
         com.renvolia.templateapp.databinding.FragmentPushNotificationTokenBindingImpl::new);
+    // debug dialog, debug home and login pages
+    add("fragment_debug_dialog", R.layout.fragment_debug_dialog, app.ui.FragmentDebugDialogBindingImpl::new);
+    add("fragment_debug_home", R.layout.fragment_debug_home, app.ui.FragmentDebugHomeBindingImpl::new);
+    add("fragment_dialog_login", R.layout.fragment_dialog_login, app.ui.FragmentDialogLoginBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {
