@@ -3,9 +3,14 @@ package start
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
@@ -18,6 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
 import testsupport.Backend
 import testsupport.texts
 
@@ -28,7 +37,8 @@ import testsupport.texts
  * accepted; then the onboarding pages the config asks for (areas, notification categories, default station),
  * taking the first area, the categories as they are and the first station; then the home. Each drawer entry
  * named in -Dstart.open (comma separated) is opened in turn; a name that is not in the drawer is a text on
- * the screen (a list's row, a button), tapped.
+ * the screen (a list's row, a button), tapped. "Shake" shakes the device; while a dialog shows, the entries
+ * act on it (see onDialog) and the screen printed is the dialog.
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +50,8 @@ class StartApp {
     @Test
     fun start() {
         val backend = Backend().apply {
+            // the device has an accelerometer (a shake opens the debug dialog)
+            shadowOf(context.getSystemService(SensorManager::class.java)).addSensor(accelerometer)
             startApp()
             awaitStartup()
         }
@@ -65,6 +77,16 @@ class StartApp {
             }
             show(home, "Home")
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
+                if (entry == "Shake" || dialog() != null) {
+                    val field = onDialog(backend, entry)
+                    idle(home)
+                    show(home, entry)
+                    field?.takeIf { it.isShown }?.error?.let { println("   [field error: $it]") }
+                    shadowOf(home).nextStartedActivity?.let { println("   [started: $it ${it.extras?.keySet()?.joinToString()}]") }
+                    ShadowToast.getLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { println("   [toast: ${ShadowToast.getTextOfLatestToast()}]") }
+                    toasts = ShadowToast.shownToastCount()
+                    continue
+                }
                 val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
                 drawer.openDrawer(Gravity.START, false)
                 idle()
@@ -85,6 +107,34 @@ class StartApp {
         } finally {
             backend.stop()
         }
+    }
+
+    private var toasts = 0
+
+    private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /**
+     * "Shake" shakes the device; while a dialog shows, "Back" presses back on it, "Done" presses its text
+     * field's done key, a text on it is tapped, and any other entry is typed into its text field (returned).
+     */
+    private fun onDialog(backend: Backend, entry: String): EditText? {
+        val dialog = dialog()
+        val root = dialog?.window?.decorView
+        val field = root?.let { find(it) { view -> view is EditText } as EditText? }
+        when {
+            entry == "Shake" -> {
+                val event = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 0f, 9.8f)).build()
+                shadowOf(backend.context.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(event)
+            }
+            entry == "Back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            entry == "Done" -> field!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            else -> find(root!!, entry)?.let { view ->
+                (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
+            } ?: field!!.setText(entry)
+        }
+        return field
     }
 
     private fun Backend.launch(intent: Intent): AppCompatActivity {
@@ -119,7 +169,7 @@ class StartApp {
     }
 
     private fun show(activity: AppCompatActivity, title: String) {
-        val root = activity.window.decorView
+        val root = dialog()?.window?.decorView ?: activity.window.decorView
         screens++
         println("== $screens. $title (${activity.javaClass.simpleName})")
         texts(root).forEach { println("   $it") }
