@@ -52,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBindingImpl::new);
     add("fragment_news_search", R.layout.fragment_news_search,
         com.renvolia.templateapp.databinding.FragmentNewsSearchBindingImpl::new);
+    add("fragment_on_demand_search_result", R.layout.fragment_on_demand_search_result,
+        com.renvolia.templateapp.databinding.FragmentOnDemandSearchResultBindingImpl::new);
     add("fragment_video", R.layout.fragment_video, com.renvolia.templateapp.databinding.FragmentVideoBindingImpl::new);
     add("fragment_you_tube", R.layout.fragment_you_tube, com.renvolia.templateapp.databinding.FragmentYouTubeBindingImpl::new);
     add("fragment_you_tube_feed", R.layout.fragment_you_tube_feed,

@@ -51,6 +51,8 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
 import com.renvolia.templateapp.view.fragment.ondemand.channels.OnDemandChannelsFragment
 import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandFragment
+import com.renvolia.templateapp.view.fragment.ondemand.forSearch
+import com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragment
 import download.DownloadManager
 import download.DownloadRequest
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
@@ -301,6 +303,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.DEFAULT_STATION_SETTINGS -> return showStationsPage(page, stationId, activityHandler)
             PageIndexer.Page.ON_DEMAND_CHANNELS -> OnDemandChannelsFragment.newInstance(feature)
             PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
+            PageIndexer.Page.ON_DEMAND_SEARCH -> OnDemandSearchResultFragment.newInstance().forSearch(feature, item as? String)
             PageIndexer.Page.TRACKS -> TracksFragment()
             PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()
             PageIndexer.Page.SCHEDULE -> scheduleScreenFor(item)

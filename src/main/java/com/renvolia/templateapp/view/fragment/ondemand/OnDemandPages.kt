@@ -9,10 +9,19 @@ import logging.Logger
 
 private const val ARG_FEATURE_ID = "feature_id"
 private const val ARG_FEED_ID = "feed_id"
+private const val ARG_QUERY = "query"
 
 /** Names [feature] (and [feed]) in the arguments of an on-demand screen. */
 internal fun <F : Fragment> F.forPage(feature: Startup.Station.Feature?, feed: Startup.Station.Feed? = null): F =
     apply { arguments = bundleOf(ARG_FEATURE_ID to feature?.id, ARG_FEED_ID to feed?.id) }
+
+/** Names [feature] and the [query] its search looks for in the arguments of the on-demand search. */
+internal fun <F : Fragment> F.forSearch(feature: Startup.Station.Feature?, query: String?): F =
+    forPage(feature).apply { requireArguments().putString(ARG_QUERY, query) }
+
+/** The query the on-demand search's arguments name. */
+internal val Fragment.searchQuery: String?
+    get() = arguments?.getString(ARG_QUERY)
 
 /** The current station's feature the screen's arguments name. */
 internal val Fragment.pageFeature: Startup.Station.Feature?

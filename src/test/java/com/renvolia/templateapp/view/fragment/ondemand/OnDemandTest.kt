@@ -5,12 +5,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.renvolia.framework.download.DownloadService
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.activity.MainActivity
+import com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragment
 import download.DownloadManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,13 +49,19 @@ class OnDemandTest {
 
     /** From the start: the drawer's Podcasts, then the Breakfast Show channel. */
     private fun openBreakfastShow(): MainActivity {
+        val activity = openPodcasts()
+        click(content(activity), "Breakfast Show")
+        awaitUntil { "Breakfast Show: Monday" in texts(content(activity)) }
+        return activity
+    }
+
+    /** From the start: the drawer's Podcasts, which lists its channels. */
+    private fun openPodcasts(): MainActivity {
         backend.context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit()
             .putBoolean("privacy_policy_accepted", true).commit()
         val activity = backend.launch(MainActivity::class.java)
         click(activity.findViewById(R.id.lytMenuItems), "Podcasts")
         awaitUntil { "Breakfast Show" in texts(content(activity)) }
-        click(content(activity), "Breakfast Show")
-        awaitUntil { "Breakfast Show: Monday" in texts(content(activity)) }
         return activity
     }
 
@@ -120,5 +128,16 @@ class OnDemandTest {
         awaitUntil(20) { ShadowToast.getTextOfLatestToast() == "Download failed: Breakfast Show: Monday" }
         awaitUntil { "Download" in texts(monday(activity)) }
         assertFalse(DownloadManager.downloadsDir()!!.listFiles().orEmpty().any())
+    }
+
+    @Test
+    fun theOnDemandSearchListsMatchingEpisodes() {
+        val activity = openPodcasts()
+        activity.findViewById<EditText>(R.id.edtOdSearch).setText("friday")
+        activity.findViewById<View>(R.id.btnOdSearch).performClick()
+        awaitUntil { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is OnDemandSearchResultFragment }
+        awaitUntil { texts(activity.findViewById(R.id.rvOdSearch)).isNotEmpty() }
+
+        assertEquals(listOf("Breakfast Show: Friday", "11 Dec 2026 · 1:00", "Play", "Download"), texts(activity.findViewById(R.id.rvOdSearch)))
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +20,7 @@ import com.renvolia.templateapp.view.fragment.ondemand.onDemandListener
 import com.renvolia.templateapp.view.fragment.ondemand.pageFeature
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelListItemViewVM
 
-/** A podcast feature's channels; choosing one opens its episodes. */
+/** A podcast feature's channels; choosing one opens its episodes. With a search url, a search field opens its search. */
 class OnDemandChannelsFragment : Fragment(R.layout.fragment_on_demand_channels) {
 
     private var listener: OnDemandFragmentListener? = null
@@ -35,6 +37,17 @@ class OnDemandChannelsFragment : Fragment(R.layout.fragment_on_demand_channels) 
         val list = view.findViewById<RecyclerView>(R.id.rvOdChannels)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = ChannelsAdapter(feature, feature.feeds.orEmpty())
+        view.findViewById<View>(R.id.lytOdSearch).visibility = if (feature.searchUrl != null) View.VISIBLE else View.GONE
+        val query = view.findViewById<EditText>(R.id.edtOdSearch)
+        view.findViewById<View>(R.id.btnOdSearch).setOnClickListener { search(feature, query.text.toString()) }
+        query.setOnEditorActionListener { _, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) search(feature, query.text.toString()) }
+        }
+    }
+
+    /** Opens the feature's search for [query]; a blank query searches nothing. */
+    private fun search(feature: Startup.Station.Feature, query: String) {
+        if (query.isNotBlank()) listener?.pageIndexer?.showPageFor(PageIndexer.Page.ON_DEMAND_SEARCH, feature, null, query.trim())
     }
 
     override fun onDestroyView() {

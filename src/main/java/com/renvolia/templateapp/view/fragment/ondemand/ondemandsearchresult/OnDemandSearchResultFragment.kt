@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseBindingFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
@@ -10,11 +11,13 @@ import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
+import com.renvolia.templateapp.view.fragment.ondemand.pageFeature
+import com.renvolia.templateapp.view.fragment.ondemand.searchQuery
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragmentVM
 import logging.Logger
 import download.DownloadRequest
 import share.ShareTask
-import xt.FragmentOnDemandSearchResultBinding
+import com.renvolia.templateapp.databinding.FragmentOnDemandSearchResultBinding
 
 /**
  * Hosts search results and forwards item selection, sharing, downloads and action sheets to the
@@ -66,8 +69,8 @@ class OnDemandSearchResultFragment :
 
         // The view must be set before init so callbacks raised during init reach this fragment.
         viewModel.view = this
-        // Passes null to init when no listener was found in onAttach.
-        viewModel.init(listener?.pageIndexer)
+        // Passes null to init when no listener was found in onAttach; the feature and query are the page's.
+        viewModel.init(listener?.pageIndexer, pageFeature, searchQuery)
     }
 
     override fun onOdItemSelected(odItem: ODItem) {
