@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
@@ -28,7 +30,8 @@ import testsupport.texts
  * accepted; then the onboarding pages the config asks for (areas, notification categories, default station),
  * taking the first area, the categories as they are and the first station; then the home. Each drawer entry
  * named in -Dstart.open (comma separated) is opened in turn; a name that is not in the drawer is a text on
- * the screen (a list's row, a button), tapped.
+ * the screen (a list's row, a button), tapped; "hint=text" types the text into the field with that hint and
+ * submits it.
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,15 @@ class StartApp {
             }
             show(home, "Home")
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
+                // "hint=text" types the text into the shown field with that hint and submits it.
+                if ("=" in entry) {
+                    val (hint, text) = entry.split("=", limit = 2)
+                    (find(home.window.decorView) { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText)
+                        .apply { setText(text); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+                    idle(home)
+                    show(home, entry)
+                    continue
+                }
                 val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
                 drawer.openDrawer(Gravity.START, false)
                 idle()
