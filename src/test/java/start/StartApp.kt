@@ -37,8 +37,9 @@ import testsupport.texts
  * accepted; then the onboarding pages the config asks for (areas, notification categories, default station),
  * taking the first area, the categories as they are and the first station; then the home. Each drawer entry
  * named in -Dstart.open (comma separated) is opened in turn; a name that is not in the drawer is a text on
- * the screen (a list's row, a button), tapped. "Shake" shakes the device; while a dialog shows, the entries
- * act on it (see onDialog) and the screen printed is the dialog.
+ * the screen (a list's row, a button), tapped; "hint=text" types the text into the field with that hint and
+ * submits it. "Shake" shakes the device; while a dialog shows, the entries act on it (see onDialog) and the
+ * screen printed is the dialog.
  * Run on its own only: the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +86,15 @@ class StartApp {
                     shadowOf(home).nextStartedActivity?.let { println("   [started: $it ${it.extras?.keySet()?.joinToString()}]") }
                     ShadowToast.getLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { println("   [toast: ${ShadowToast.getTextOfLatestToast()}]") }
                     toasts = ShadowToast.shownToastCount()
+                    continue
+                }
+                // "hint=text" types the text into the shown field with that hint and submits it.
+                if ("=" in entry) {
+                    val (hint, text) = entry.split("=", limit = 2)
+                    (find(home.window.decorView) { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText)
+                        .apply { setText(text); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+                    idle(home)
+                    show(home, entry)
                     continue
                 }
                 val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
