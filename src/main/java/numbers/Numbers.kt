@@ -3,4 +3,4 @@ package numbers
 /**
  * Whether this number is there and greater than [other].
  */
-fun Int?.isGreaterThan(other: Int): Boolean = this != null && this > other
+infix fun Int?.isGreaterThan(other: Int): Boolean = this != null && this > other

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import androidx.appcompat.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
@@ -65,6 +66,13 @@ class StartApp {
             }
             show(home, "Home")
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
+                // "?text" types text into the search field shown (the home toolbar's, or the search screen's)
+                if (entry.startsWith("?")) {
+                    (find(home.window.decorView) { it is SearchView && it.isShown } as SearchView).setQuery(entry.drop(1), false)
+                    idle(home)
+                    show(home, entry)
+                    continue
+                }
                 val drawer = home.findViewById<DrawerLayout>(R.id.lytDrawer)
                 drawer.openDrawer(Gravity.START, false)
                 idle()

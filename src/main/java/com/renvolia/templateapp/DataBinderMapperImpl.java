@@ -78,6 +78,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentSettingsBindingImpl::new);
     add("fragment_push_notification_token", R.layout.fragment_push_notification_token,
         com.renvolia.templateapp.databinding.FragmentPushNotificationTokenBindingImpl::new);
+    // search (step 17)
+    add("fragment_search", R.layout.fragment_search, com.renvolia.templateapp.databinding.FragmentSearchBindingImpl::new);
+    add("search_theme_one", R.layout.search_theme_one, databinding.SearchThemeOneBindingImpl::new);
+    add("search_theme_two", R.layout.search_theme_two, databinding.SearchThemeTwoBindingImpl::new);
+    add("search_theme_three", R.layout.search_theme_three, databinding.SearchThemeThreeBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {

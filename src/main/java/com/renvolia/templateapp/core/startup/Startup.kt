@@ -123,7 +123,9 @@ class Startup(
             val loginFeatureVisibility: LoginFeatureVisibility? = null,
             val layout: LayoutType? = null,
             val excludeNowPlayingOnHomeScreen: Boolean = false,
-            val adverts: List<Advert>? = null
+            val adverts: List<Advert>? = null,
+            /** The rows a feature's items take in a horizontal list (the document's rows). */
+            val rows: Int = 1
         ) {
             /** Whether the home's content belts show this feature (the document's showOnHome). */
             val showOnHomePage: Boolean

@@ -89,6 +89,10 @@ import com.renvolia.templateapp.view.fragment.schedule.ScheduleFragment
 import com.renvolia.templateapp.view.fragment.schedule.ScheduleHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduleday.ScheduleDayHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
+import com.renvolia.framework.mvvvm.view.AIMSearchView
+import com.renvolia.framework.mvvvm.view.setText
+import com.renvolia.templateapp.view.fragment.home.HomeCallbacks
+import com.renvolia.templateapp.view.fragment.search.SearchFragment
 import consent.ConsentManager
 import contact.Email
 import contact.Telephone
@@ -108,7 +112,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     OnDemandFragmentListener,
     TracksFragmentListener, FavouriteTracksFragmentListener,
     ScheduleHost, ScheduleDayHost,
-    SettingsFragmentListener {
+    SettingsFragmentListener,
+    HomeCallbacks {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -166,6 +171,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         val liveIndicator = toolbarVM.tbViewVM.liveIndicatorViewModel
         liveIndicator.visible.observe(this) { live.visibility = if (it) View.VISIBLE else View.GONE }
         live.setOnClickListener { liveIndicator.switchToLive() }
+        showToolbarSearch()
     }
 
     /**
@@ -278,8 +284,24 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         HomePageIndexer.setPageAndNotifyListeners(PageIndexer.Page.HOME)
     }
 
-    /** The search page joins the app in its own step. */
-    override fun onSearchQueryUpdated(query: String) = Unit
+    /**
+     * SEARCH (step 17): the toolbar's search field shows on the home when the station has a search
+     * feature; typing in it opens the search screen with the query, whose own field takes the typing on.
+     */
+    private fun showToolbarSearch() {
+        val search = findViewById<AIMSearchView>(R.id.searchToolbar)
+        search.setListener(toolbarVM.searchListener)
+        toolbarVM.showSearch.observe(this) { search.visibility = if (it == true) View.VISIBLE else View.GONE }
+        toolbarVM.searchHint.observe(this) { search.setText(it) }
+    }
+
+    override fun onSearchQueryUpdated(query: String) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.lytContentFrame, SearchFragment.newInstance(query))
+            .addToBackStack(null)
+            .commit()
+        findViewById<AIMSearchView>(R.id.searchToolbar).setQuery("", false)
+    }
 
     /**
      * PAGES

@@ -23,10 +23,10 @@ fun SearchRecyclerView.setSearchFeature(
         val adapter = SearchAdapter(
             context = context,
             lifecycleOwner = lifecycleOwner,
-            layoutType = TemplateAppCore.currentStationHomeLayout,
+            layout = TemplateAppCore.currentStationHomeLayout,
             style = TemplateAppCore.currentStationStyle,
             features = searchRepo?.getData<List<SearchFeature>>()?.value ?: listOf(),
-            listener = searchFeatureListener
+            searchListCallback = searchFeatureListener
         ).also { newAdapter ->
             observer = Observer { newFeatures ->
                 newAdapter.updateList(newFeatures)

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view
 
-class SearchViewSettings : mvvm.BaseViewModel2<Any>() {
+class SearchViewSettings : base.BaseViewModel2<Any>() {
 
     var accent: Int? = null
     var font: String? = null

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -92,7 +93,7 @@ class SearchAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         when (layout) {
-            Startup.LayoutType.THEME_TWO -> ThemeTwoViewHolder(DataBindingUtil.inflate(
+            Startup.LayoutType.THEME_TWO -> ThemeTwoViewHolder(DataBindingUtil.inflate<SearchThemeTwoBinding>(
                 LayoutInflater.from(parent.context),
                 LayoutIds.search_theme_two,
                 parent,
@@ -112,7 +113,7 @@ class SearchAdapter(
                     }
                 })
             })
-            Startup.LayoutType.THEME_THREE -> ThemeThreeViewHolder(DataBindingUtil.inflate(
+            Startup.LayoutType.THEME_THREE -> ThemeThreeViewHolder(DataBindingUtil.inflate<SearchThemeThreeBinding>(
                 LayoutInflater.from(parent.context),
                 LayoutIds.search_theme_three,
                 parent,
@@ -129,7 +130,7 @@ class SearchAdapter(
                 })
 
             })
-            else -> ThemeOneViewHolder(DataBindingUtil.inflate(
+            else -> ThemeOneViewHolder(DataBindingUtil.inflate<SearchThemeOneBinding>(
                 LayoutInflater.from(parent.context),
                 LayoutIds.search_theme_one,
                 parent,
@@ -202,7 +203,7 @@ class SearchAdapter(
         searchListCallback?.call(telephone)
     }
 
-    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: MutableList<ActionSheetAction>) {
+    override fun displayBottomActionSheet(metadata: ActionSheetMetadata, actions: List<ActionSheetAction>) {
         searchListCallback?.displayBottomActionSheet(metadata, actions)
     }
 
@@ -245,5 +246,7 @@ class SearchAdapter(
     override fun text(telephone: Telephone) {
         searchListCallback?.text(telephone)
     }
+
+    override fun bindData(data: ViewModel) = Unit
 
 }

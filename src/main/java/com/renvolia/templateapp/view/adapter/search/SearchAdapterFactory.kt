@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.adapter.BaseItemAdapter
 import episode.OnDemandEpisodeAdapter
 import podcast.PodcastAdapter
-import com.renvolia.framework.download.DownloadManager
+import download.DownloadManager
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -53,35 +53,35 @@ class SearchAdapterFactory(
     }
 
     /**
-     * The observed value is ignored; the list is read again from SearchRepo.rssList.
+     * The observed value is ignored; the list is read again from SearchRepo.getRssList().
      */
     private fun updateRss(rssAdapter: RssAdapter, list: Any?) {
         // Update the list of RSS news items
-        rssAdapter.updateList(SearchRepo.rssList)
+        rssAdapter.updateList(SearchRepo.getRssList())
     }
 
     /**
-     * The observed value is ignored; episodes are read from SearchRepo.onDemandList.
+     * The observed value is ignored; episodes are read from SearchRepo.getOnDemandList().
      */
     private fun updateOnDemandEpisodes(odAdapter: OnDemandEpisodeAdapter, list: Any?) {
         // Update the list of OD episodes
-        odAdapter.updateList(SearchRepo.onDemandList)
+        odAdapter.updateList(SearchRepo.getOnDemandList())
     }
 
     /**
-     * The observed value is ignored; podcasts are read from SearchRepo.onDemandPodcastsList.
+     * The observed value is ignored; podcasts are read from SearchRepo.getOnDemandPodcastsList().
      */
     private fun updatePodcasts(podcastAdapter: PodcastAdapter, list: Any?) {
         // Update the list of podcasts
-        podcastAdapter.updateList(SearchRepo.onDemandPodcastsList)
+        podcastAdapter.updateList(SearchRepo.getOnDemandPodcastsList())
     }
 
     /**
-     * The observed value is ignored; items are read from SearchRepo.youtubeList.
+     * The observed value is ignored; items are read from SearchRepo.getYoutubeList().
      */
     private fun updateYoutube(youtubeAdapter: YoutubeAdapter, list: Any?) {
         // Update the list of YouTube items
-        youtubeAdapter.updateList(SearchRepo.youtubeList)
+        youtubeAdapter.updateList(SearchRepo.getYoutubeList())
     }
 
     /**
@@ -145,7 +145,7 @@ class SearchAdapterFactory(
                         context,
                         lifecycleOwner,
                         theme,
-                        LanguagesFeedRepo.strings,
+                        LanguagesFeedRepo.getStrings(),
                         SearchRepo.trackSearchResultList,
                         it,
                         callback,
@@ -175,7 +175,7 @@ class SearchAdapterFactory(
                         context,
                         lifecycleOwner,
                         theme,
-                        SearchRepo.rssList,
+                        SearchRepo.getRssList(),
                         it,
                         callback,
                         3
@@ -203,9 +203,9 @@ class SearchAdapterFactory(
                         context,
                         lifecycleOwner,
                         theme,
-                        LanguagesFeedRepo.strings,
+                        LanguagesFeedRepo.getStrings(),
                         TemplateAppCore.currentStationStyle,
-                        SearchRepo.onDemandPodcastsList,
+                        SearchRepo.getOnDemandPodcastsList(),
                         it,
                         callback,
                         3
@@ -232,7 +232,7 @@ class SearchAdapterFactory(
                         context,
                         lifecycleOwner,
                         theme,
-                        SearchRepo.onDemandList,
+                        SearchRepo.getOnDemandList(),
                         DownloadManager,
                         Player,
                         it,
@@ -261,7 +261,7 @@ class SearchAdapterFactory(
                         context,
                         lifecycleOwner,
                         theme,
-                        SearchRepo.youtubeList,
+                        SearchRepo.getYoutubeList(),
                         it,
                         callback,
                         3

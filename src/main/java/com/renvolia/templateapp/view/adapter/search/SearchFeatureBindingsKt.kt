@@ -2,6 +2,7 @@ package com.renvolia.templateapp.view.adapter.search
 
 import android.view.Gravity
 import androidx.lifecycle.LifecycleOwner
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +47,7 @@ fun SearchItemRecyclerView.setSearchFeature(
         )
 
         // Set the snap helper to snap items to the start edge when scrolling
-        val snapHelper = c9.a_2(Gravity.START)
+        val snapHelper = GravitySnapHelper(Gravity.START)
         // A new snap helper is created and attached each time this binding runs.
         snapHelper.attachToRecyclerView(this)
 

@@ -17,6 +17,6 @@ interface SearchSectionListener : TracksAdapter.Callback, RssAdapter.Listener, S
     /**
      * Receives the feature of the section whose see-more was chosen.
      */
-    fun seeMore(feature: Startup.Station.Feature)
+    fun seeMore(feature: Startup.Station.Feature?)
     fun onScroll()
 }

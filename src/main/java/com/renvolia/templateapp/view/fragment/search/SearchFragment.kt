@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.transition.TransitionInflater
 import android.view.View
+import androidx.fragment.app.Fragment as ViewBindingFragment
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
@@ -22,7 +23,7 @@ import share.ShareTask
 import contact.Telephone
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
-import xt.FragmentSearchBinding
+import com.renvolia.templateapp.databinding.FragmentSearchBinding
 
 class SearchFragment : ViewBindingFragment(LayoutIds.fragment_search),
     SearchFragmentVM.View2 {

@@ -129,7 +129,7 @@ class SearchVM(
 
     fun seeMore() {
         // The see-all feature is recorded before navigating, including a null feature.
-        SearchRepo.setSeeAllFeature(feature)
+        SearchRepo.seeAllFeature = feature
 
         // When the section has features, the view opens the first one.
         feature?.let { feature ->

@@ -1,0 +1,12 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class SearchThemeOneBindingImpl extends SearchThemeOneBinding {
+
+    public SearchThemeOneBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
+    }
+}

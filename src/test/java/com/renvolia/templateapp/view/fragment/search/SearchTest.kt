@@ -1,0 +1,75 @@
+package com.renvolia.templateapp.view.fragment.search
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.renvolia.framework.player.Player
+import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.view.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.Backend
+import testsupport.awaitUntil
+import testsupport.texts
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    private val backend = Backend().apply {
+        startApp()
+        awaitStartup()
+    }
+
+    @After
+    fun stop() {
+        Player.stop()
+        backend.stop()
+    }
+
+    /** Types [query] into the home toolbar's search field and returns the search screen it opens. */
+    private fun search(query: String): View {
+        backend.context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit()
+            .putBoolean("privacy_policy_accepted", true).commit()
+        val home = backend.launch(MainActivity::class.java)
+        val field = home.findViewById<SearchView>(R.id.searchToolbar)
+        awaitUntil { field.isShown }
+        field.setQuery(query, false)
+        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is SearchFragment }
+        return home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+    }
+
+    private fun sections(screen: View) = screen.findViewById<RecyclerView>(R.id.recyclerView)
+
+    @Test
+    fun aQueryShowsTheSectionsItFindsWithTheExactMatchFirst() {
+        val screen = search("Marathon")
+        val expected = listOf("Podcast Episodes", "Breakfast Show: Friday", "Breakfast Show", "News", "Marathon",
+            "Sat, 12 Dec 2026 12:00:00 +0000", "Marathon route announced", "Fri, 11 Dec 2026 12:00:00 +0000")
+        awaitUntil { texts(sections(screen)) == expected }
+    }
+
+    @Test
+    fun aStationResultSwitchesStation() {
+        val screen = search("Radio Two")
+        awaitUntil { texts(sections(screen)).contains("Radio Two") }
+        val row = sections(screen).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .first { "Radio Two" in texts(it) }
+        val tile = (row.findViewById<RecyclerView>(R.id.recyclerView)).getChildAt(0)
+        tile.performClick()
+        awaitUntil { TemplateAppCore.currentStation?.stationId == "two" }
+    }
+
+    @Test
+    fun anEmptyQueryShowsNothingFound() {
+        val screen = search("Marathon")
+        awaitUntil { texts(sections(screen)).isNotEmpty() }
+        screen.findViewById<SearchView>(R.id.searchView).setQuery("", false)
+        awaitUntil { texts(sections(screen)).isEmpty() }
+        assertEquals(listOf("Nothing found"), texts(screen).filter { it != "Search" })
+    }
+}
