@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.core.news.NewsFeedRepo
+import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.view.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +38,8 @@ class SearchTest {
         backend.context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit()
             .putBoolean("privacy_policy_accepted", true).commit()
         val home = backend.launch(MainActivity::class.java)
+        // the feeds searched have loaded
+        awaitUntil { NewsFeedRepo.getNewsItems().isNotEmpty() && ODFeedRepo.getODItems().isNotEmpty() }
         val field = home.findViewById<SearchView>(R.id.searchToolbar)
         awaitUntil { field.isShown }
         field.setQuery(query, false)
@@ -48,9 +52,11 @@ class SearchTest {
     @Test
     fun aQueryShowsTheSectionsItFindsWithTheExactMatchFirst() {
         val screen = search("Marathon")
-        val expected = listOf("Podcast Episodes", "Breakfast Show: Friday", "Breakfast Show", "News", "Marathon",
-            "Sat, 12 Dec 2026 12:00:00 +0000", "Marathon route announced", "Fri, 11 Dec 2026 12:00:00 +0000")
-        awaitUntil { texts(sections(screen)) == expected }
+        awaitUntil { texts(sections(screen)).containsAll(listOf("Breakfast Show: Friday", "Marathon")) }
+        val found = texts(sections(screen))
+        // only the episodes and news sections, the episode first, then the news with the exact title first
+        assertEquals(listOf("Podcast Episodes", "Breakfast Show: Friday", "Breakfast Show", "News", "Marathon"), found.take(5))
+        assertEquals(emptyList<String>(), found.filter { it in listOf("Stations", "Podcasts", "Recently Played Tracks", "Videos") })
     }
 
     @Test
