@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.appcompat.widget.SearchView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
@@ -38,7 +39,7 @@ import testsupport.texts
  * taking the first area, the categories as they are and the first station; then the home. Each drawer entry
  * named in -Dstart.open (comma separated) is opened in turn; a name that is not in the drawer is a text on
  * the screen (a list's row, a button), tapped; "hint=text" types the text into the field with that hint and
- * submits it. "Shake" shakes the device; while a dialog shows, the entries act on it (see onDialog) and the
+ * submits it; "?text" types the text into the search field shown. "Shake" shakes the device; while a dialog shows, the entries act on it (see onDialog) and the
  * screen printed is the dialog.
  * Run on its own only: the test run leaves it out.
  */
@@ -93,6 +94,13 @@ class StartApp {
                     val (hint, text) = entry.split("=", limit = 2)
                     (find(home.window.decorView) { it is EditText && it.hint?.toString() == hint && it.isShown } as EditText)
                         .apply { setText(text); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+                    idle(home)
+                    show(home, entry)
+                    continue
+                }
+                // "?text" types text into the search field shown (the home toolbar's, or the search screen's)
+                if (entry.startsWith("?")) {
+                    (find(home.window.decorView) { it is SearchView && it.isShown } as SearchView).setQuery(entry.drop(1), false)
                     idle(home)
                     show(home, entry)
                     continue

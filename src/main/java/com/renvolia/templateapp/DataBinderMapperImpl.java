@@ -91,6 +91,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("fragment_debug_dialog", R.layout.fragment_debug_dialog, app.ui.FragmentDebugDialogBindingImpl::new);
     add("fragment_debug_home", R.layout.fragment_debug_home, app.ui.FragmentDebugHomeBindingImpl::new);
     add("fragment_dialog_login", R.layout.fragment_dialog_login, app.ui.FragmentDialogLoginBindingImpl::new);
+    // search (step 17)
+    add("fragment_search", R.layout.fragment_search, com.renvolia.templateapp.databinding.FragmentSearchBindingImpl::new);
+    add("search_theme_one", R.layout.search_theme_one, databinding.SearchThemeOneBindingImpl::new);
+    add("search_theme_two", R.layout.search_theme_two, databinding.SearchThemeTwoBindingImpl::new);
+    add("search_theme_three", R.layout.search_theme_three, databinding.SearchThemeThreeBindingImpl::new);
   }
 
   private static void add(String name, int layoutId, BindingFactory factory) {
