@@ -24,7 +24,7 @@ import databinding.ThemeThreeItemBinding
 import databinding.ThemeTwoItemBinding
 
 /**
- * webLinks may hold null entries; each is passed on to its item view model unchanged.
+ * webLinks may hold null entries; a null entry's row is left unbound.
  */
 class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, val theme: LayoutType,
                            val strings: Language.Strings, val style: Style,
@@ -60,7 +60,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
     }
 
     override fun onBindViewHolder(holder: WebDetailViewHolder, position: Int) {
-        val webLink = webLinks[position]
+        val webLink = webLinks[position] ?: return
         // A view model is fetched on every bind, so a recycled holder is given a fresh one each
         // time.
         val itemViewModel: WebDetailListItemViewVM = recyclerViewAdapterAIMViewModelLazy(this, WebDetailListItemViewVM::class)
@@ -132,7 +132,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
             val context = binding.root.context
             // Glide.with throws for a destroyed activity, so the image request is cleared only
             // while it is alive.
-            if (!isDestroyedActivity(context)) {
+            if (!context.isDestroyedActivity()) {
                 Glide.with(context).clear(binding.imgVwArt)
             }
         }
@@ -158,7 +158,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
             super.cleanUp()
             val context = binding.root.context
             // Glide.with throws for a destroyed activity, so clearing is skipped once it has gone.
-            if (!isDestroyedActivity(context)) {
+            if (!context.isDestroyedActivity()) {
                 Glide.with(context).clear(binding.imgVwArt)
             }
         }
@@ -182,7 +182,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
             super.cleanUp()
             val context = binding.root.context
             // Glide.with throws for a destroyed activity, so clearing is skipped once it has gone.
-            if (!isDestroyedActivity(context)) {
+            if (!context.isDestroyedActivity()) {
                 Glide.with(context).clear(binding.imgVwArt)
             }
         }

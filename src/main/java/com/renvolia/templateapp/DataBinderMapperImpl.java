@@ -44,6 +44,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("schedule_episode_item", R.layout.schedule_episode_item, databinding.ScheduleEpisodeItemBindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
     add("fragment_social", R.layout.fragment_social, com.renvolia.templateapp.databinding.FragmentSocialBindingImpl::new);
+    // step 18: contacts, web links
+    add("fragment_contacts", R.layout.fragment_contacts, com.renvolia.templateapp.databinding.FragmentContactsBindingImpl::new);
+    add("fragment_web_detail", R.layout.fragment_web_detail, com.renvolia.templateapp.databinding.FragmentWebDetailBindingImpl::new);
+    add("web_item_theme_one", R.layout.web_item_theme_one, databinding.ThemeOneItemBindingImpl::new);
+    add("web_item_theme_two", R.layout.web_item_theme_two, databinding.ThemeTwoItemBindingImpl::new);
+    add("web_item_theme_three", R.layout.web_item_theme_three, databinding.ThemeThreeItemBindingImpl::new);
     add("fragment_news_detail_pager", R.layout.fragment_news_detail_pager,
         com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBindingImpl::new);
     add("fragment_news_detail", R.layout.fragment_news_detail,

@@ -374,6 +374,26 @@ object TemplateAppCore {
     val currentStationTwitterHandle: String?
         get() = currentStation?.twitterHandle
 
+    // Step 18 (contacts, record a message, other apps): the current station's contact details and apps
+
+    val currentStationTelephone: String?
+        get() = currentStation?.telephone
+
+    val currentStationSMSNumber: String?
+        get() = currentStation?.smsNumber
+
+    val currentStationEmail: String?
+        get() = currentStation?.email
+
+    val currentStationWhatsApp: String?
+        get() = currentStation?.whatsApp
+
+    val currentStationRecordAudioEmails: List<String>?
+        get() = currentStation?.recordAudioEmails
+
+    val currentStationApps: List<Startup.Station.App>?
+        get() = currentStation?.apps
+
     fun getDefaultFeatureImage(featureType: Startup.FeatureType): String? =
         StartupFeedRepo.startup?.defaultFeatureImages?.get(featureType)
 

@@ -80,7 +80,13 @@ class Startup(
         val homeLayout: LayoutType? = null,
         val loginStationVisibility: LoginFeatureVisibility? = null,
         val downloadsEnabled: Boolean = false,
-        val twitterHandle: String? = null
+        val twitterHandle: String? = null,
+        val telephone: String? = null,
+        val smsNumber: String? = null,
+        val email: String? = null,
+        val whatsApp: String? = null,
+        val recordAudioEmails: List<String>? = null,
+        val apps: List<App>? = null
     ) : IdHolder, Playable {
 
         override val id: String?
@@ -142,8 +148,13 @@ class Startup(
             fun getFeedById(id: String): Feed? = feeds?.firstOrNull { it.id == id }
         }
 
-        /** A web page a WEB feature links to. */
-        class Link(val title: String? = null, val url: String? = null)
+        /** A web page a WEB feature links to, with its thumbnail. */
+        class Link(val title: String? = null, val url: String? = null, private val thumbnailImageUrl: String? = null) {
+            fun getThumbnailImageUrl(): String? = thumbnailImageUrl
+        }
+
+        /** Another app of the station's maker: its name, icon and store page. */
+        class App(val name: String? = null, val imageUrl: String? = null, val storeUrl: String? = null)
 
         class Feed(
             var id: String? = null,

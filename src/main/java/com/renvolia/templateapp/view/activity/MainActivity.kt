@@ -89,7 +89,13 @@ import com.renvolia.templateapp.view.fragment.schedule.ScheduleFragment
 import com.renvolia.templateapp.view.fragment.schedule.ScheduleHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduleday.ScheduleDayHost
 import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
+import com.renvolia.templateapp.view.fragment.contacts.ContactsCallbacks
+import com.renvolia.templateapp.view.fragment.contacts.ContactsFragment
+import com.renvolia.templateapp.view.fragment.frequencies.FrequenciesFragment
+import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
+import com.renvolia.templateapp.view.fragment.webview.WebViewFragment
 import consent.ConsentManager
+import contact.WhatsApp
 import contact.Email
 import contact.Telephone
 import logging.Logger
@@ -108,7 +114,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     OnDemandFragmentListener,
     TracksFragmentListener, FavouriteTracksFragmentListener,
     ScheduleHost, ScheduleDayHost,
-    SettingsFragmentListener {
+    SettingsFragmentListener,
+    ContactsCallbacks {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -306,6 +313,10 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.SCHEDULE -> scheduleScreenFor(item)
             PageIndexer.Page.SETTINGS -> SettingsFragment()
             PageIndexer.Page.ALARM -> return startActivity(Intent(this, AlarmSettingsActivity::class.java))
+            PageIndexer.Page.WEB -> webPage(feature, item)
+            PageIndexer.Page.WEB_DETAIL -> WebDetailFragment.newInstance(feature?.id)
+            PageIndexer.Page.FREQUENCIES -> FrequenciesFragment()
+            null if feature?.type == Startup.FeatureType.CONTACT -> ContactsFragment()
             else -> null
         }
         if (screen == null) {
@@ -457,4 +468,26 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             restartApp()
         }
     }
+
+    /**
+     * Step 18: CONTACTS, WEB LINKS, FREQUENCIES: the station's contacts start their intents; a web page (a
+     * web feature's, or one of its links) opens in the app's web view.
+     */
+    private fun webPage(feature: Startup.Station.Feature?, item: Any?): Fragment = WebViewFragment().apply {
+        val link = item as? Startup.Station.Link
+        url = link?.url ?: feature?.url ?: feature?.links?.firstOrNull()?.url
+        featureId = feature?.id
+        title = link?.title ?: feature?.title
+    }
+
+    override fun callStation(telephone: Telephone) = call(telephone)
+
+    override fun emailStation(email: Email) = email(email)
+
+    override fun textStation(telephone: Telephone, message: String) = telephone.text(this, message)
+
+    override fun whatsAppStation(whatsApp: WhatsApp) = whatsApp.open(this)
+
+    override fun recordMessageForStation(emailAddresses: Array<String>) =
+        showPage(PageIndexer.Page.RECORD_MESSAGE, null, null, emailAddresses, null, null)
 }

@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.Fragment as BaseWebFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentWebDetailBinding
+import com.renvolia.templateapp.view.fragment.news.newssearch.PageIndexerHost
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebDetailFragmentVM
 import logging.Logger
 import kotlin.properties.ReadWriteProperty
@@ -59,7 +61,7 @@ class WebDetailFragment : BaseWebFragment(LayoutIds.fragment_web_detail), WebDet
 
         viewModel.setView(this)
         // A missing host passes a null pageIndexer to the view model.
-        viewModel.init(featureId, host?.pageIndexer)
+        viewModel.init(featureId, host?.getPageIndexer())
 
     }
 

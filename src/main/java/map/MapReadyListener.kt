@@ -1,0 +1,6 @@
+package map
+
+/** Told when the map can take markers and camera moves. */
+interface MapReadyListener {
+    fun onMapReady()
+}
