@@ -32,6 +32,10 @@ interface Playable {
 
     fun play() = player.play(listOf(this), 0)
 
+    /** The source it plays from: the first that has not failed. */
+    val sourceForService: PlaybackSource?
+        get() = sources.firstOrNull { !it.failed }
+
     fun hasFailed(): Boolean = sources.isNotEmpty() && sources.all { it.failed }
 
     fun setAllSourcesFailedSate(failed: Boolean) = sources.forEach { it.failed = failed }

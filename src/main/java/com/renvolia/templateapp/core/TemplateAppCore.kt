@@ -217,6 +217,12 @@ object TemplateAppCore {
 
     fun getStations(): List<Startup.Station> = stations
 
+    val numberOfStations: Int
+        get() = stations.size
+
+    fun getStationFeatureById(stationId: String, featureId: String): Startup.Station.Feature? =
+        getStationWithId(stationId)?.getFeatureById(featureId)
+
     fun getStationWithId(stationId: String): Startup.Station? = StartupFeedRepo.getStationWithId(stationId)
 
     @get:JvmName("currentStationValue")

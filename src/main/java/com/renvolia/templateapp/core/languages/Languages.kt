@@ -86,6 +86,11 @@ class Languages(val languages: List<Language>? = null) {
             var alarm_days_none = "No days"
             var alarm_station = "Station"
             var alarm_day_names = "Mon,Tue,Wed,Thu,Fri,Sat,Sun"
+            // Step 19: Android Auto
+            var android_auto_station_tab = "Stations"
+            var android_auto_on_demand_tab = "On Demand"
+            var podcasts_latest_episode = "Latest episodes"
+            var listen_live = "Listen live"
         }
     }
 

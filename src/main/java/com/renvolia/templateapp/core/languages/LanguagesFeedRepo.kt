@@ -95,6 +95,10 @@ object LanguagesFeedRepo {
         this.languageCode = languageCode
     }
 
+    @get:JvmName("stringsValue")
+    val strings: Languages.Language.Strings
+        get() = getStrings()
+
     fun getStrings() : Languages.Language.Strings {
         // Falls back to the default strings when the feed has not loaded or the code has no entry.
         return languages?.getLanguage(languageCode)?.strings ?: Languages.DEFAULT_STRINGS
