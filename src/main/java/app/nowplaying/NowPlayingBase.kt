@@ -6,7 +6,7 @@ import base.BaseViewModel2
 /**
  * Subclasses override getNowPlayingMetadata; by default it returns nulls and empty strings.
  */
-abstract class NowPlayingBase<T : BaseViewModel2.BaseView<*>> : BaseViewModel2<T>() {
+abstract class NowPlayingBase<T : BaseViewModel2.BaseView> : BaseViewModel2<T>() {
 
     /**
      * Gets metadata for the now playing widget

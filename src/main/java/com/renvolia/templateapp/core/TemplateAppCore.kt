@@ -236,6 +236,24 @@ object TemplateAppCore {
     fun getStationFeatures(stationId: String): List<Startup.Station.Feature> =
         getStationWithId(stationId)?.features.orEmpty()
 
+    // Step 16: the hero's contact options and description
+    val currentStationEmail: String? get() = currentStation?.email
+    val currentStationTelephone: String? get() = currentStation?.telephone
+    val currentStationSMSNumber: String? get() = currentStation?.smsNumber
+    val currentStationWhatsApp: String? get() = currentStation?.whatsApp
+    val currentStationRecordAudioEmails: List<String>? get() = currentStation?.recordAudioEmails
+
+    /** What the hero says under [state]: the on-air show's title, else the playing track, else nothing. */
+    fun getHeroSlideDescription(state: com.renvolia.templateapp.core.metadata.MetaDataState): String? {
+        val repo = com.renvolia.templateapp.core.metadata.MetaDataRepo
+        return when {
+            repo.isShowOn(state) -> ScheduleFeedRepo.getCurrentShow()?.title
+            repo.trackNowPlaying(state) -> TracksFeedRepo.currentNowPlaying?.let { listOfNotNull(it.artist, it.title).joinToString(" - ") }
+            repo.isPodcastSelected(state) -> Player.currentService?.title
+            else -> null
+        }
+    }
+
     /** The current station's home feature: what its home page shows (the adverts among its belts). */
     val currentStationHomeFeature: Startup.Station.Feature?
         get() = getCurrentStationFeaturesByType(Startup.FeatureType.HOME).firstOrNull()

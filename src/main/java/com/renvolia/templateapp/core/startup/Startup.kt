@@ -80,7 +80,12 @@ class Startup(
         val homeLayout: LayoutType? = null,
         val loginStationVisibility: LoginFeatureVisibility? = null,
         val downloadsEnabled: Boolean = false,
-        val twitterHandle: String? = null
+        val twitterHandle: String? = null,
+        val email: String? = null,
+        val telephone: String? = null,
+        val smsNumber: String? = null,
+        val whatsApp: String? = null,
+        val recordAudioEmails: List<String>? = null
     ) : IdHolder, Playable {
 
         override val id: String?
@@ -123,8 +128,18 @@ class Startup(
             val loginFeatureVisibility: LoginFeatureVisibility? = null,
             val layout: LayoutType? = null,
             val excludeNowPlayingOnHomeScreen: Boolean = false,
-            val adverts: List<Advert>? = null
+            val adverts: List<Advert>? = null,
+            val heroSlides: List<HeroSlide>? = null
         ) {
+            /** One slide of the home's hero carousel: its theme, background/link url, title and video. */
+            class HeroSlide(
+                val type: HeroType? = null,
+                val url: String? = null,
+                val title: String? = null,
+                val videoUrl: String? = null,
+                val adActionsEnabled: Boolean = false
+            )
+
             /** Whether the home's content belts show this feature (the document's showOnHome). */
             val showOnHomePage: Boolean
                 get() = showOnHome
@@ -200,6 +215,13 @@ class Startup(
 
     /** The screen where the user picks the station the app opens on. */
     class UserSelectDefaultStationDefinition(val title: String? = null, val description: String? = null)
+
+    /** The hero slide themes (HeroSlideAdapter's view types). */
+    enum class HeroType {
+        DEFAULT_THEME_1, DEFAULT_THEME_2, NOW_PLAYING_THEME_1, NOW_PLAYING_THEME_2, NOW_PLAYING_THEME_3, SCHEDULE_THEME_1,
+        TRACKS_THEME_1, VIDEO, HOME_TWO_NOW_PLAYING, HOME_TWO_VIDEO, PODCASTS_THEME_1, WEBLINK_THEME_1,
+        LATEST_PODCAST_THEME_1, IMAGE_THEME_1
+    }
 
     enum class FeatureType {
         RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,

@@ -12,5 +12,5 @@ interface TrackType {
         get() = null
     fun getLinkUrlForType(type: LinkType): String?
 
-    enum class LinkType { WEB, SPOTIFY, APPLE_MUSIC, YOUTUBE }
+    enum class LinkType { WEB, SPOTIFY, APPLE_MUSIC, YOUTUBE, EMAIL, TEL, SMS }
 }

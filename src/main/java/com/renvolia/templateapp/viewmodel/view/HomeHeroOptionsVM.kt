@@ -23,8 +23,8 @@ import app.theme.PrimaryColor
 
 class HomeHeroOptionsVM : BaseViewModel2<HomeHeroOptionsVM.View2>(), OptionSelectionListener {
 
-    interface View2 : BaseViewModel2.View<HomeHeroOptionsVM> {
-        override fun bindData(vm: HomeHeroOptionsVM) {}
+    interface View2 : BaseViewModel2.View {
+        fun bindData(vm: HomeHeroOptionsVM) {}
 
         fun onOptionSelected(option: OptionType, heroSlide: Startup.Station.Feature.HeroSlide?)
     }
@@ -80,7 +80,7 @@ class HomeHeroOptionsVM : BaseViewModel2<HomeHeroOptionsVM.View2>(), OptionSelec
         when (type) {
             OptionType.LIKE -> {
                 // Liking does nothing without a current activity or a known track.
-                CurrentActivityProvider.getCurrentActivity()?.let { activity ->
+                CurrentActivityProvider.getCurrentAIMActivity()?.let { activity ->
                     // toggle favourite
                     track?.let { track ->
                         FavouriteTracksRepo.toggleFavouriteTrack(
@@ -114,28 +114,20 @@ class HomeHeroOptionsVM : BaseViewModel2<HomeHeroOptionsVM.View2>(), OptionSelec
 
         // get the settings for the options
         val showEmail = if (TemplateAppCore.currentStationEmail.isNullOrEmpty()) {
-            actionsSupported && track?.links?.find {
-                it.type == TrackType.LinkType.EMAIL
-            } != null
+            actionsSupported && track?.getLinkUrlForType(TrackType.LinkType.EMAIL) != null
         } else true
         // Same rule as email: a station telephone number forces the option; otherwise a TEL track
         // link is needed.
         val showCall = if (TemplateAppCore.currentStationTelephone.isNullOrEmpty()) {
-            actionsSupported && track?.links?.find {
-                it.type == TrackType.LinkType.TEL
-            } != null
+            actionsSupported && track?.getLinkUrlForType(TrackType.LinkType.TEL) != null
         } else true
         // Same rule again: a station SMS number forces the option; otherwise an SMS track link is
         // needed.
         val showText = if (TemplateAppCore.currentStationSMSNumber.isNullOrEmpty()) {
-            actionsSupported && track?.links?.find {
-                it.type == TrackType.LinkType.SMS
-            } != null
+            actionsSupported && track?.getLinkUrlForType(TrackType.LinkType.SMS) != null
         } else true
         // Web has no station-level fallback and depends only on the track's WEB link.
-        val showWeb = actionsSupported && track?.links?.find {
-            it.type == TrackType.LinkType.WEB
-        } != null
+        val showWeb = actionsSupported && track?.getLinkUrlForType(TrackType.LinkType.WEB) != null
         val showRecordMessage = !TemplateAppCore.currentStationRecordAudioEmails.isNullOrEmpty()
         val showTrackNowPlaying = MetaDataRepo.trackNowPlaying(metaDataState)
         val showOnShow = MetaDataRepo.isShowOn(metaDataState)

@@ -6,6 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.core.metadata.MetaDataRepo
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.view.view.OptionType
+import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
+import favourites.FavouriteTracksRepo
+import org.junit.Assert.assertEquals
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.activity.MainActivity
 import com.renvolia.templateapp.view.fragment.news.NewsFragment
@@ -77,5 +86,30 @@ class HomeTest {
         val items = belt(activity, "Podcasts").findViewById<ViewGroup>(R.id.rvBeltItems)
         items.getChildAt(0).findViewById<View>(R.id.btnPlay).performClick()
         awaitPlayer { (Player.currentService as? ODItem)?.feature?.id == "one-ondemand" }
+    }
+
+    /** The station plays with its show on air and a track on: the hero's state follows. */
+    private fun playStation() {
+        openHome()
+        TemplateAppCore.currentStation!!.play()
+        awaitUntil { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
+        MetaDataRepo.startObservingHeroState { }
+        awaitUntil { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
+    }
+
+    @Test
+    fun theHeroShowsTheOnAirShowsTitle() {
+        playStation()
+        assertEquals(ScheduleFeedRepo.getCurrentShow()!!.title, TemplateAppCore.getHeroSlideDescription(MetaDataRepo.currentMetaDataState))
+    }
+
+    @Test
+    fun theFavouriteOptionAddsTheNowPlayingTrackToFavourites() {
+        playStation()
+        val slide = Startup.Station.Feature.HeroSlide(Startup.HeroType.DEFAULT_THEME_2)
+        val options = HomeHeroOptionsVM().apply { init(slide); refresh(MetaDataRepo.currentMetaDataState) }
+        assertTrue(OptionType.LIKE in options.heroOptions.value!!.options)
+        options.onOptionSelected(OptionType.LIKE, slide)
+        assertTrue(FavouriteTracksRepo.isTrackFavourited(TracksFeedRepo.currentNowPlaying!!))
     }
 }
