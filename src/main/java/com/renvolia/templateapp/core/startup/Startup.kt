@@ -131,8 +131,18 @@ class Startup(
             val excludeNowPlayingOnHomeScreen: Boolean = false,
             val adverts: List<Advert>? = null,
             /** The rows a feature's items take in a horizontal list (the document's rows). */
-            val rows: Int = 1
+            val rows: Int = 1,
+            val heroSlides: List<HeroSlide>? = null
         ) {
+            /** One slide of the home's hero carousel: its theme, background/link url, title and video. */
+            class HeroSlide(
+                val type: HeroType? = null,
+                val url: String? = null,
+                val title: String? = null,
+                val videoUrl: String? = null,
+                val adActionsEnabled: Boolean = false
+            )
+
             /** Whether the home's content belts show this feature (the document's showOnHome). */
             val showOnHomePage: Boolean
                 get() = showOnHome
@@ -213,6 +223,13 @@ class Startup(
 
     /** The screen where the user picks the station the app opens on. */
     class UserSelectDefaultStationDefinition(val title: String? = null, val description: String? = null)
+
+    /** The hero slide themes (HeroSlideAdapter's view types). */
+    enum class HeroType {
+        DEFAULT_THEME_1, DEFAULT_THEME_2, NOW_PLAYING_THEME_1, NOW_PLAYING_THEME_2, NOW_PLAYING_THEME_3, SCHEDULE_THEME_1,
+        TRACKS_THEME_1, VIDEO, HOME_TWO_NOW_PLAYING, HOME_TWO_VIDEO, PODCASTS_THEME_1, WEBLINK_THEME_1,
+        LATEST_PODCAST_THEME_1, IMAGE_THEME_1
+    }
 
     enum class FeatureType {
         RSS, ON_DEMAND, CATCHUP, YOUTUBE, SOCIAL, SOCIAL_BELT, SCHEDULE, TRACK, FAVOURITES, STATIONS, FREQUENCIES,
