@@ -84,6 +84,9 @@ class Backend {
     fun stop() {
         launched.forEach { it.pause().stop().destroy() }
         server.stop()
+        // Robolectric drops the main looper's queue after a test; a LiveData of a singleton repo whose
+        // postValue is dropped there never posts again, so what the app has posted is delivered now
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 
