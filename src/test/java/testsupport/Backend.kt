@@ -22,6 +22,8 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import feedserver.FeedServer
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.TimeZone
+import kotlin.math.abs
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -113,4 +115,16 @@ fun awaitUntil(seconds: Int = 30, condition: () -> Boolean) {
         Thread.sleep(10)
     }
     fail("condition not met in $seconds s")
+}
+
+/**
+ * Sets the default time zone so that it is [hour]:00 now there (the app reads the time of day in the default
+ * zone), and returns the zone it replaces, for the test to put back.
+ */
+fun timeOfDayIs(hour: Int): TimeZone {
+    val zone = TimeZone.getDefault()
+    val minutesUtc = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
+    val offset = Math.floorMod(hour * 60 - minutesUtc + 12 * 60, 24 * 60) - 12 * 60
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
+    return zone
 }

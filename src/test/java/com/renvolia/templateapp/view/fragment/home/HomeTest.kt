@@ -9,6 +9,7 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.activity.MainActivity
 import com.renvolia.templateapp.view.fragment.news.NewsFragment
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,10 +19,14 @@ import testsupport.Backend
 import testsupport.awaitPlayer
 import testsupport.awaitUntil
 import testsupport.texts
+import testsupport.timeOfDayIs
 
 /** Step 16: the home's content belts, from the start on the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+
+    // The test clock: it is 17:00 now in the default zone, so the schedule belt starts with the evening's show.
+    private val zone = timeOfDayIs(17)
 
     private val backend = Backend().apply {
         startApp()
@@ -32,6 +37,7 @@ class HomeTest {
     fun stop() {
         Player.stop()
         backend.stop()
+        TimeZone.setDefault(zone)
     }
 
     private fun openHome(): MainActivity {

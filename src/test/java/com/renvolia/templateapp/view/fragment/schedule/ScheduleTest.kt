@@ -16,7 +16,6 @@ import com.renvolia.templateapp.view.activity.MainActivity
 import com.renvolia.templateapp.view.fragment.schedule.scheduledetail.ScheduleDetailFragment
 import java.util.Calendar
 import java.util.TimeZone
-import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,19 +26,14 @@ import playback.PlayerEventListener
 import testsupport.Backend
 import testsupport.awaitPlayer
 import testsupport.texts
+import testsupport.timeOfDayIs
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // tall enough for a day's shows
 class ScheduleTest {
 
-    private val zone = TimeZone.getDefault()
-
-    // The test clock: the app reads the time of day in the default zone, which is set so that it is 20:00 now.
-    init {
-        val minutesUtc = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
-        val offset = Math.floorMod(20 * 60 - minutesUtc + 12 * 60, 24 * 60) - 12 * 60
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
-    }
+    // The test clock: it is 20:00 now in the default zone.
+    private val zone = timeOfDayIs(20)
 
     private val backend = Backend().apply {
         startApp()
