@@ -91,10 +91,12 @@ class ScheduleTest {
                 "10:00 - 16:00", "Daytime", "16:00 - 19:00", "Drivetime", "19:00 - 00:00", "Evening Sessions"),
             texts(today)
         )
-        val marked = (0 until today.childCount).filter {
-            today.getChildAt(it).findViewById<View>(R.id.vwNowPlayingOverlay).visibility == View.VISIBLE
+        val marked = {
+            (0 until today.childCount).filter { today.getChildAt(it).findViewById<View>(R.id.vwNowPlayingOverlay).visibility == View.VISIBLE }
         }
-        assertEquals(listOf(4), marked)
+        // the show on air comes from the repository's own timer thread, after the day's shows
+        awaitPlayer { marked().isNotEmpty() }
+        assertEquals(listOf(4), marked())
     }
 
     @Test
