@@ -22,6 +22,8 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import feedserver.FeedServer
 import java.nio.file.Paths
 import java.time.Duration
+import java.util.TimeZone
+import kotlin.math.abs
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -84,6 +86,9 @@ class Backend {
     fun stop() {
         launched.forEach { it.pause().stop().destroy() }
         server.stop()
+        // Robolectric drops the main looper's queue after a test; a LiveData of a singleton repo whose
+        // postValue is dropped there never posts again, so what the app has posted is delivered now
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 
@@ -110,4 +115,16 @@ fun awaitUntil(seconds: Int = 30, condition: () -> Boolean) {
         Thread.sleep(10)
     }
     fail("condition not met in $seconds s")
+}
+
+/**
+ * Sets the default time zone so that it is [hour]:00 now there (the app reads the time of day in the default
+ * zone), and returns the zone it replaces, for the test to put back.
+ */
+fun timeOfDayIs(hour: Int): TimeZone {
+    val zone = TimeZone.getDefault()
+    val minutesUtc = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
+    val offset = Math.floorMod(hour * 60 - minutesUtc + 12 * 60, 24 * 60) - 12 * 60
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (offset < 0) "-" else "+", abs(offset) / 60, abs(offset) % 60)))
+    return zone
 }
