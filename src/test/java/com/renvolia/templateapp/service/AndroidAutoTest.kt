@@ -83,6 +83,9 @@ class AndroidAutoTest {
         assertEquals("Radio One", titles(stations)[0])
         val podcasts = children(stations[0].mediaId!!)
         assertEquals("Breakfast Show", titles(podcasts)[0])
-        assertEquals(listOf("Breakfast Show: Monday", "Breakfast Show: Friday"), titles(children(podcasts[0].mediaId!!)))
+        // the channel's episodes are there once its feed has loaded
+        var episodes = emptyList<String>()
+        awaitUntil { episodes = titles(children(podcasts[0].mediaId!!)); episodes.isNotEmpty() }
+        assertEquals(listOf("Breakfast Show: Monday", "Breakfast Show: Friday"), episodes)
     }
 }
