@@ -68,12 +68,16 @@ class HomeTest {
 
     @Test
     fun theHomeShowsABeltPerHomeFeatureWithItsFeedsFirstItems() {
-        val texts = texts(belts(openHome()))
-        listOf(
+        val belts = listOf(
             "News" to "United win the derby", "Podcasts" to "Interviews: The Harbour Band",
             "Videos" to "Talk Session: The Harbour Band", "Social" to "Tune in to the breakfast show!",
             "Schedule" to "Evening Sessions", "Recently Played" to "Harbour Lights", "Our Stations" to "Radio Two"
-        ).forEach { (title, first) ->
+        )
+        val home = openHome()
+        // each belt fills as its feed arrives
+        awaitUntil { texts(belts(home)).let { shown -> belts.all { (title, first) -> title in shown && first in shown } } }
+        val texts = texts(belts(home))
+        belts.forEach { (title, first) ->
             assertTrue("$title belt", title in texts)
             assertTrue("$first in its belt", first in texts)
         }
