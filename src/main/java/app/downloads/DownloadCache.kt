@@ -58,15 +58,15 @@ object DownloadCache:DownloadEventListener {
 
             // Each stored metadata entry becomes one item, in map value order; fields missing from
             // the extras map stay null.
-            downloadItem.setTheTitle(typ.getTitle())
-            downloadItem.setTheDescription(typ.getDescription())
-            downloadItem.setTheImageUrl(typ.getExtras()?.get("image_url") as String?)
-            downloadItem.setDownloadThumbnailUri(imageUri)
-            downloadItem.setTheDuration(typ.getExtras()?.get("duration") as Long?)
-            downloadItem.setGuid(typ.getExtras()?.get("guid") as String?)
-            downloadItem.setPublishDate(typ.getExtras()?.get("pub_date") as String?)
+            downloadItem.title = typ.getTitle()
+            downloadItem.description = typ.getDescription()
+            downloadItem.imageUrl = typ.getExtras()?.get("image_url") as String?
+            downloadItem.thumbnailUri = imageUri?.toString()
+            downloadItem.durationText = (typ.getExtras()?.get("duration") as Long?)?.div(1000)?.toString()
+            downloadItem.id = typ.getExtras()?.get("guid") as String?
+            downloadItem.publishDate = typ.getExtras()?.get("pub_date") as String?
             // An absent or unparseable publish date falls back to 0 ms.
-            downloadItem.setPublishDateMs(downloadItem.getPublishDate()?.let { toDate(it) }?.time ?: 0L)
+            downloadItem.publishDateMs = downloadItem.publishDate?.toDate()?.time ?: 0L
             // One mime type read from the extras is shared by the offline stream and both bearer
             // streams.
             val mimeType = typ.getExtras()?.get("mimeType") as String?

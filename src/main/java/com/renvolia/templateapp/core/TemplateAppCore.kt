@@ -282,6 +282,11 @@ object TemplateAppCore {
 
     fun shouldShowDownloadOptions(): Boolean = currentStation?.downloadsEnabled == true
 
+    /** An on-demand stream at [url], whose position is kept; [local] marks a downloaded item's, played the same way. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getODIPBearerFor(url: String, mimeType: String?, local: Boolean) =
+        media.Stream(url, mimeType, persistPlaybackPosition = true)
+
     fun dowloadOptionsLocked(): Boolean = StartupFeedRepo.startup?.login?.downloadsLocked == true
 
     fun maskMenuIcons(): Boolean = StartupFeedRepo.startup?.maskMenuIcons ?: true

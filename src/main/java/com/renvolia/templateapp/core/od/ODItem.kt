@@ -2,6 +2,7 @@ package com.renvolia.templateapp.core.od
 
 import android.net.Uri
 import com.renvolia.framework.base.player.SourceType
+import com.renvolia.framework.player.PlayerSources
 import com.renvolia.templateapp.core.startup.Startup
 import media.Source
 import media.Stream
@@ -36,6 +37,14 @@ open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.F
 
     private var playbackSources: List<PlaybackSource>? = null
 
+    /** Sources made outside the feed (a downloaded item's), played in place of its own. */
+    private val addedSources = ArrayList<PlayerSources.Source>()
+
+    fun addSource(source: PlayerSources.Source) {
+        addedSources.add(source)
+        playbackSources = null
+    }
+
     /** The feed's guid of the episode. */
     val guid: String?
         get() = id
@@ -51,10 +60,11 @@ open class ODItem(val feed: Startup.Station.Feed, val feature: Startup.Station.F
         get() = durationText?.split(":")?.mapNotNull { it.trim().toLongOrNull() }?.takeIf { it.isNotEmpty() }
             ?.fold(0L) { total, part -> total * 60 + part }?.times(1000)
 
-    /** Its downloaded copy when there is one, else its stream, whose position is kept. */
+    /** Its added sources, else its downloaded copy when there is one, else its stream, whose position is kept. */
     override val sources: List<PlaybackSource>
-        get() = playbackSources ?: listOf(contentUri?.let { LocalSource(Uri.parse(it), mimeType) }
-            ?: Source(Stream(mediaUrl, mimeType, persistPlaybackPosition = true), null, SourceType.IP_OD))
+        get() = playbackSources ?: (addedSources.map { it.toPlaybackSource() }.ifEmpty { null }
+            ?: listOf(contentUri?.let { LocalSource(Uri.parse(it), mimeType) }
+            ?: Source(Stream(mediaUrl, mimeType, persistPlaybackPosition = true), null, SourceType.IP_OD)))
             .also { playbackSources = it }
 
     /** Where the episode is downloaded from. */

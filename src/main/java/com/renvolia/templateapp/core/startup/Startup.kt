@@ -34,6 +34,11 @@ class Startup(
     val autoPlayOnStartup: Boolean = false,
     val launchOnPrimaryStation: Boolean = false
 ) {
+    companion object {
+        /** The feature downloaded items belong to: the on-demand downloads page. */
+        fun getDownloadsFeature() = Station.Feature(id = "downloads", type = FeatureType.ON_DEMAND)
+    }
+
 
     /** The sign-in service's settings: where it signs in, the app's client id and where it returns to. */
     class NineGroupSSOLogin(val baseUrl: String? = null, val clientId: String? = null, val callbackUri: String? = null)

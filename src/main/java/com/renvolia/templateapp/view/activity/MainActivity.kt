@@ -23,6 +23,7 @@ import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.webview.ArticleWebViewFragment
+import app.downloads.DownloadCache
 import app.feature.card.MenuItem
 import app.lorratec.LorraTecAdapter
 import app.lorratec.StationSelectListener
@@ -51,6 +52,7 @@ import com.renvolia.templateapp.view.fragment.webview.WebViewFragmentListener
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.fragment.ondemand.OnDemandFragmentListener
 import com.renvolia.templateapp.view.fragment.ondemand.channels.OnDemandChannelsFragment
+import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandDownloadsFragment
 import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandFragment
 import com.renvolia.templateapp.view.fragment.ondemand.forSearch
 import com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragment
@@ -148,11 +150,13 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         HomePageIndexer.setPageIndex(this)
         supportFragmentManager.registerFragmentLifecycleCallbacks(AnalyticsRepo, true)
         ConsentManager.askIfNeeded(this)
+        DownloadCache.init(this)
         TemplateAppCore.currentStationObs.observe(this) { station -> if (station != null && !shellShown) showShell() }
     }
 
     override fun onDestroy() {
         if (HomePageIndexer.getPageIndex() == this) HomePageIndexer.setPageIndex(null)
+        DownloadCache.clearDown()
         super.onDestroy()
     }
 
@@ -348,6 +352,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.DEFAULT_STATION_SETTINGS -> return showStationsPage(page, stationId, activityHandler)
             PageIndexer.Page.ON_DEMAND_CHANNELS -> OnDemandChannelsFragment.newInstance(feature)
             PageIndexer.Page.ON_DEMAND -> OnDemandFragment.newInstance(feature, feed)
+            PageIndexer.Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
             PageIndexer.Page.ON_DEMAND_SEARCH -> OnDemandSearchResultFragment.newInstance().forSearch(feature, item as? String)
             PageIndexer.Page.TRACKS -> TracksFragment()
             PageIndexer.Page.FAVOURITE_TRACKS -> FavouriteTracksFragment()

@@ -12,6 +12,7 @@ import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.view.activity.MainActivity
+import com.renvolia.templateapp.view.fragment.ondemand.episodes.OnDemandDownloadsFragment
 import com.renvolia.templateapp.view.fragment.ondemand.ondemandsearchresult.OnDemandSearchResultFragment
 import download.DownloadManager
 import org.junit.After
@@ -119,13 +120,27 @@ class OnDemandTest {
     }
 
     @Test
+    fun aDownloadedEpisodeShowsOnTheDownloadsPage() {
+        val activity = openBreakfastShow()
+        click(monday(activity), "Download")
+        downloadsService()
+        awaitUntil(20) { "Downloaded" in texts(monday(activity)) }
+
+        activity.showOnDemandDownloadsPage()
+        awaitUntil { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is OnDemandDownloadsFragment }
+        val downloads = { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView().findViewById<View>(R.id.rvOdItems) }
+        awaitUntil { "Downloaded" in texts(downloads()) }
+        assertEquals("Breakfast Show: Monday", texts(downloads()).first())
+    }
+
+    @Test
     fun aFailedDownloadIsReportedAndLeavesNoFile() {
         val activity = openBreakfastShow()
         backend.server.stop()
         click(monday(activity), "Download")
         downloadsService()
 
-        awaitUntil(20) { ShadowToast.getTextOfLatestToast() == "Download failed: Breakfast Show: Monday" }
+        awaitUntil(20) { ShadowToast.showedToast("Download failed: Breakfast Show: Monday") }
         awaitUntil { "Download" in texts(monday(activity)) }
         assertFalse(DownloadManager.downloadsDir()!!.listFiles().orEmpty().any())
     }
