@@ -106,6 +106,7 @@ import com.renvolia.templateapp.view.fragment.home.HomeCallbacks
 import com.renvolia.templateapp.view.fragment.search.SearchFragment
 import com.renvolia.templateapp.view.fragment.contacts.ContactsCallbacks
 import com.renvolia.templateapp.view.fragment.contacts.ContactsFragment
+import com.renvolia.templateapp.view.fragment.otherapps.OtherAppsFragment
 import com.renvolia.templateapp.view.fragment.frequencies.FrequenciesFragment
 import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
 import com.renvolia.templateapp.view.fragment.webview.WebViewFragment
@@ -131,7 +132,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ScheduleHost, ScheduleDayHost,
     SettingsFragmentListener,
     ContentBeltVM.View2, HomeCallbacks,
-    ContactsCallbacks {
+    ContactsCallbacks, com.renvolia.templateapp.view.fragment.otherapps.PageIndexerListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -357,6 +358,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.WEB -> webPage(feature, item)
             PageIndexer.Page.WEB_DETAIL -> WebDetailFragment.newInstance(feature?.id)
             PageIndexer.Page.FREQUENCIES -> FrequenciesFragment()
+            PageIndexer.Page.OTHER_APPS -> OtherAppsFragment()
             null if feature?.type == Startup.FeatureType.CONTACT -> ContactsFragment()
             else -> null
         }

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
+import com.renvolia.templateapp.utils.PageIndexer
 import com.renvolia.templateapp.view.activity.MainActivity
 import com.renvolia.templateapp.view.fragment.frequencies.FrequenciesFragment
 import org.junit.After
@@ -85,6 +86,21 @@ class ContactsLinksFrequenciesTest {
         // The stub backend serves the data's localhost:8480 urls on its own port.
         val loaded = android.net.Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         assertEquals("/terms.html", loaded.path)
+    }
+
+    @Test
+    fun otherAppsListsTheConfigsAppsAndATapOpensItsStorePage() {
+        val activity = open("Contact Us")
+        activity.showPage(PageIndexer.Page.OTHER_APPS, null, null, null, null, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val apps = activity.findViewById<RecyclerView>(R.id.rvOtherApps)
+        assertEquals(listOf("Radio Two"), texts(apps))
+
+        apps.child("Radio Two").performClick()
+
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=example.radiotwo", store.data.toString())
     }
 
     /** The frequencies screen with its map ready (a stand-in for Google's renderer); [locate] runs as it asks for the location. */
