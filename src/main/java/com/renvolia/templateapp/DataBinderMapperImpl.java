@@ -58,6 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("web_item_theme_two", R.layout.web_item_theme_two, databinding.ThemeTwoItemBindingImpl::new);
     add("web_item_theme_three", R.layout.web_item_theme_three, databinding.ThemeThreeItemBindingImpl::new);
     add("fragment_other_apps", R.layout.fragment_other_apps, databinding.FragmentOtherAppsBindingImpl::new);
+    add("fragment_record_message", R.layout.fragment_record_message, databinding.FragmentRecordMessageBindingImpl::new);
     add("fragment_news_detail_pager", R.layout.fragment_news_detail_pager,
         com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBindingImpl::new);
     add("fragment_news_detail", R.layout.fragment_news_detail,

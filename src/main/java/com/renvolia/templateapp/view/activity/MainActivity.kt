@@ -107,6 +107,7 @@ import com.renvolia.templateapp.view.fragment.search.SearchFragment
 import com.renvolia.templateapp.view.fragment.contacts.ContactsCallbacks
 import com.renvolia.templateapp.view.fragment.contacts.ContactsFragment
 import com.renvolia.templateapp.view.fragment.otherapps.OtherAppsFragment
+import com.renvolia.templateapp.view.fragment.recordmessage.RecordMessageFragment
 import com.renvolia.templateapp.view.fragment.frequencies.FrequenciesFragment
 import com.renvolia.templateapp.view.fragment.webview.WebDetailFragment
 import com.renvolia.templateapp.view.fragment.webview.WebViewFragment
@@ -132,7 +133,8 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     ScheduleHost, ScheduleDayHost,
     SettingsFragmentListener,
     ContentBeltVM.View2, HomeCallbacks,
-    ContactsCallbacks, com.renvolia.templateapp.view.fragment.otherapps.PageIndexerListener {
+    ContactsCallbacks, com.renvolia.templateapp.view.fragment.otherapps.PageIndexerListener,
+    com.renvolia.templateapp.view.fragment.recordmessage.PageIndexerListener {
 
     private val drawerVM: DrawerVM by aimViewModels()
     private val toolbarVM: HomeToolbarViewVM by aimViewModels()
@@ -359,6 +361,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.WEB_DETAIL -> WebDetailFragment.newInstance(feature?.id)
             PageIndexer.Page.FREQUENCIES -> FrequenciesFragment()
             PageIndexer.Page.OTHER_APPS -> OtherAppsFragment()
+            PageIndexer.Page.RECORD_MESSAGE -> RecordMessageFragment()
             null if feature?.type == Startup.FeatureType.CONTACT -> ContactsFragment()
             else -> null
         }

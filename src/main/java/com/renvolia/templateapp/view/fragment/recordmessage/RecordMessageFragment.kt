@@ -3,6 +3,7 @@ package com.renvolia.templateapp.view.fragment.recordmessage
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.framework.mvvvm.aimViewModels

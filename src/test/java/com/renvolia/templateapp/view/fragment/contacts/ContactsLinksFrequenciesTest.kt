@@ -103,6 +103,21 @@ class ContactsLinksFrequenciesTest {
         assertEquals("https://play.google.com/store/apps/details?id=example.radiotwo", store.data.toString())
     }
 
+    @Test
+    fun aRecordedMessageIsSentByEmailToTheStationsAddresses() {
+        shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = open("Contact Us")
+        activity.findViewById<ViewGroup>(R.id.lytContacts).child("Record a message").performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.findViewById<android.widget.Button>(R.id.btnRecord).performClick()
+        activity.findViewById<android.widget.Button>(R.id.btnSend).performClick()
+
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertEquals(listOf("studio@radioone.example", "messages@radioone.example"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals(true, email.hasExtra(Intent.EXTRA_STREAM))
+    }
+
     /** The frequencies screen with its map ready (a stand-in for Google's renderer); [locate] runs as it asks for the location. */
     private fun frequencies(locate: (MainActivity) -> Unit): GoogleMap {
         val activity = open("Frequencies")
