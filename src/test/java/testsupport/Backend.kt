@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.mediarouter.media.MediaRouter
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -62,6 +63,8 @@ class Backend {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         // so does the media router its global router, bound to an earlier test's framework router
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+        // and the file provider its roots, which lie in an earlier test's data directory
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
             .putString("backend.url", server.baseUrl()).commit()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
