@@ -89,6 +89,9 @@ class Backend {
     fun stop() {
         launched.forEach { it.pause().stop().destroy() }
         server.stop()
+        // the schedule's timers post from their own threads: they stop here, so no post of theirs is lost
+        ScheduleFeedRepo.cleanUp()
+        ScheduleFeedRepo.stopEpisodeProgressTimer()
         // Robolectric drops the main looper's queue after a test; a LiveData of a singleton repo whose
         // postValue is dropped there never posts again, so what the app has posted is delivered now
         shadowOf(Looper.getMainLooper()).idle()
