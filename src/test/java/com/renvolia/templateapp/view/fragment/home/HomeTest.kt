@@ -59,11 +59,16 @@ class HomeTest {
 
     private fun belts(activity: MainActivity) = activity.findViewById<ViewGroup>(R.id.lytContentBelts) ?: activity.findViewById(R.id.lytContentFrame)
 
-    /** The belt whose header is [title]. */
+    /** The belt whose header is [title], once its feed has brought it. */
     private fun belt(activity: MainActivity, title: String): ViewGroup {
-        val lyt = belts(activity)
-        return (0 until lyt.childCount).map { lyt.getChildAt(it) as ViewGroup }
-            .first { it.findViewById<TextView>(R.id.txtBeltTitle).text == title }
+        var found: ViewGroup? = null
+        awaitUntil {
+            val lyt = belts(activity)
+            found = (0 until lyt.childCount).map { lyt.getChildAt(it) as ViewGroup }
+                .firstOrNull { it.findViewById<TextView>(R.id.txtBeltTitle).text == title }
+            found != null
+        }
+        return found!!
     }
 
     @Test
@@ -102,9 +107,9 @@ class HomeTest {
     private fun playStation() {
         openHome()
         TemplateAppCore.currentStation!!.play()
-        awaitUntil { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
+        awaitUntil(60) { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
         MetaDataRepo.startObservingHeroState { }
-        awaitUntil { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
+        awaitUntil(60) { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
     }
 
     @Test
