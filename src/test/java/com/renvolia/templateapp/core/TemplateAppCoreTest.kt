@@ -41,6 +41,8 @@ class TemplateAppCoreTest {
     fun withTheBackendDownItStartsFromTheBundledConfig() {
         backend.server.failWith(503)
         backend.startApp()
+        // both loads (the bundled copy, then the failed fetch) may end before the main thread runs again
+        Thread.sleep(1000)
         awaitUntil(30) { newsUrlHost() == "localhost" && backend.server.requests().any { it.path == "/startup.json" } }
         Thread.sleep(200)
         awaitUntil { true }

@@ -35,8 +35,10 @@ object StartupFeedRepo {
             )
         )
         feed = startupFeed
+        // subscribed before the feed starts, so that the bundled copy, which a failing load's result follows, is not missed
+        val results = startupFeed.openSubscription()
         CoroutineScope(Dispatchers.Main).launch {
-            startupFeed.openSubscription().consumeEach { result ->
+            results.consumeEach { result ->
                 val data = result.data
                 if (result.successful == true && data != null) {
                     Logger.i(this, "Startup feed refreshed successfully")
