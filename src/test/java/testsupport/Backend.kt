@@ -65,6 +65,9 @@ class Backend {
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         // and the file provider its roots, which lie in an earlier test's data directory
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Robolectric names the process (as the package) only on the package manager's copy of the app's info when
+        // the manifest has application meta-data; WorkManager runs work only in the process named there
+        context.applicationInfo.processName = context.packageName
         context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
             .putString("backend.url", server.baseUrl()).commit()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.renvolia.templateapp.androidx-startup")
