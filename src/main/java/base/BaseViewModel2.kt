@@ -23,8 +23,9 @@ open class BaseViewModel2<V> : BaseViewModel() {
         super.onViewCleared()
     }
 
-    interface View {
-        fun bindData(owner: ViewModel) {}
+    /** A view; a hero slide's view is one (the hero base takes a [BaseView]). */
+    interface View : BaseView {
+        override fun bindData(owner: ViewModel) {}
     }
 
     interface BaseView {

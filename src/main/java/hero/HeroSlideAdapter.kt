@@ -58,7 +58,7 @@ import viewmodel.BaseViewModel
 
 class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
                        var heroSlides: List<Startup.Station.Feature.HeroSlide>,
-                       val callback: HeroCallback?) : ViewModelRecyclerView.ModelRecyclerAdapter<HeroSlideAdapter.HeroViewHolder<out BaseViewModel>>() {
+                       val callback: HeroCallback?) : ViewModelRecyclerView.ViewModelAdapter<HeroSlideAdapter.HeroViewHolder<out BaseViewModel>>() {
 
     companion object {
         /**
@@ -298,17 +298,18 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
      * Hero ViewHolder
      */
     abstract class HeroViewHolder<T : BaseViewModel>(view: View, var callback: HeroCallback?)
-        : ViewModelRecyclerView.ModelViewHolder<T>(view) {
+        : ViewModelRecyclerView.ViewModelHolder<T>(view) {
 
         // Metadata shown in the "more options" sheet
         protected open fun defaultMetadata(): ActionSheetMetadata = ActionSheetMetadata(null, null, null, "", "")
 
         /**
-         * JvmOverloads adds an overload without the slide argument for Java and data binding
-         * callers. Without a slide, the repo lookups below receive null.
+         * The overload without the slide argument is the one the slides' views declare. Without a
+         * slide, the repo lookups below receive null.
          */
-        @JvmOverloads
-        fun onOptionSelected(type: OptionType, slide: Startup.Station.Feature.HeroSlide? = null) {
+        fun onOptionSelected(type: OptionType) = onOptionSelected(type, null)
+
+        fun onOptionSelected(type: OptionType, slide: Startup.Station.Feature.HeroSlide?) {
             when (type) {
                 OptionType.SHARE -> {
                     callback?.share()
@@ -372,11 +373,11 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
          */
         override fun handleMoreInfo(callback: HeroCallback) {
             if (MetaDataRepo.isLive(MetaDataRepo.currentMetaDataState)) {
-                ScheduleFeedRepo.currentShow?.let { show ->
+                ScheduleFeedRepo.getCurrentShow()?.let { show ->
                     callback.showScheduleShowPageFor(show.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(show.dayOfTheYear).indexOf(show))
                 }
             } else {
-                when (val playable = Player.getCurrentService()) {
+                when (val playable = Player.currentService) {
                     is ODItem -> callback.showOnDemandPageFor(playable)
                     is Episode -> callback.showScheduleShowPageFor(playable.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(playable.dayOfTheYear).indexOf(playable))
                 }
@@ -387,7 +388,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
     /**
      * Now Playing 1 Holder
      */
-    class NowPlaying1Holder(val binding: NowPlaying1Binding, callback: HeroCallback?) : NowPlayingBaseHolder<NowPlaying1VM>(binding.root, callback), NowPlaying1VM.View2 {
+    class NowPlaying1Holder(val binding: NowPlaying1Binding, callback: HeroCallback?) : NowPlayingBaseHolder<NowPlaying1VM>(binding.root, callback), NowPlaying1VM.View {
         /**
          * setView connects the view model back to this holder before the binding receives it, so
          * the layout binds to a view model that already has its view.
@@ -410,7 +411,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
 
         override fun defaultMetadata(): ActionSheetMetadata {
             // Falls back to the base metadata when no view model is bound to the binding yet.
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
 
     }
@@ -435,7 +436,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
 
     }
@@ -443,7 +444,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
     /**
      * Now Playing 3 Holder
      */
-    class NowPlaying3Holder(val binding: NowPlaying3Binding, callback: HeroCallback?) : NowPlayingBaseHolder<NowPlaying3VM>(binding.root, callback), NowPlaying3VM.View2 {
+    class NowPlaying3Holder(val binding: NowPlaying3Binding, callback: HeroCallback?) : NowPlayingBaseHolder<NowPlaying3VM>(binding.root, callback), NowPlaying3VM.View {
         override fun setViewModel(vm: NowPlaying3VM) {
             super.setViewModel(vm)
             vm.setView(this)
@@ -468,7 +469,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
 
     }
@@ -491,7 +492,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
 
     }
@@ -522,7 +523,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
     }
 
@@ -548,7 +549,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
 
         /**
@@ -685,7 +686,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         override fun handleMoreInfo(callback: HeroCallback) {
             // Follows the player's current service rather than this slide. On-demand items open
             // their page, episodes open their schedule entry, and anything else is ignored.
-            when (val playable = Player.getCurrentService()) {
+            when (val playable = Player.currentService) {
                 is ODItem -> callback.showOnDemandPageFor(playable)
                 is Episode -> callback.showScheduleShowPageFor(playable.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(playable.dayOfTheYear).indexOf(playable))
             }
@@ -759,13 +760,13 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         override fun handleMoreInfo(callback: HeroCallback) {
             // Opens the current scheduled show whether or not the stream is live, and does nothing
             // when there is no current show.
-            ScheduleFeedRepo.currentShow?.let { show ->
+            ScheduleFeedRepo.getCurrentShow()?.let { show ->
                 callback.showScheduleShowPageFor(show.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(show.dayOfTheYear).indexOf(show))
             }
         }
 
         override fun defaultMetadata(): ActionSheetMetadata {
-            return binding.viewModel?.nowPlayingMetadata ?: super.defaultMetadata()
+            return binding.viewModel?.getNowPlayingMetadata() ?: super.defaultMetadata()
         }
     }
 }

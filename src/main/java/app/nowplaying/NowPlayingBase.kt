@@ -13,5 +13,5 @@ abstract class NowPlayingBase<T : BaseViewModel2.BaseView> : BaseViewModel2<T>()
      *
      * @return [ActionSheetMetadata] - metadata for the now playing widget
      */
-    protected open fun getNowPlayingMetadata() = ActionSheetMetadata(null, null, null, "", "")
+    open fun getNowPlayingMetadata() = ActionSheetMetadata(null, null, null, "", "")
 }

@@ -49,6 +49,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("home_content_belt_web_item_view_theme_one", R.layout.home_content_belt_web_item_view_theme_one, databinding.ThemeOneItemBinding2Impl::new);
     add("home_content_belt_web_item_view_theme_two", R.layout.home_content_belt_web_item_view_theme_two, databinding.ThemeTwoItemBinding2Impl::new);
     add("home_content_belt_web_item_view_theme_three", R.layout.home_content_belt_web_item_view_theme_three, databinding.ThemeThreeItemBinding2Impl::new);
+    add("home_hero_default1", R.layout.home_hero_default1, databinding.Default1BindingImpl::new);
+    add("home_hero_default2", R.layout.home_hero_default2, databinding.Default2BindingImpl::new);
+    add("home_hero_now_playing1", R.layout.home_hero_now_playing1, databinding.NowPlaying1BindingImpl::new);
+    add("home_hero_now_playing2", R.layout.home_hero_now_playing2, databinding.NowPlaying2BindingImpl::new);
+    add("home_hero_now_playing3", R.layout.home_hero_now_playing3, databinding.NowPlaying3BindingImpl::new);
+    add("home_hero_schedule1", R.layout.home_hero_schedule1, databinding.Schedule1BindingImpl::new);
+    add("home_hero_tracks1", R.layout.home_hero_tracks1, databinding.Tracks1BindingImpl::new);
+    add("home_hero_video1", R.layout.home_hero_video1, databinding.Video1BindingImpl::new);
+    add("home_two_hero_now_playing", R.layout.home_two_hero_now_playing, databinding.HomeTwoNowPlayingBindingImpl::new);
+    add("home_two_hero_video", R.layout.home_two_hero_video, databinding.HomeTwoVideoBindingImpl::new);
+    add("home_hero_podcasts1", R.layout.home_hero_podcasts1, databinding.Podcasts1BindingImpl::new);
+    add("home_hero_weblink1", R.layout.home_hero_weblink1, databinding.WebLink1BindingImpl::new);
+    add("home_hero_latest_podcast1", R.layout.home_hero_latest_podcast1, databinding.LatestPodcast1BindingImpl::new);
+    add("home_hero_image1", R.layout.home_hero_image1, databinding.Image1BindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
     add("fragment_social", R.layout.fragment_social, com.renvolia.templateapp.databinding.FragmentSocialBindingImpl::new);
     // step 18: contacts, web links

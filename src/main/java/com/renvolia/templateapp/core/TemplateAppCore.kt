@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.feed.ContextHolder
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.news.NewsFeedRepo
@@ -18,6 +19,11 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.framework.player.Player
+import com.renvolia.framework.base.player.ServiceMetaData
+import hero.HeroIcon
+import playback.Playable
+import playback.PlaybackSource
+import playback.PlayerListener
 import contentfeed.ContentFeed
 import icons.DefaultFeatureImage
 import icons.StationLogo
@@ -56,8 +62,11 @@ object TemplateAppCore {
     var languageCode: String = "en"
         private set
 
+    @get:JvmName("currentAreaValue")
     var currentArea: Startup.Area? = null
         private set
+
+    fun getCurrentArea(): Startup.Area? = currentArea
 
     /** The current station, once the startup document has named it: the screens start from it. */
     val currentStationObs = MutableLiveData<Startup.Station?>()
@@ -72,6 +81,7 @@ object TemplateAppCore {
         ContextHolder.init(context)
         (context as? Application)?.registerActivityLifecycleCallbacks(CurrentActivityProvider)
         Player.init(context)
+        Player.addServiceChangeListener(serviceMetaDataListener)
         val config = AppConfig(context)
         StartupFeedRepo.init(config, ::onStartup)
         LanguagesFeedRepo.init(config, config.getValue("api", "username") ?: "", config.getValue("api", "password") ?: "")
@@ -244,12 +254,12 @@ object TemplateAppCore {
 
     // Step 16: the hero's description
     /** What the hero says under [state]: the on-air show's title, else the playing track, else nothing. */
-    fun getHeroSlideDescription(state: com.renvolia.templateapp.core.metadata.MetaDataState): String? {
+    fun getHeroSlideDescription(metaDataState: com.renvolia.templateapp.core.metadata.MetaDataState): String? {
         val repo = com.renvolia.templateapp.core.metadata.MetaDataRepo
         return when {
-            repo.isShowOn(state) -> ScheduleFeedRepo.getCurrentShow()?.title
-            repo.trackNowPlaying(state) -> TracksFeedRepo.currentNowPlaying?.let { listOfNotNull(it.artist, it.title).joinToString(" - ") }
-            repo.isPodcastSelected(state) -> Player.currentService?.title
+            repo.isShowOn(metaDataState) -> ScheduleFeedRepo.getCurrentShow()?.title
+            repo.trackNowPlaying(metaDataState) -> TracksFeedRepo.currentNowPlaying?.let { listOfNotNull(it.artist, it.title).joinToString(" - ") }
+            repo.isPodcastSelected(metaDataState) -> Player.currentService?.title
             else -> null
         }
     }
@@ -421,6 +431,23 @@ object TemplateAppCore {
         StartupFeedRepo.startup?.defaultFeatureImages?.get(featureType)
 
     fun getDefaultFeatureImageRes(featureType: Startup.FeatureType): Int? = DefaultFeatureImage(featureType.name).resourceId
+
+    // Step 16: the hero themes' default images, and what the player serves
+
+    fun getDefaultHeroImage(heroType: Startup.HeroType): String? = StartupFeedRepo.startup?.defaultHeroImages?.get(heroType)
+
+    fun getDefaultHeroImageRes(heroType: Startup.HeroType): Int? = currentStation?.stationId?.let { HeroIcon(it, heroType).resourceId }
+
+    private val currentServiceMetaData = MutableLiveData<ServiceMetaData>()
+
+    private val serviceMetaDataListener = object : PlayerListener {
+        override fun onSourceChanged(source: PlaybackSource?) = currentServiceMetaData.postValue(ServiceMetaData(Player.currentService, source))
+        override fun onServiceChanged(playable: Playable?) = currentServiceMetaData.postValue(ServiceMetaData(playable, Player.currentSource))
+    }
+
+    fun startObservingCurrentServiceMetaData(observer: Observer<in ServiceMetaData>) = currentServiceMetaData.observeForever(observer)
+
+    fun stopObservingCurrentServiceMetaData(observer: Observer<in ServiceMetaData>) = currentServiceMetaData.removeObserver(observer)
 
     // Step 14 (settings, login, alarm): the settings the settings screen reads and keeps
 

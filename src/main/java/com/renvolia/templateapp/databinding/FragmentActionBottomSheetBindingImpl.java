@@ -85,12 +85,12 @@ public class FragmentActionBottomSheetBindingImpl extends FragmentActionBottomSh
         ActionSheetMetadata metadata = vm.getMetadata();
         if (metadata != null) {
             txtTitle.setText(metadata.getTitle());
-            txtSubtitle.setText(metadata.getSubtitle());
-            boolean hasImage = metadata.getImageUrl() != null || metadata.getImageErrorRes() != null;
+            txtSubtitle.setText(metadata.getSubTitle());
+            boolean hasImage = metadata.getTileImageUrlNormal() != null || metadata.getImageErrorRes() != null;
             imgSheet.setVisibility(hasImage ? View.VISIBLE : View.GONE);
             if (hasImage) {
-                Glide.with(imgSheet).load(metadata.getImageUrl() != null ? metadata.getImageUrl() : metadata.getImageErrorRes())
-                    .error(metadata.getImageErrorUrl() != null ? Glide.with(imgSheet).load(metadata.getImageErrorUrl())
+                Glide.with(imgSheet).load(metadata.getTileImageUrlNormal() != null ? metadata.getTileImageUrlNormal() : metadata.getImageErrorRes())
+                    .error(metadata.getTileImageUrlError() != null ? Glide.with(imgSheet).load(metadata.getTileImageUrlError())
                         : Glide.with(imgSheet).load(metadata.getImageErrorRes()))
                     .into(imgSheet);
             }

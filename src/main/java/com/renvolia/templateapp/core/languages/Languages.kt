@@ -53,6 +53,9 @@ class Languages(val languages: List<Language>? = null) {
             var podcasts_search_hint = "Search episodes"
             var podcasts_search_no_results = "No episodes found"
             var all_downloads_complete = "All downloads complete"
+            // hero
+            var schedule_programme_onair = "On air"
+            var schedule_programme_nowplaying = "Now playing"
             // tracks
             var share_track_text = "I'm listening to #TITLE# by #ARTIST# on #STATION# #TWITTER# #URL#"
             var track_share = "Share"

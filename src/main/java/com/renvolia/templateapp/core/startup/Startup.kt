@@ -28,6 +28,7 @@ class Startup(
     val userSelectDefaultStation: UserSelectDefaultStationDefinition? = null,
     val playStoreUrl: String? = null,
     val defaultFeatureImages: Map<FeatureType, String>? = null,
+    val defaultHeroImages: Map<HeroType, String>? = null,
     val nineGroupSSOLogin: NineGroupSSOLogin? = null,
     val cmp: CMP? = null,
     val hqStreamSettingsEnabled: Boolean = false,
@@ -139,12 +140,13 @@ class Startup(
             val rows: Int = 1,
             val heroSlides: List<HeroSlide>? = null
         ) {
-            /** One slide of the home's hero carousel: its theme, background/link url, title and video. */
+            /** One slide of the home's hero carousel: its theme, background url, title, video and the link it opens. */
             class HeroSlide(
                 val type: HeroType? = null,
                 val url: String? = null,
                 val title: String? = null,
                 val videoUrl: String? = null,
+                val linkUrl: String? = null,
                 val adActionsEnabled: Boolean = false
             )
 

@@ -22,7 +22,7 @@ class Default1VM(
 
     // Base
     interface Default1View : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2)
+        override fun bindData(vmOwner: a1_2) {}
 
         fun bindData(vm: Default1VM) {}
 

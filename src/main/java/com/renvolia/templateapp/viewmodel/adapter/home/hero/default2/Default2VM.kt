@@ -21,7 +21,7 @@ class Default2VM : BaseViewModel2<Default2VM.Default2View>(), HomeHeroOptionsVM.
 
     // Base
     interface Default2View : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2)
+        override fun bindData(vmOwner: a1_2) {}
 
         fun bindData(vm: Default2VM) {}
 

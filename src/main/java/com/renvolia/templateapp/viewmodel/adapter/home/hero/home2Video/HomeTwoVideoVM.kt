@@ -18,7 +18,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.OptionType
 
 import base.BaseViewModel2
-import hero.BaseHeroVM
+import app.nowplaying.NowPlayingBase as BaseHeroVM
 
 /**
  * View model for a home hero slide that plays video; it shows a now-playing line whose content
@@ -27,7 +27,7 @@ import hero.BaseHeroVM
 class HomeTwoVideoVM : BaseHeroVM<HomeTwoVideoVM.HomeTwoVideoView>() {
 
     interface HomeTwoVideoView : BaseViewModel2.View {
-        override fun bindData(viewModel: a1_2)
+        override fun bindData(viewModel: a1_2) {}
         fun bindData(vm: HomeTwoVideoVM) {}
         fun startVideoPlayback(slide: HeroSlide)
         fun onOptionSelected(optionType: OptionType)
@@ -72,7 +72,7 @@ class HomeTwoVideoVM : BaseHeroVM<HomeTwoVideoVM.HomeTwoVideoView>() {
 
         val currentShow = ScheduleFeedRepo.getCurrentShow()
         val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
-        val currentService = Player.getCurrentService()
+        val currentService = Player.currentService
 
         // Null and empty descriptions both count as unavailable.
         descriptionAvailable.value = !TemplateAppCore.getHeroSlideDescription(heroState).isNullOrEmpty()

@@ -31,7 +31,7 @@ import com.renvolia.templateapp.view.view.OptionType
 import favourites.FavouriteTracksRepo
 import activity.CurrentActivityProvider
 import base.BaseViewModel2
-import hero.BaseHeroVM
+import app.nowplaying.NowPlayingBase as BaseHeroVM
 import resources.FeatureImageResource
 import playback.PlaybackSource
 import playback.Playable
@@ -49,7 +49,7 @@ class HomeTwoNowPlayingVM(
 ) : BaseHeroVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingView>() {
 
     interface HomeTwoNowPlayingView : BaseViewModel2.View {
-        override fun bindData(viewModel: a1_2)
+        override fun bindData(viewModel: a1_2) {}
         fun bindData(vm: HomeTwoNowPlayingVM) {}
         fun onOptionSelected(optionType: OptionType)
     }
@@ -140,7 +140,7 @@ class HomeTwoNowPlayingVM(
 
         val currentShow = ScheduleFeedRepo.getCurrentShow()
         val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
-        val currentService = Player.getCurrentService()
+        val currentService = Player.currentService
 
         // The now-playing track is read again here; it is stored even in non-track states, so
         // toggling favourite acts on whatever track the feed last reported.
@@ -249,7 +249,7 @@ class HomeTwoNowPlayingVM(
      */
     fun init(slide: HeroSlide) {
         this.slide = slide
-        Player.getCurrentService()?.let {
+        Player.currentService?.let {
             updatePlayableItem(it)
         }
         refresh(MetaDataRepo.getCurrentMetaDataState())
@@ -285,7 +285,7 @@ class HomeTwoNowPlayingVM(
      * back, which assumes the view already flipped it before the call.
      */
     fun onTrackFavouriteToggle() {
-        val activity = CurrentActivityProvider.getCurrentActivity()
+        val activity = CurrentActivityProvider.currentActivity
         val track = this.track ?: return
         if (activity == null) return
         FavouriteTracksRepo.toggleFavouriteTrack(activity, track) { success ->

@@ -14,8 +14,8 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import dates.toDateAsString
-import gx.AIMViewModel
-import nt.StationFeatureResource
+import app.nowplaying.NowPlayingBase as AIMViewModel
+import resources.FeatureImageResource as StationFeatureResource
 import download.DownloadRequest
 import app.theme.PrimaryColor
 import base.BaseViewModel2
@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 
 class LatestPodcast1VM : AIMViewModel<LatestPodcast1VM.View2>(),
-    ODItemVM.View2 {
+    ODItemVM.ODItemView {
 
     private var heroSlide: Startup.Station.Feature.HeroSlide? = null
 
@@ -110,7 +110,7 @@ class LatestPodcast1VM : AIMViewModel<LatestPodcast1VM.View2>(),
 
         // The current latest podcast is shown at once; the observer then picks up later changes.
         with(ODFeedRepo) {
-            latestPodcast?.apply {
+            getLatestPodcast()?.apply {
                 refresh(this)
             }
             startObservingLatestPodcast(latestPodcastObserver)

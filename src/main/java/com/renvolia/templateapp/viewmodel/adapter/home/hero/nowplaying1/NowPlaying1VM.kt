@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel as a1_2
 
 import actionsheet.ActionSheetMetadata
 
-import com.renvolia.framework.base.player.AIMPlayer
+import com.renvolia.framework.base.player.Player2 as AIMPlayer
 import com.renvolia.framework.base.player.AIMPlayerEvent
-import com.renvolia.framework.base.player.ServiceMeta
+import com.renvolia.framework.base.player.ServiceMetaData as ServiceMeta
 import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages.Language
@@ -41,15 +41,15 @@ import com.renvolia.templateapp.view.view.OptionType.MORE_INFO
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
 
-import viewmodel.BaseViewModel
+import app.nowplaying.NowPlayingBase as BaseViewModel
 
 import favourites.FavouriteTracksRepo
 
 import activity.CurrentActivityProvider
 
-import resources.FeatureHeroResource
-import resources.ScheduleHeroResource
-import resources.ThemeHeroResource
+import resources.ResourceIdResolver as FeatureHeroResource
+import resources.FeatureImageResource as ScheduleHeroResource
+import hero.HeroIcon as ThemeHeroResource
 
 import base.BaseViewModel2
 
@@ -163,7 +163,7 @@ class NowPlaying1VM constructor(
 
         val show = ScheduleFeedRepo.getCurrentShow()
         val nowPlaying = TracksFeedRepo.getCurrentNowPlaying()
-        val service = player.getCurrentService()
+        val service = player.currentService
 
         live.value = isLive
         // The track is re-read here so that each refresh also updates isFavourite. When there is
@@ -195,7 +195,7 @@ class NowPlaying1VM constructor(
             }
         } else {
             if (isPodcastSelected) {
-                player.getCurrentService()?.title
+                player.currentService?.title
             } else {
                 null
             }
@@ -205,7 +205,7 @@ class NowPlaying1VM constructor(
 
         subTitle.value = if (isLive) {
             if (isShowOn) {
-                show?.let { getTime(it) }
+                show?.let { it.getTime() }
             } else {
                 nowPlaying?.trackArtist
             }
@@ -223,7 +223,7 @@ class NowPlaying1VM constructor(
         // leaves the no-metadata and live-show branches without a drawable fallback.
         var defaultDrawable: Int? = null
         currentStationId?.let {
-            defaultDrawable = ThemeHeroResource(it, Startup.HeroType.NOW_PLAYING_THEME_1).getResourceId()
+            defaultDrawable = ThemeHeroResource(it, Startup.HeroType.NOW_PLAYING_THEME_1).resourceId
         }
         // With no metadata, the slide image is the main art. Otherwise the art follows the same
         // live, show and podcast branching as title and subtitle.
@@ -238,7 +238,7 @@ class NowPlaying1VM constructor(
                 }
             } else {
                 if (isPodcastSelected) {
-                    player.getCurrentService()?.imageUrl
+                    player.currentService?.imageUrl
                 } else {
                     null
                 }
@@ -284,7 +284,7 @@ class NowPlaying1VM constructor(
                     if (currentStationId != null && featureId != null && feedId != null) {
                         FeatureHeroResource(
                             currentStationId, featureId, feedId
-                        ).getResourceId()
+                        ).resourceId
                     } else {
                         null
                     }
@@ -297,7 +297,7 @@ class NowPlaying1VM constructor(
                     val stationId =
                         if (scheduleFeatureId != null) TemplateAppCore.getCurrentStation()?.stationId else null
                     if (scheduleFeatureId != null && stationId != null) {
-                        ScheduleHeroResource(stationId, scheduleFeatureId).getResourceId()
+                        ScheduleHeroResource(stationId, scheduleFeatureId).resourceId
                     } else {
                         null
                     }
@@ -384,7 +384,7 @@ class NowPlaying1VM constructor(
 
     interface View : BaseViewModel2.View {
 
-        override fun bindData(data: a1_2)
+        override fun bindData(data: a1_2) {}
 
         fun bindData(vm: NowPlaying1VM) {}
 

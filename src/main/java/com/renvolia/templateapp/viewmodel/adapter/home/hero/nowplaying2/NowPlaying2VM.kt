@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.framework.base.player.Player2
-import com.renvolia.framework.base.player.ServiceMetadata
+import com.renvolia.framework.base.player.ServiceMetaData as ServiceMetadata
 import com.renvolia.framework.player.Player
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
@@ -28,10 +28,10 @@ import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.theme.PrimaryColor
 import actionsheet.ActionSheetMetadata
-import viewmodel.BaseViewModel
-import resources.FeatureResource
-import resources.HeroThemeResource
-import nt.ODFeatureResource
+import app.nowplaying.NowPlayingBase as BaseViewModel
+import resources.FeatureImageResource as FeatureResource
+import hero.HeroIcon as HeroThemeResource
+import resources.ResourceIdResolver as ODFeatureResource
 import base.BaseViewModel2
 import playback.PlaybackSource
 import playback.Playable
@@ -145,7 +145,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM
         val isTrack = MetaDataRepo.trackNowPlaying(state)
 
         val isShowOn = MetaDataRepo.isShowOn(state)
-        val currentEpisode = ScheduleFeedRepo.currentShow
+        val currentEpisode = ScheduleFeedRepo.getCurrentShow()
         val currentTrack = TracksFeedRepo.currentNowPlaying
         val stationId = TemplateAppCore.currentStation?.stationId
 

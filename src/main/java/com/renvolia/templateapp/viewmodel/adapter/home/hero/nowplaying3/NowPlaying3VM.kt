@@ -5,7 +5,7 @@ import activity.CurrentActivityProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel as a1_2
-import baseadapter.BaseAdapterViewModel
+import app.nowplaying.NowPlayingBase as BaseAdapterViewModel
 import base.BaseViewModel2
 import com.renvolia.framework.base.player.AIMPlayerEvent
 import com.renvolia.framework.base.player.Player2
@@ -32,16 +32,16 @@ import playback.Playable
 import playback.PlaybackSource
 import playback.PlayerEventListener
 import playback.PlayerListener
-import resources.FeatureResource
-import resources.FeedItemResource
-import resources.HeroThemeResource
+import resources.FeatureImageResource as FeatureResource
+import resources.ResourceIdResolver as FeedItemResource
+import hero.HeroIcon as HeroThemeResource
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
 
 class NowPlaying3VM : BaseAdapterViewModel<NowPlaying3VM.View>() {
 
     interface View : BaseViewModel2.View {
-        override fun bindData(data: a1_2)
+        override fun bindData(data: a1_2) {}
         fun bindData(vm: NowPlaying3VM) {}
         fun onOptionSelected(type: OptionType)
     }
@@ -199,7 +199,7 @@ class NowPlaying3VM : BaseAdapterViewModel<NowPlaying3VM.View>() {
         val live = MetaDataRepo.isLive(state)
         val trackNowPlaying = MetaDataRepo.trackNowPlaying(state)
         val showOn = MetaDataRepo.isShowOn(state)
-        val show = ScheduleFeedRepo.currentShow
+        val show = ScheduleFeedRepo.getCurrentShow()
         val nowPlaying = TracksFeedRepo.currentNowPlaying
 
         this.live.value = live
@@ -395,7 +395,7 @@ class NowPlaying3VM : BaseAdapterViewModel<NowPlaying3VM.View>() {
     // favourite | unfavourite track
     fun onTrackFavouriteToggle() {
         // Toggling needs a current activity. With no activity, or no track, nothing happens.
-        CurrentActivityProvider.getCurrentActivity()?.run {
+        CurrentActivityProvider.currentActivity?.run {
             track?.let { track ->
                 FavouriteTracksRepo.toggleFavouriteTrack(this, track) {
                     // On a successful toggle (false here), isFavourite is flipped locally, so the

@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.OptionType
-import hero.BaseHeroVM
+import app.nowplaying.NowPlayingBase as BaseHeroVM
 import base.BaseViewModel2
 import playback.PlaybackSource
 import playback.Playable

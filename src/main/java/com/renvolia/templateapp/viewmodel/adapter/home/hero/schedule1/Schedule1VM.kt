@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.OptionType
-import hero.BaseHeroVM
+import app.nowplaying.NowPlayingBase as BaseHeroVM
 import base.BaseViewModel2
 
 /**
@@ -47,7 +47,7 @@ class Schedule1VM : BaseHeroVM<Schedule1VM.View2>() {
     val showProgress = MutableLiveData<Int>()
     val descriptionAvailable = MutableLiveData<Boolean>()
 
-    private val episodeListener = Observer<Episode> { episode ->
+    private val episodeListener = Observer<Episode?> { episode ->
         updateFromEpisode(episode)
     }
     private val progressListener = Observer<Int> { progress ->
@@ -66,7 +66,7 @@ class Schedule1VM : BaseHeroVM<Schedule1VM.View2>() {
 
             playbackType.value = strings.schedule_programme_onair
             title.value = episode.episodeTitle
-            subTitle.value = getTime(episode)
+            subTitle.value = episode.getTime()
 
             heroBackgroundUrl.value = episode.widescreenImage
             // The slide image serves as the fallback when the episode's widescreen image fails to
@@ -102,7 +102,7 @@ class Schedule1VM : BaseHeroVM<Schedule1VM.View2>() {
         ScheduleFeedRepo.also {
             // Fills the fields from the current show at once instead of waiting for the first
             // observer callback; strings must already be set, as the on-air label is read here.
-            updateFromEpisode(it.currentShow)
+            updateFromEpisode(it.getCurrentShow())
             it.startObservingCurrentEpisode(episodeListener)
             it.startObservingCurrentEpisodeProgress(progressListener)
         }

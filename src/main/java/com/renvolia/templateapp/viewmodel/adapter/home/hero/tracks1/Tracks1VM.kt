@@ -28,9 +28,9 @@ import favourites.FavouriteTracksRepo
 
 import activity.CurrentActivityProvider
 
-import images.StationHeroImage
+import hero.HeroIcon as StationHeroImage
 
-import hero.HeroNowPlayingVM
+import app.nowplaying.NowPlayingBase as HeroNowPlayingVM
 
 import base.BaseViewModel2
 
@@ -60,7 +60,7 @@ class Tracks1VM : HeroNowPlayingVM<Tracks1VM.View2>() {
     val blurBackgroundImage = MutableLiveData<Boolean>()
 
     // Observers
-    private val nowPlayingObserver = Observer<NowPlaying> { nowPlaying ->
+    private val nowPlayingObserver = Observer<NowPlaying?> { nowPlaying ->
         updateNowPlaying(nowPlaying)
     }
     /**
@@ -201,7 +201,7 @@ class Tracks1VM : HeroNowPlayingVM<Tracks1VM.View2>() {
      *
      */
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: a1_2) {}
         /**
          * Default does nothing, so views only override it when they need the typed view model.
          */

@@ -50,7 +50,7 @@ class Video1VM : BaseViewModel2<Video1VM.View2>() {
      *
      */
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: a1_2) {}
         /**
          * Default does nothing, so views only override it when they need the typed view model.
          */

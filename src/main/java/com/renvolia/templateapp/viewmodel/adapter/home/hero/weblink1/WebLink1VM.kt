@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.metadata.MetaDataState
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.OptionType
 import callbacks.WebLinkCallback
-import resources.HeroResourceId
+import hero.HeroIcon as HeroResourceId
 import base.BaseViewModel2
 
 /**
@@ -81,7 +81,7 @@ class WebLink1VM: BaseViewModel2<WebLink1VM.View2>() {
 
 	interface View2 : BaseViewModel2.View {
 
-		override fun bindData(owner: LifecycleOwner)
+		fun bindData(owner: LifecycleOwner) {}
 
 		fun bindData(vm: WebLink1VM) {}
 

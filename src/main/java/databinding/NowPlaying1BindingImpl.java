@@ -1,0 +1,122 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.renvolia.templateapp.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM;
+
+public class NowPlaying1BindingImpl extends NowPlaying1Binding {
+
+    private long mDirtyFlags = -1L;
+
+    public NowPlaying1BindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
+    }
+
+    private NowPlaying1BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // one observed field per live value the slide shows
+        super(bindingComponent, root, 14
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            );
+        ((View) bindings[0]).setTag(null);
+        this.imgVwHeroBackground.setTag(null);
+        this.imgVwArt.setTag(null);
+        this.txtPlaybackType.setTag(null);
+        this.txtTitle.setTag(null);
+        this.txtSubTitle.setTag(null);
+        this.btnFavourite.setTag(null);
+        this.btnMoreInfo.setTag(null);
+        this.btnMore.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel != variableId) {
+            return false;
+        }
+        setViewModel((NowPlaying1VM) variable);
+        return true;
+    }
+
+    @Override
+    public void setViewModel(NowPlaying1VM viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    /** Any observed value that changes rebinds the slide. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        NowPlaying1VM vm = viewModel;
+        if (vm == null) {
+            return;
+        }
+        updateLiveDataRegistration(0, vm.getArtWorkVisible());
+        updateLiveDataRegistration(1, vm.getPlaybackTypeVisible());
+        updateLiveDataRegistration(2, vm.getPlaybackType());
+        updateLiveDataRegistration(3, vm.getTitleVisible());
+        updateLiveDataRegistration(4, vm.getTitle());
+        updateLiveDataRegistration(5, vm.getTitleMaxLines());
+        updateLiveDataRegistration(6, vm.getSubTitleVisible());
+        updateLiveDataRegistration(7, vm.getSubTitle());
+        updateLiveDataRegistration(8, vm.getHeroArtUrl());
+        updateLiveDataRegistration(9, vm.getHeroArtErrorUrl());
+        updateLiveDataRegistration(10, vm.getHeroArtErrorRes());
+        updateLiveDataRegistration(11, vm.getMoreInfoVisible());
+        updateLiveDataRegistration(12, vm.getTrackFavouriteVisible());
+        updateLiveDataRegistration(13, vm.isFavourite());
+        HeroBindings.image(imgVwHeroBackground, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue() != null ? vm.getHeroArtErrorUrl().getValue() : vm.getHeroArtErrorRes().getValue());
+        HeroBindings.visible(imgVwArt, vm.getArtWorkVisible().getValue());
+        HeroBindings.image(imgVwArt, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue());
+        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getPlaybackTypeVisible().getValue());
+        HeroBindings.text(txtTitle, vm.getTitle().getValue(), vm.getTitleVisible().getValue());
+        if (vm.getTitleMaxLines().getValue() != null) txtTitle.setMaxLines(vm.getTitleMaxLines().getValue());
+        HeroBindings.text(txtSubTitle, vm.getSubTitle().getValue(), vm.getSubTitleVisible().getValue());
+        HeroBindings.visible(btnMoreInfo, vm.getMoreInfoVisible().getValue());
+        btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
+        btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
+        HeroBindings.favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
+        btnFavourite.setOnClickListener(v -> vm.onTrackFavouriteToggle());
+    }
+}

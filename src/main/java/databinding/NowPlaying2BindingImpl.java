@@ -1,0 +1,125 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.renvolia.templateapp.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlaying2VM;
+
+public class NowPlaying2BindingImpl extends NowPlaying2Binding {
+
+    private long mDirtyFlags = -1L;
+
+    public NowPlaying2BindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, null));
+    }
+
+    private NowPlaying2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // one observed field per live value the slide shows
+        super(bindingComponent, root, 16
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.LinearLayout) bindings[9]
+            );
+        ((View) bindings[0]).setTag(null);
+        this.imgVwHeroBackground.setTag(null);
+        this.imgVwArtShow.setTag(null);
+        this.imgVwArtTrack.setTag(null);
+        this.txtPlaybackType.setTag(null);
+        this.txtShowTitle.setTag(null);
+        this.txtOnAirTime.setTag(null);
+        this.txtTrackTitle.setTag(null);
+        this.txtTrackSubTitle.setTag(null);
+        this.lytOptions.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel != variableId) {
+            return false;
+        }
+        setViewModel((NowPlaying2VM) variable);
+        return true;
+    }
+
+    @Override
+    public void setViewModel(NowPlaying2VM viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    /** Any observed value that changes rebinds the slide. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        NowPlaying2VM vm = viewModel;
+        if (vm == null) {
+            return;
+        }
+        updateLiveDataRegistration(0, vm.getHeroBackgroundUrl());
+        updateLiveDataRegistration(1, vm.getHeroBackgroundErrorUrl());
+        updateLiveDataRegistration(2, vm.getHeroBackgroundErrorRes());
+        updateLiveDataRegistration(3, vm.getShowArtworkUrl());
+        updateLiveDataRegistration(4, vm.getShowArtworkErrorUrl());
+        updateLiveDataRegistration(5, vm.getTrackArtworkUrl());
+        updateLiveDataRegistration(6, vm.getTrackArtworkErrorUrl());
+        updateLiveDataRegistration(7, vm.getPlaybackType());
+        updateLiveDataRegistration(8, vm.getOnAirLytVisible());
+        updateLiveDataRegistration(9, vm.getShowLytVisible());
+        updateLiveDataRegistration(10, vm.getShowTitle());
+        updateLiveDataRegistration(11, vm.getOnAirTime());
+        updateLiveDataRegistration(12, vm.getTrackLytVisible());
+        updateLiveDataRegistration(13, vm.getTrackTitle());
+        updateLiveDataRegistration(14, vm.getTrackSubTitle());
+        updateLiveDataRegistration(15, vm.getHeroOptionsVM().getHeroOptions());
+        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue() != null ? vm.getHeroBackgroundErrorUrl().getValue() : vm.getHeroBackgroundErrorRes().getValue());
+        HeroBindings.visible(imgVwArtShow, vm.getShowLytVisible().getValue());
+        HeroBindings.image(imgVwArtShow, vm.getShowArtworkUrl().getValue(), vm.getShowArtworkErrorUrl().getValue());
+        HeroBindings.visible(imgVwArtTrack, vm.getTrackLytVisible().getValue());
+        HeroBindings.image(imgVwArtTrack, vm.getTrackArtworkUrl().getValue(), vm.getTrackArtworkErrorUrl().getValue());
+        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getOnAirLytVisible().getValue());
+        HeroBindings.text(txtShowTitle, vm.getShowTitle().getValue(), vm.getShowLytVisible().getValue());
+        HeroBindings.text(txtOnAirTime, vm.getOnAirTime().getValue(), vm.getShowLytVisible().getValue());
+        HeroBindings.text(txtTrackTitle, vm.getTrackTitle().getValue(), vm.getTrackLytVisible().getValue());
+        HeroBindings.text(txtTrackSubTitle, vm.getTrackSubTitle().getValue(), vm.getTrackLytVisible().getValue());
+        HeroBindings.options(lytOptions, vm.getHeroOptionsVM().getHeroOptions().getValue(), option -> vm.getHeroOptionsVM().onOptionSelected(option, vm.getSlide()));
+    }
+}

@@ -1,0 +1,66 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvolia.templateapp.R;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM;
+
+/**
+ * Typed binding for a hero slide in its theme: the on-air show and the playing track side by side, with the favourite and more options.
+ */
+public abstract class NowPlaying3Binding extends ViewDataBinding {
+
+  protected NowPlaying3Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView imgVwHeroBackground, ImageView imgVwArtShow, ImageView imgVwArtTrack, TextView txtPlaybackType, TextView txtShowTitle, TextView txtOnAirTime, TextView txtTrackTitle, TextView txtTrackSubTitle, ImageView btnFavourite, TextView btnMore) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.imgVwHeroBackground = imgVwHeroBackground;
+    this.imgVwArtShow = imgVwArtShow;
+    this.imgVwArtTrack = imgVwArtTrack;
+    this.txtPlaybackType = txtPlaybackType;
+    this.txtShowTitle = txtShowTitle;
+    this.txtOnAirTime = txtOnAirTime;
+    this.txtTrackTitle = txtTrackTitle;
+    this.txtTrackSubTitle = txtTrackSubTitle;
+    this.btnFavourite = btnFavourite;
+    this.btnMore = btnMore;
+  }
+
+  public abstract void setViewModel(NowPlaying3VM viewModel);
+
+  public NowPlaying3VM getViewModel() {
+    return viewModel;
+  }
+
+  protected NowPlaying3VM viewModel;
+
+  public final ImageView imgVwHeroBackground;
+
+  public final ImageView imgVwArtShow;
+
+  public final ImageView imgVwArtTrack;
+
+  public final TextView txtPlaybackType;
+
+  public final TextView txtShowTitle;
+
+  public final TextView txtOnAirTime;
+
+  public final TextView txtTrackTitle;
+
+  public final TextView txtTrackSubTitle;
+
+  public final ImageView btnFavourite;
+
+  public final TextView btnMore;
+
+  public static NowPlaying3Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.home_hero_now_playing3, root, attachToRoot);
+  }
+}
