@@ -85,7 +85,7 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
      * comes after 10 s and then every 10 s after that.
      */
     fun createTickerChannel(): ReceiveChannel<Unit> =
-            tickerChannel ?: ticker(delayMillis = TIMER_INTERVAL, initialDelayMillis = TIMER_INTERVAL)
+            tickerChannel ?: ticker(delayMillis = TIMER_INTERVAL, initialDelayMillis = TIMER_INTERVAL).also { tickerChannel = it }
 
     override fun getItemCount(): Int = heroSlides.size
 

@@ -117,6 +117,9 @@ import consent.ConsentManager
 import contact.WhatsApp
 import contact.Email
 import contact.Telephone
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
+import com.renvolia.templateapp.model.home.hero.HomeHeroRepo
+import hero.HeroCallback
 import logging.Logger
 import share.ShareTask
 
@@ -134,7 +137,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     TracksFragmentListener, FavouriteTracksFragmentListener,
     ScheduleHost, ScheduleDayHost,
     SettingsFragmentListener,
-    ContentBeltVM.View2, HomeCallbacks,
+    ContentBeltVM.View2, HomeCallbacks, HeroCallback,
     ContactsCallbacks, com.renvolia.templateapp.view.fragment.otherapps.PageIndexerListener,
     com.renvolia.templateapp.view.fragment.recordmessage.PageIndexerListener {
 
@@ -580,4 +583,41 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
 
     override fun recordMessageForStation(emailAddresses: Array<String>) =
         showPage(PageIndexer.Page.RECORD_MESSAGE, null, null, emailAddresses, null, null)
+
+    /**
+     * Step 16: HOME, its hero slides: an option of a slide shares, reaches the station, or opens the page of
+     * what plays; "more" lists the ways to reach the station.
+     */
+    override fun share() = TracksFeedRepo.currentNowPlaying?.let { shareTrack(it) }
+        ?: share(ShareTask(listOfNotNull(TemplateAppCore.currentStation?.name, TemplateAppCore.playStoreUrl).joinToString(" ")))
+
+    override fun callStation(number: String) = callStation(Telephone(number))
+
+    override fun textStation(number: String) = textStation(Telephone(number), "")
+
+    override fun emailStation(address: String) = emailStation(Email(arrayOf(address)))
+
+    override fun recordMessageForStation() = recordMessageForStation(TemplateAppCore.currentStationRecordAudioEmails.orEmpty().toTypedArray())
+
+    override fun whatsAppStation() { TemplateAppCore.currentStationWhatsApp?.let { whatsAppStation(WhatsApp(it)) } }
+
+    override fun heroMoreOptions(metadata: ActionSheetMetadata, slide: Startup.Station.Feature.HeroSlide?) {
+        val actions = listOfNotNull(
+            HomeHeroRepo.getPhoneNumberForSlide(slide)?.let { ActionSheetAction(getString(R.string.hero_call_us)) { callStation(it) } },
+            HomeHeroRepo.getSmsNumberForSlide(slide)?.let { ActionSheetAction(getString(R.string.hero_text_us)) { textStation(it) } },
+            HomeHeroRepo.getEmailForSlide(slide)?.let { ActionSheetAction(getString(R.string.hero_email_us)) { emailStation(it) } },
+            TemplateAppCore.currentStationWhatsApp?.let { ActionSheetAction(getString(R.string.hero_whats_app)) { whatsAppStation() } }
+        )
+        displayBottomActionSheet(metadata, actions)
+    }
+
+    override fun openWebLink(url: String, title: String?) = showWebViewPage(url, title)
+
+    override fun showScheduleShowPageFor(dayOfTheYear: Int, index: Int) {
+        ScheduleFeedRepo.getEpisodesForDay(dayOfTheYear).getOrNull(index)?.let { onScheduleEpisodeSelected(it) }
+    }
+
+    override fun showOnDemandPageFor(odItem: ODItem) = showOnDemandDetailPage(odItem)
+
+    override fun startVideoPlayback(videoUrl: String?, title: String?, linkUrl: String?, autoPlay: Boolean) = showVideo(videoUrl, title, null)
 }

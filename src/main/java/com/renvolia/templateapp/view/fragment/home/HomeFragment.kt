@@ -6,7 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.home.contentbelt.ContentBeltAdapter
 import app.home.webitem.WebItemAdapter
@@ -37,10 +39,16 @@ import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.social.
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station.ContentBeltStationItemVM
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks.ContentBeltTrackItemVM
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube.ContentBeltYouTubeItemVM
+import com.renvolia.templateapp.model.home.hero.HomeHeroRepo
 import download.DownloadManager
+import hero.HeroCallback
+import hero.HeroSlideAdapter
+import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.launch
 
 /**
- * The home page: the station's content belts, one per home feature the [ContentBeltRepo] lists, each with its
+ * The home page: the station's hero slides, a carousel that moves on to the next slide on its timer, over
+ * the station's content belts, one per home feature the [ContentBeltRepo] lists, each with its
  * header ("see more" opens the feature's screen) and its first items, which open or play. The belts hand
  * what is chosen up to the host, a [ContentBeltVM.View2].
  */
@@ -52,17 +60,36 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     private val beltsObserver = Observer<List<Startup.Station.Feature>> { showBelts(it) }
 
+    private var heroAdapter: HeroSlideAdapter? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val stationId = TemplateAppCore.currentStation?.stationId ?: return
+        showHeroSlides(view.findViewById(R.id.rvHeroSlides))
         ContentBeltRepo.cleanUp()
         ContentBeltRepo.init(stationId)
         ContentBeltRepo.contentBeltFeatures.observe(viewLifecycleOwner, beltsObserver)
     }
 
     override fun onDestroyView() {
+        heroAdapter?.cleanUp()
         clearBelts()
         super.onDestroyView()
+    }
+
+    /** The slides, each in its theme; the host ([HeroCallback]) does what their options ask. */
+    private fun showHeroSlides(rv: RecyclerView) {
+        val adapter = HeroSlideAdapter(viewLifecycleOwner, HomeHeroRepo.getHeroSlides(), (parentFragment ?: context) as? HeroCallback)
+        heroAdapter = adapter
+        rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        PagerSnapHelper().attachToRecyclerView(rv)
+        rv.adapter = adapter
+        viewLifecycleOwner.lifecycleScope.launch {
+            adapter.createTickerChannel().consumeEach {
+                val current = (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                if (adapter.itemCount > 1) rv.smoothScrollToPosition((current + 1) % adapter.itemCount)
+            }
+        }
     }
 
     private fun clearBelts() {

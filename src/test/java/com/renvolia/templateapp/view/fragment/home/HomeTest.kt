@@ -4,15 +4,13 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
-import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
-import com.renvolia.templateapp.view.view.OptionType
-import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import favourites.FavouriteTracksRepo
 import org.junit.Assert.assertEquals
 import com.renvolia.templateapp.core.od.ODItem
@@ -30,7 +28,7 @@ import testsupport.awaitUntil
 import testsupport.texts
 import testsupport.timeOfDayIs
 
-/** Step 16: the home's content belts, from the start on the stub backend. */
+/** Step 16: the home's hero slides and content belts, from the start on the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
@@ -103,28 +101,28 @@ class HomeTest {
         awaitPlayer { (Player.currentService as? ODItem)?.feature?.id == "one-ondemand" }
     }
 
-    /** The station plays with its show on air and a track on: the hero's state follows. */
-    private fun playStation() {
-        openHome()
+    /** The station plays with its show on air and a track on: the hero's first slide (now playing, theme 1) follows. */
+    private fun playStation(): View {
+        val activity = openHome()
         TemplateAppCore.currentStation!!.play()
         awaitUntil(60) { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
-        MetaDataRepo.startObservingHeroState { }
         awaitUntil(60) { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
+        return activity.findViewById<RecyclerView>(R.id.rvHeroSlides).getChildAt(0)
     }
 
     @Test
     fun theHeroShowsTheOnAirShowsTitle() {
-        playStation()
-        assertEquals(ScheduleFeedRepo.getCurrentShow()!!.title, TemplateAppCore.getHeroSlideDescription(MetaDataRepo.currentMetaDataState))
+        val slide = playStation()
+        awaitUntil { ScheduleFeedRepo.getCurrentShow()!!.title in texts(slide) }
+        assertEquals(ScheduleFeedRepo.getCurrentShow()!!.title, slide.findViewById<TextView>(R.id.txtTitle).text)
     }
 
     @Test
     fun theFavouriteOptionAddsTheNowPlayingTrackToFavourites() {
-        playStation()
-        val slide = Startup.Station.Feature.HeroSlide(Startup.HeroType.DEFAULT_THEME_2)
-        val options = HomeHeroOptionsVM().apply { init(slide); refresh(MetaDataRepo.currentMetaDataState) }
-        assertTrue(OptionType.LIKE in options.heroOptions.value!!.options)
-        options.onOptionSelected(OptionType.LIKE, slide)
-        assertTrue(FavouriteTracksRepo.isTrackFavourited(TracksFeedRepo.currentNowPlaying!!))
+        val slide = playStation()
+        val favourite = slide.findViewById<View>(R.id.btnFavourite)
+        awaitUntil { favourite.visibility == View.VISIBLE }
+        favourite.performClick()
+        awaitUntil { FavouriteTracksRepo.isTrackFavourited(TracksFeedRepo.currentNowPlaying!!) }
     }
 }
