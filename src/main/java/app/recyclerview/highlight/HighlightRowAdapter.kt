@@ -28,7 +28,7 @@ abstract class HighlightRowAdapter<VH : ViewModelRecyclerView.ViewModelHolder<*>
         if (cached != null) return cached
 
         // not cached so check shared prefs and then cache it
-        val highlighted = getLastHighlightedPosition(context, row.id)
+        val highlighted = getLastHighlightedPosition(context, row.ID)
         cachedHighlightedPosition = highlighted
 
         // return
@@ -51,7 +51,7 @@ abstract class HighlightRowAdapter<VH : ViewModelRecyclerView.ViewModelHolder<*>
         cachedHighlightedPosition = position
 
         // update current highlighted position in shared preferences
-        setLastHighlightedPosition(root.context, position, row.id)
+        setLastHighlightedPosition(root.context, position, row.ID)
 
         // update recyclerview padding so highlighted element is centered
         recyclerView?.let { rv ->
