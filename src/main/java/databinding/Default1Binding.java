@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM;
 /**
  * Typed binding for a hero slide in its theme: the station's own background image, and its more options.
  */
-public abstract class Default1Binding extends ViewDataBinding {
+public abstract class Default1Binding extends HeroSlideBinding<Default1VM> {
 
   protected Default1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, TextView btnMore) {
@@ -23,14 +22,6 @@ public abstract class Default1Binding extends ViewDataBinding {
     this.imgVwHeroBackground = imgVwHeroBackground;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(Default1VM viewModel);
-
-  public Default1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Default1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

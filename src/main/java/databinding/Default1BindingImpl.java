@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM;
 
 public class Default1BindingImpl extends Default1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public Default1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -29,59 +26,8 @@ public class Default1BindingImpl extends Default1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((Default1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(Default1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        Default1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
-
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl(), vm.getDefaultHeroImageRes());
+    protected void bind(Default1VM vm) {
+        image(imgVwHeroBackground, vm.getHeroBackgroundUrl(), vm.getDefaultHeroImageRes());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
     }
 }

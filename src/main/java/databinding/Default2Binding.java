@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM;
 /**
  * Typed binding for a hero slide in its theme: the station's own background image and the hero's options.
  */
-public abstract class Default2Binding extends ViewDataBinding {
+public abstract class Default2Binding extends HeroSlideBinding<Default2VM> {
 
   protected Default2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, LinearLayout lytOptions) {
@@ -23,14 +22,6 @@ public abstract class Default2Binding extends ViewDataBinding {
     this.imgVwHeroBackground = imgVwHeroBackground;
     this.lytOptions = lytOptions;
   }
-
-  public abstract void setViewModel(Default2VM viewModel);
-
-  public Default2VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Default2VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

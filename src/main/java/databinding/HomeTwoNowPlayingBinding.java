@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying.HomeTwoNowPlayingVM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying.Home
 /**
  * Typed binding for a hero slide in its theme: what plays now in the second home's layout.
  */
-public abstract class HomeTwoNowPlayingBinding extends ViewDataBinding {
+public abstract class HomeTwoNowPlayingBinding extends HeroSlideBinding<HomeTwoNowPlayingVM> {
 
   protected HomeTwoNowPlayingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwArt, TextView txtNowPlaying, ImageView btnFavourite, TextView btnMoreInfo, TextView btnMore) {
@@ -26,14 +25,6 @@ public abstract class HomeTwoNowPlayingBinding extends ViewDataBinding {
     this.btnMoreInfo = btnMoreInfo;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(HomeTwoNowPlayingVM viewModel);
-
-  public HomeTwoNowPlayingVM getViewModel() {
-    return viewModel;
-  }
-
-  protected HomeTwoNowPlayingVM viewModel;
 
   public final ImageView imgVwArt;
 

@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying.HomeTwoNowPlayingVM;
 
 public class HomeTwoNowPlayingBindingImpl extends HomeTwoNowPlayingBinding {
-
-    private long mDirtyFlags = -1L;
 
     public HomeTwoNowPlayingBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
@@ -35,57 +32,7 @@ public class HomeTwoNowPlayingBindingImpl extends HomeTwoNowPlayingBinding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((HomeTwoNowPlayingVM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(HomeTwoNowPlayingVM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        HomeTwoNowPlayingVM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(HomeTwoNowPlayingVM vm) {
         updateLiveDataRegistration(0, vm.getHeroArtUrl());
         updateLiveDataRegistration(1, vm.getHeroArtErrorUrl());
         updateLiveDataRegistration(2, vm.getHeroArtErrorRes());
@@ -94,12 +41,12 @@ public class HomeTwoNowPlayingBindingImpl extends HomeTwoNowPlayingBinding {
         updateLiveDataRegistration(5, vm.getImgButtonMoreInfoVisible());
         updateLiveDataRegistration(6, vm.getTrackFavouriteVisible());
         updateLiveDataRegistration(7, vm.isFavourite());
-        HeroBindings.image(imgVwArt, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue() != null ? vm.getHeroArtErrorUrl().getValue() : vm.getHeroArtErrorRes().getValue());
-        HeroBindings.text(txtNowPlaying, vm.getNowPlayingTitle().getValue(), vm.getNowPlayingTxtVisible().getValue());
-        HeroBindings.visible(btnMoreInfo, vm.getImgButtonMoreInfoVisible().getValue());
+        image(imgVwArt, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue() != null ? vm.getHeroArtErrorUrl().getValue() : vm.getHeroArtErrorRes().getValue());
+        text(txtNowPlaying, vm.getNowPlayingTitle().getValue(), vm.getNowPlayingTxtVisible().getValue());
+        visible(btnMoreInfo, vm.getImgButtonMoreInfoVisible().getValue());
         btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
-        HeroBindings.favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
+        favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
         btnFavourite.setOnClickListener(v -> vm.onTrackFavouriteToggle());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video.HomeTwoVideoVM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video.HomeTwoVi
 /**
  * Typed binding for a hero slide in its theme: the video's image and what plays now in the second home's layout, tapped to play the video.
  */
-public abstract class HomeTwoVideoBinding extends ViewDataBinding {
+public abstract class HomeTwoVideoBinding extends HeroSlideBinding<HomeTwoVideoVM> {
 
   protected HomeTwoVideoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwArt, TextView txtNowPlaying, TextView btnPlay) {
@@ -24,14 +23,6 @@ public abstract class HomeTwoVideoBinding extends ViewDataBinding {
     this.txtNowPlaying = txtNowPlaying;
     this.btnPlay = btnPlay;
   }
-
-  public abstract void setViewModel(HomeTwoVideoVM viewModel);
-
-  public HomeTwoVideoVM getViewModel() {
-    return viewModel;
-  }
-
-  protected HomeTwoVideoVM viewModel;
 
   public final ImageView imgVwArt;
 

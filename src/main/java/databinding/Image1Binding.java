@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
@@ -14,21 +13,13 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 /**
  * Typed binding for a hero slide in its theme: the slide's image alone.
  */
-public abstract class Image1Binding extends ViewDataBinding {
+public abstract class Image1Binding extends HeroSlideBinding<Image1VM> {
 
   protected Image1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imgVwHeroBackground = imgVwHeroBackground;
   }
-
-  public abstract void setViewModel(Image1VM viewModel);
-
-  public Image1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Image1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1.LatestPodcast1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1.Lates
 /**
  * Typed binding for a hero slide in its theme: the latest podcast episode: its art, title and date, and its play button.
  */
-public abstract class LatestPodcast1Binding extends ViewDataBinding {
+public abstract class LatestPodcast1Binding extends HeroSlideBinding<LatestPodcast1VM> {
 
   protected LatestPodcast1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArt, TextView txtTitle, TextView txtDate, TextView btnPlay, TextView btnMoreInfo) {
@@ -27,14 +26,6 @@ public abstract class LatestPodcast1Binding extends ViewDataBinding {
     this.btnPlay = btnPlay;
     this.btnMoreInfo = btnMoreInfo;
   }
-
-  public abstract void setViewModel(LatestPodcast1VM viewModel);
-
-  public LatestPodcast1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected LatestPodcast1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

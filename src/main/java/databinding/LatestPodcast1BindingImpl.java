@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1.LatestPodcast1VM;
 
 public class LatestPodcast1BindingImpl extends LatestPodcast1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public LatestPodcast1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, null));
@@ -37,63 +34,13 @@ public class LatestPodcast1BindingImpl extends LatestPodcast1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((LatestPodcast1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(LatestPodcast1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        LatestPodcast1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(LatestPodcast1VM vm) {
         updateLiveDataRegistration(0, vm.getDate());
         com.renvolia.templateapp.core.od.ODItem item = vm.getOdItemVM().getOdItem();
-        HeroBindings.image(imgVwHeroBackground, item != null ? item.getImageUrl() : null, null);
-        HeroBindings.image(imgVwArt, item != null ? item.getImageUrl() : null, null);
-        HeroBindings.text(txtTitle, item != null ? item.getTitle() : null, item != null);
-        HeroBindings.text(txtDate, vm.getDate().getValue(), item != null);
+        image(imgVwHeroBackground, item != null ? item.getImageUrl() : null, null);
+        image(imgVwArt, item != null ? item.getImageUrl() : null, null);
+        text(txtTitle, item != null ? item.getTitle() : null, item != null);
+        text(txtDate, vm.getDate().getValue(), item != null);
         btnPlay.setOnClickListener(v -> vm.getOdItemVM().onPlaybackToggle());
         btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlayi
 /**
  * Typed binding for a hero slide in its theme: what plays now: the on-air show or the track, with its art.
  */
-public abstract class NowPlaying1Binding extends ViewDataBinding {
+public abstract class NowPlaying1Binding extends HeroSlideBinding<NowPlaying1VM> {
 
   protected NowPlaying1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArt, TextView txtPlaybackType, TextView txtTitle, TextView txtSubTitle, ImageView btnFavourite, TextView btnMoreInfo, TextView btnMore) {
@@ -29,14 +28,6 @@ public abstract class NowPlaying1Binding extends ViewDataBinding {
     this.btnMoreInfo = btnMoreInfo;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(NowPlaying1VM viewModel);
-
-  public NowPlaying1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected NowPlaying1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

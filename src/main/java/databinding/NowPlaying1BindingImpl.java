@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM;
 
 public class NowPlaying1BindingImpl extends NowPlaying1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public NowPlaying1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, null));
@@ -41,57 +38,7 @@ public class NowPlaying1BindingImpl extends NowPlaying1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((NowPlaying1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(NowPlaying1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        NowPlaying1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(NowPlaying1VM vm) {
         updateLiveDataRegistration(0, vm.getArtWorkVisible());
         updateLiveDataRegistration(1, vm.getPlaybackTypeVisible());
         updateLiveDataRegistration(2, vm.getPlaybackType());
@@ -106,17 +53,17 @@ public class NowPlaying1BindingImpl extends NowPlaying1Binding {
         updateLiveDataRegistration(11, vm.getMoreInfoVisible());
         updateLiveDataRegistration(12, vm.getTrackFavouriteVisible());
         updateLiveDataRegistration(13, vm.isFavourite());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue() != null ? vm.getHeroArtErrorUrl().getValue() : vm.getHeroArtErrorRes().getValue());
-        HeroBindings.visible(imgVwArt, vm.getArtWorkVisible().getValue());
-        HeroBindings.image(imgVwArt, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue());
-        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getPlaybackTypeVisible().getValue());
-        HeroBindings.text(txtTitle, vm.getTitle().getValue(), vm.getTitleVisible().getValue());
+        image(imgVwHeroBackground, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue() != null ? vm.getHeroArtErrorUrl().getValue() : vm.getHeroArtErrorRes().getValue());
+        visible(imgVwArt, vm.getArtWorkVisible().getValue());
+        image(imgVwArt, vm.getHeroArtUrl().getValue(), vm.getHeroArtErrorUrl().getValue());
+        text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getPlaybackTypeVisible().getValue());
+        text(txtTitle, vm.getTitle().getValue(), vm.getTitleVisible().getValue());
         if (vm.getTitleMaxLines().getValue() != null) txtTitle.setMaxLines(vm.getTitleMaxLines().getValue());
-        HeroBindings.text(txtSubTitle, vm.getSubTitle().getValue(), vm.getSubTitleVisible().getValue());
-        HeroBindings.visible(btnMoreInfo, vm.getMoreInfoVisible().getValue());
+        text(txtSubTitle, vm.getSubTitle().getValue(), vm.getSubTitleVisible().getValue());
+        visible(btnMoreInfo, vm.getMoreInfoVisible().getValue());
         btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
-        HeroBindings.favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
+        favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
         btnFavourite.setOnClickListener(v -> vm.onTrackFavouriteToggle());
     }
 }

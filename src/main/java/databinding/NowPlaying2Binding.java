@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlaying2VM;
@@ -16,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlayi
 /**
  * Typed binding for a hero slide in its theme: the on-air show and the playing track side by side, and the hero's options.
  */
-public abstract class NowPlaying2Binding extends ViewDataBinding {
+public abstract class NowPlaying2Binding extends HeroSlideBinding<NowPlaying2VM> {
 
   protected NowPlaying2Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArtShow, ImageView imgVwArtTrack, TextView txtPlaybackType, TextView txtShowTitle, TextView txtOnAirTime, TextView txtTrackTitle, TextView txtTrackSubTitle, LinearLayout lytOptions) {
@@ -31,14 +30,6 @@ public abstract class NowPlaying2Binding extends ViewDataBinding {
     this.txtTrackSubTitle = txtTrackSubTitle;
     this.lytOptions = lytOptions;
   }
-
-  public abstract void setViewModel(NowPlaying2VM viewModel);
-
-  public NowPlaying2VM getViewModel() {
-    return viewModel;
-  }
-
-  protected NowPlaying2VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

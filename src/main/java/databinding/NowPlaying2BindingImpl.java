@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlaying2VM;
 
 public class NowPlaying2BindingImpl extends NowPlaying2Binding {
-
-    private long mDirtyFlags = -1L;
 
     public NowPlaying2BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, null));
@@ -43,57 +40,7 @@ public class NowPlaying2BindingImpl extends NowPlaying2Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((NowPlaying2VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(NowPlaying2VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        NowPlaying2VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(NowPlaying2VM vm) {
         updateLiveDataRegistration(0, vm.getHeroBackgroundUrl());
         updateLiveDataRegistration(1, vm.getHeroBackgroundErrorUrl());
         updateLiveDataRegistration(2, vm.getHeroBackgroundErrorRes());
@@ -110,16 +57,16 @@ public class NowPlaying2BindingImpl extends NowPlaying2Binding {
         updateLiveDataRegistration(13, vm.getTrackTitle());
         updateLiveDataRegistration(14, vm.getTrackSubTitle());
         updateLiveDataRegistration(15, vm.getHeroOptionsVM().getHeroOptions());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue() != null ? vm.getHeroBackgroundErrorUrl().getValue() : vm.getHeroBackgroundErrorRes().getValue());
-        HeroBindings.visible(imgVwArtShow, vm.getShowLytVisible().getValue());
-        HeroBindings.image(imgVwArtShow, vm.getShowArtworkUrl().getValue(), vm.getShowArtworkErrorUrl().getValue());
-        HeroBindings.visible(imgVwArtTrack, vm.getTrackLytVisible().getValue());
-        HeroBindings.image(imgVwArtTrack, vm.getTrackArtworkUrl().getValue(), vm.getTrackArtworkErrorUrl().getValue());
-        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getOnAirLytVisible().getValue());
-        HeroBindings.text(txtShowTitle, vm.getShowTitle().getValue(), vm.getShowLytVisible().getValue());
-        HeroBindings.text(txtOnAirTime, vm.getOnAirTime().getValue(), vm.getShowLytVisible().getValue());
-        HeroBindings.text(txtTrackTitle, vm.getTrackTitle().getValue(), vm.getTrackLytVisible().getValue());
-        HeroBindings.text(txtTrackSubTitle, vm.getTrackSubTitle().getValue(), vm.getTrackLytVisible().getValue());
-        HeroBindings.options(lytOptions, vm.getHeroOptionsVM().getHeroOptions().getValue(), option -> vm.getHeroOptionsVM().onOptionSelected(option, vm.getSlide()));
+        image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue() != null ? vm.getHeroBackgroundErrorUrl().getValue() : vm.getHeroBackgroundErrorRes().getValue());
+        visible(imgVwArtShow, vm.getShowLytVisible().getValue());
+        image(imgVwArtShow, vm.getShowArtworkUrl().getValue(), vm.getShowArtworkErrorUrl().getValue());
+        visible(imgVwArtTrack, vm.getTrackLytVisible().getValue());
+        image(imgVwArtTrack, vm.getTrackArtworkUrl().getValue(), vm.getTrackArtworkErrorUrl().getValue());
+        text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getOnAirLytVisible().getValue());
+        text(txtShowTitle, vm.getShowTitle().getValue(), vm.getShowLytVisible().getValue());
+        text(txtOnAirTime, vm.getOnAirTime().getValue(), vm.getShowLytVisible().getValue());
+        text(txtTrackTitle, vm.getTrackTitle().getValue(), vm.getTrackLytVisible().getValue());
+        text(txtTrackSubTitle, vm.getTrackSubTitle().getValue(), vm.getTrackLytVisible().getValue());
+        options(lytOptions, vm.getHeroOptionsVM().getHeroOptions().getValue(), option -> vm.getHeroOptionsVM().onOptionSelected(option, vm.getSlide()));
     }
 }

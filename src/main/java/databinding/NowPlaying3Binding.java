@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlayi
 /**
  * Typed binding for a hero slide in its theme: the on-air show and the playing track side by side, with the favourite and more options.
  */
-public abstract class NowPlaying3Binding extends ViewDataBinding {
+public abstract class NowPlaying3Binding extends HeroSlideBinding<NowPlaying3VM> {
 
   protected NowPlaying3Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArtShow, ImageView imgVwArtTrack, TextView txtPlaybackType, TextView txtShowTitle, TextView txtOnAirTime, TextView txtTrackTitle, TextView txtTrackSubTitle, ImageView btnFavourite, TextView btnMore) {
@@ -31,14 +30,6 @@ public abstract class NowPlaying3Binding extends ViewDataBinding {
     this.btnFavourite = btnFavourite;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(NowPlaying3VM viewModel);
-
-  public NowPlaying3VM getViewModel() {
-    return viewModel;
-  }
-
-  protected NowPlaying3VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM;
 
 public class NowPlaying3BindingImpl extends NowPlaying3Binding {
-
-    private long mDirtyFlags = -1L;
 
     public NowPlaying3BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, null));
@@ -45,57 +42,7 @@ public class NowPlaying3BindingImpl extends NowPlaying3Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((NowPlaying3VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(NowPlaying3VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        NowPlaying3VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(NowPlaying3VM vm) {
         updateLiveDataRegistration(0, vm.getHeroBackgroundUrl());
         updateLiveDataRegistration(1, vm.getHeroBackgroundErrorUrl());
         updateLiveDataRegistration(2, vm.getHeroBackgroundErrorRes());
@@ -113,18 +60,18 @@ public class NowPlaying3BindingImpl extends NowPlaying3Binding {
         updateLiveDataRegistration(14, vm.getTrackSubTitle());
         updateLiveDataRegistration(15, vm.getTrackFavouriteVisible());
         updateLiveDataRegistration(16, vm.isFavourite());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue() != null ? vm.getHeroBackgroundErrorUrl().getValue() : vm.getHeroBackgroundErrorRes().getValue());
-        HeroBindings.visible(imgVwArtShow, vm.getShowLytVisible().getValue());
-        HeroBindings.image(imgVwArtShow, vm.getShowArtworkUrl().getValue(), vm.getShowArtworkErrorUrl().getValue());
-        HeroBindings.visible(imgVwArtTrack, vm.getTrackLytVisible().getValue());
-        HeroBindings.image(imgVwArtTrack, vm.getTrackArtworkUrl().getValue(), vm.getTrackArtworkErrorUrl().getValue());
-        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getOnAirLytVisible().getValue());
-        HeroBindings.text(txtShowTitle, vm.getShowTitle().getValue(), vm.getShowLytVisible().getValue());
-        HeroBindings.text(txtOnAirTime, vm.getOnAirTime().getValue(), vm.getShowLytVisible().getValue());
-        HeroBindings.text(txtTrackTitle, vm.getTrackTitle().getValue(), vm.getTrackLytVisible().getValue());
-        HeroBindings.text(txtTrackSubTitle, vm.getTrackSubTitle().getValue(), vm.getTrackLytVisible().getValue());
+        image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue() != null ? vm.getHeroBackgroundErrorUrl().getValue() : vm.getHeroBackgroundErrorRes().getValue());
+        visible(imgVwArtShow, vm.getShowLytVisible().getValue());
+        image(imgVwArtShow, vm.getShowArtworkUrl().getValue(), vm.getShowArtworkErrorUrl().getValue());
+        visible(imgVwArtTrack, vm.getTrackLytVisible().getValue());
+        image(imgVwArtTrack, vm.getTrackArtworkUrl().getValue(), vm.getTrackArtworkErrorUrl().getValue());
+        text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getOnAirLytVisible().getValue());
+        text(txtShowTitle, vm.getShowTitle().getValue(), vm.getShowLytVisible().getValue());
+        text(txtOnAirTime, vm.getOnAirTime().getValue(), vm.getShowLytVisible().getValue());
+        text(txtTrackTitle, vm.getTrackTitle().getValue(), vm.getTrackLytVisible().getValue());
+        text(txtTrackSubTitle, vm.getTrackSubTitle().getValue(), vm.getTrackLytVisible().getValue());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
-        HeroBindings.favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
+        favourite(btnFavourite, vm.getTrackFavouriteVisible().getValue(), vm.isFavourite().getValue());
         btnFavourite.setOnClickListener(v -> vm.onTrackFavouriteToggle());
     }
 }

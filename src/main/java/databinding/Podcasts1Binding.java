@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1V
 /**
  * Typed binding for a hero slide in its theme: the podcast episode that plays, over its art.
  */
-public abstract class Podcasts1Binding extends ViewDataBinding {
+public abstract class Podcasts1Binding extends HeroSlideBinding<Podcasts1VM> {
 
   protected Podcasts1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArt, TextView txtTitle, TextView btnMoreInfo, TextView btnMore) {
@@ -26,14 +25,6 @@ public abstract class Podcasts1Binding extends ViewDataBinding {
     this.btnMoreInfo = btnMoreInfo;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(Podcasts1VM viewModel);
-
-  public Podcasts1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Podcasts1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

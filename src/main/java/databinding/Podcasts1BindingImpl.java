@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1VM;
 
 public class Podcasts1BindingImpl extends Podcasts1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public Podcasts1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
@@ -35,65 +32,15 @@ public class Podcasts1BindingImpl extends Podcasts1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((Podcasts1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(Podcasts1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        Podcasts1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(Podcasts1VM vm) {
         updateLiveDataRegistration(0, vm.getArtImageUrl());
         updateLiveDataRegistration(1, vm.getArtImageErrorUrl());
         updateLiveDataRegistration(2, vm.getPodcastInfoVisible());
         updateLiveDataRegistration(3, vm.getTitle());
-        HeroBindings.image(imgVwHeroBackground, vm.getArtImageUrl().getValue(), vm.getArtImageErrorUrl().getValue());
-        HeroBindings.image(imgVwArt, vm.getArtImageUrl().getValue(), vm.getArtImageErrorUrl().getValue());
-        HeroBindings.text(txtTitle, vm.getTitle().getValue(), vm.getPodcastInfoVisible().getValue());
-        HeroBindings.visible(btnMoreInfo, vm.getPodcastInfoVisible().getValue());
+        image(imgVwHeroBackground, vm.getArtImageUrl().getValue(), vm.getArtImageErrorUrl().getValue());
+        image(imgVwArt, vm.getArtImageUrl().getValue(), vm.getArtImageErrorUrl().getValue());
+        text(txtTitle, vm.getTitle().getValue(), vm.getPodcastInfoVisible().getValue());
+        visible(btnMoreInfo, vm.getPodcastInfoVisible().getValue());
         btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
     }

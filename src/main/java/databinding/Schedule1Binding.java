@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1.Schedule1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1.Schedule1V
 /**
  * Typed binding for a hero slide in its theme: the on-air show over its image.
  */
-public abstract class Schedule1Binding extends ViewDataBinding {
+public abstract class Schedule1Binding extends HeroSlideBinding<Schedule1VM> {
 
   protected Schedule1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, TextView txtPlaybackType, TextView txtTitle, TextView txtSubTitle, TextView btnMoreInfo, TextView btnMore) {
@@ -27,14 +26,6 @@ public abstract class Schedule1Binding extends ViewDataBinding {
     this.btnMoreInfo = btnMoreInfo;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(Schedule1VM viewModel);
-
-  public Schedule1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Schedule1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1.Schedule1VM;
 
 public class Schedule1BindingImpl extends Schedule1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public Schedule1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, null));
@@ -37,67 +34,17 @@ public class Schedule1BindingImpl extends Schedule1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((Schedule1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(Schedule1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        Schedule1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(Schedule1VM vm) {
         updateLiveDataRegistration(0, vm.getHeroBackgroundUrl());
         updateLiveDataRegistration(1, vm.getHeroBackgroundErrorUrl());
         updateLiveDataRegistration(2, vm.getScheduleInfoVisible());
         updateLiveDataRegistration(3, vm.getPlaybackType());
         updateLiveDataRegistration(4, vm.getTitle());
         updateLiveDataRegistration(5, vm.getSubTitle());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue());
-        HeroBindings.text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getScheduleInfoVisible().getValue());
-        HeroBindings.text(txtTitle, vm.getTitle().getValue(), vm.getScheduleInfoVisible().getValue());
-        HeroBindings.text(txtSubTitle, vm.getSubTitle().getValue(), vm.getScheduleInfoVisible().getValue());
+        image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getHeroBackgroundErrorUrl().getValue());
+        text(txtPlaybackType, vm.getPlaybackType().getValue(), vm.getScheduleInfoVisible().getValue());
+        text(txtTitle, vm.getTitle().getValue(), vm.getScheduleInfoVisible().getValue());
+        text(txtSubTitle, vm.getSubTitle().getValue(), vm.getScheduleInfoVisible().getValue());
         btnMoreInfo.setOnClickListener(v -> vm.onMoreInfoSelected());
         btnMore.setOnClickListener(v -> vm.onMoreOptionSelected());
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.tracks1.Tracks1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.tracks1.Tracks1VM;
 /**
  * Typed binding for a hero slide in its theme: the playing track and its art, with the favourite and more options.
  */
-public abstract class Tracks1Binding extends ViewDataBinding {
+public abstract class Tracks1Binding extends HeroSlideBinding<Tracks1VM> {
 
   protected Tracks1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, ImageView imgVwArt, TextView txtTitle, TextView txtSubTitle, ImageView btnFavourite, TextView btnMore) {
@@ -27,14 +26,6 @@ public abstract class Tracks1Binding extends ViewDataBinding {
     this.btnFavourite = btnFavourite;
     this.btnMore = btnMore;
   }
-
-  public abstract void setViewModel(Tracks1VM viewModel);
-
-  public Tracks1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Tracks1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

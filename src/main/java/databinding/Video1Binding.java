@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM;
 /**
  * Typed binding for a hero slide in its theme: the video's image, tapped to play it.
  */
-public abstract class Video1Binding extends ViewDataBinding {
+public abstract class Video1Binding extends HeroSlideBinding<Video1VM> {
 
   protected Video1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, TextView btnPlay) {
@@ -23,14 +22,6 @@ public abstract class Video1Binding extends ViewDataBinding {
     this.imgVwHeroBackground = imgVwHeroBackground;
     this.btnPlay = btnPlay;
   }
-
-  public abstract void setViewModel(Video1VM viewModel);
-
-  public Video1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected Video1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM;
 
 public class Video1BindingImpl extends Video1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public Video1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -29,59 +26,9 @@ public class Video1BindingImpl extends Video1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((Video1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(Video1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        Video1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(Video1VM vm) {
         updateLiveDataRegistration(0, vm.getHeroArtUrl());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroArtUrl().getValue(), null);
+        image(imgVwHeroBackground, vm.getHeroArtUrl().getValue(), null);
         btnPlay.setOnClickListener(v -> vm.startVideoPlayback());
     }
 }

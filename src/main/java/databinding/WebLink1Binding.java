@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM;
@@ -15,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM;
 /**
  * Typed binding for a hero slide in its theme: the slide's image, tapped to open its link.
  */
-public abstract class WebLink1Binding extends ViewDataBinding {
+public abstract class WebLink1Binding extends HeroSlideBinding<WebLink1VM> {
 
   protected WebLink1Binding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imgVwHeroBackground, TextView btnOpen) {
@@ -23,14 +22,6 @@ public abstract class WebLink1Binding extends ViewDataBinding {
     this.imgVwHeroBackground = imgVwHeroBackground;
     this.btnOpen = btnOpen;
   }
-
-  public abstract void setViewModel(WebLink1VM viewModel);
-
-  public WebLink1VM getViewModel() {
-    return viewModel;
-  }
-
-  protected WebLink1VM viewModel;
 
   public final ImageView imgVwHeroBackground;
 

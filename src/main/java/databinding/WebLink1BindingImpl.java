@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM;
 
 public class WebLink1BindingImpl extends WebLink1Binding {
-
-    private long mDirtyFlags = -1L;
 
     public WebLink1BindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -29,59 +26,9 @@ public class WebLink1BindingImpl extends WebLink1Binding {
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel != variableId) {
-            return false;
-        }
-        setViewModel((WebLink1VM) variable);
-        return true;
-    }
-
-    @Override
-    public void setViewModel(WebLink1VM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    /** Any observed value that changes rebinds the slide. */
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            mDirtyFlags |= 1L;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        WebLink1VM vm = viewModel;
-        if (vm == null) {
-            return;
-        }
+    protected void bind(WebLink1VM vm) {
         updateLiveDataRegistration(0, vm.getHeroBackgroundUrl());
-        HeroBindings.image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getDefaultHeroImageRes());
+        image(imgVwHeroBackground, vm.getHeroBackgroundUrl().getValue(), vm.getDefaultHeroImageRes());
         btnOpen.setOnClickListener(v -> vm.openWebLink());
     }
 }

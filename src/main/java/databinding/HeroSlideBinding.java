@@ -5,8 +5,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.renvolia.templateapp.BR;
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.view.view.HeroOptions;
 import com.renvolia.templateapp.view.view.OptionType;
@@ -14,10 +17,74 @@ import com.renvolia.templateapp.view.view.OptionType;
 import java.util.Locale;
 import java.util.function.Consumer;
 
-/** What the hero slides' bindings set on their views. */
-final class HeroBindings {
+/**
+ * What the hero slides' bindings share: their view model, and a rebind of the whole slide, by [bind], when it or
+ * any value it observes changes.
+ */
+public abstract class HeroSlideBinding<VM> extends ViewDataBinding {
 
-    private HeroBindings() {
+    private boolean dirty = true;
+
+    protected VM viewModel;
+
+    protected HeroSlideBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public VM getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(VM viewModel) {
+        this.viewModel = viewModel;
+        invalidateAll();
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    /** Sets the slide's views from [vm] and observes its live values. */
+    protected abstract void bind(VM vm);
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirty;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirty = true;
+        }
+        requestRebind();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel != variableId) {
+            return false;
+        }
+        setViewModel((VM) variable);
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirty = false;
+        }
+        if (viewModel != null) {
+            bind(viewModel);
+        }
     }
 
     static void visible(View view, Boolean visible) {
