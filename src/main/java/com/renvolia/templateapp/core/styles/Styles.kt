@@ -16,6 +16,8 @@ object Styles {
         val menuIconColor: String? = null,
         val heroIconColor: String? = null,
         val playBarBgColor: String? = null,
+        /** The text colour of the home's tab titles. */
+        val scheduleDayOfWeekTextColor: String? = null,
         /** How opaque (0..1) the primary colour lies over the item that plays now. */
         val nowPlayingOverlayOpacity: Float? = null
     )
