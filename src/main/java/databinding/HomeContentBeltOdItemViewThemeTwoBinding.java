@@ -1,37 +1,16 @@
 package databinding;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.od.ContentBeltODItemVM;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Typed binding for a home content belt's cell for an on-demand episode: its art and title; tapping it opens the episode, its play button plays it.
+ * Theme two's layout with the views and bindings of theme one's.
  */
-public abstract class HomeContentBeltOdItemViewThemeTwoBinding extends ViewDataBinding {
+public abstract class HomeContentBeltOdItemViewThemeTwoBinding extends HomeContentBeltOdItemViewThemeOneBindingImpl {
 
-  protected HomeContentBeltOdItemViewThemeTwoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgVwArt, TextView txtTitle, View btnPlay) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.imgVwArt = imgVwArt;
-    this.txtTitle = txtTitle;
-    this.btnPlay = btnPlay;
+  protected HomeContentBeltOdItemViewThemeTwoBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
   }
-
-  public abstract void setViewModel(ContentBeltODItemVM viewModel);
-
-  public ContentBeltODItemVM getViewModel() {
-    return viewModel;
-  }
-
-  protected ContentBeltODItemVM viewModel;
-
-  public final ImageView imgVwArt;
-
-  public final TextView txtTitle;
-
-  public final View btnPlay;
 }

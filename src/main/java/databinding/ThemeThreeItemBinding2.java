@@ -1,34 +1,16 @@
 package databinding;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.web.WebItemVM;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Typed binding for a home content belt's cell for a web link: its title; tapping it opens the link.
+ * Theme three's layout with the views and bindings of theme one's.
  */
-public abstract class ThemeThreeItemBinding2 extends ViewDataBinding {
+public abstract class ThemeThreeItemBinding2 extends ThemeOneItemBinding2Impl {
 
-  protected ThemeThreeItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgVwArt, TextView txtTitle) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.imgVwArt = imgVwArt;
-    this.txtTitle = txtTitle;
+  protected ThemeThreeItemBinding2(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
   }
-
-  public abstract void setViewModel(WebItemVM viewModel);
-
-  public WebItemVM getViewModel() {
-    return viewModel;
-  }
-
-  protected WebItemVM viewModel;
-
-  public final ImageView imgVwArt;
-
-  public final TextView txtTitle;
 }

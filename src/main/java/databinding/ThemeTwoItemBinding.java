@@ -1,33 +1,16 @@
 package databinding;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-import com.renvolia.templateapp.viewmodel.adapter.web.WebDetailListItemViewVM;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Typed binding for a web link row in theme two: its image and title.
+ * Theme two's layout with the views and bindings of theme one's.
  */
-public abstract class ThemeTwoItemBinding extends ViewDataBinding {
+public abstract class ThemeTwoItemBinding extends ThemeOneItemBindingImpl {
 
-  protected ThemeTwoItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imgVwArt, TextView txtTitle) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.imgVwArt = imgVwArt;
-    this.txtTitle = txtTitle;
+  protected ThemeTwoItemBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
   }
-
-  public abstract void setViewModel(WebDetailListItemViewVM viewModel);
-
-  public WebDetailListItemViewVM getViewModel() {
-    return viewModel;
-  }
-
-  protected WebDetailListItemViewVM viewModel;
-
-  public final ImageView imgVwArt;
-
-  public final TextView txtTitle;
 }
