@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
@@ -108,6 +109,14 @@ class HomeTest {
         awaitUntil(60) { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
         awaitUntil(60) { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
         return activity.findViewById<RecyclerView>(R.id.rvHeroSlides).getChildAt(0)
+    }
+
+    @Test
+    fun theHeroMovesOnToTheNextSlideOnItsTimer() {
+        val slides = openHome().findViewById<RecyclerView>(R.id.rvHeroSlides).layoutManager as LinearLayoutManager
+        assertEquals(0, slides.findFirstCompletelyVisibleItemPosition())
+        // the timer ticks after 10 s of real time; the scroll then runs on the test clock
+        awaitPlayer(30) { slides.findFirstCompletelyVisibleItemPosition() == 1 }
     }
 
     @Test
