@@ -102,13 +102,19 @@ class HomeTest {
         awaitPlayer { (Player.currentService as? ODItem)?.feature?.id == "one-ondemand" }
     }
 
-    /** The station plays with its show on air and a track on: the hero's first slide (now playing, theme 1) follows. */
+    /**
+     * The station plays with its show on air and a track on, then the home opens: its hero's first slide (now
+     * playing, theme 1) follows, even when the carousel has moved on meanwhile.
+     */
     private fun playStation(): View {
-        val activity = openHome()
         TemplateAppCore.currentStation!!.play()
+        MetaDataRepo.startObservingHeroState { }
         awaitUntil(60) { ScheduleFeedRepo.getCurrentShow() != null && TracksFeedRepo.currentNowPlaying != null }
         awaitUntil(60) { MetaDataRepo.isShowOn(MetaDataRepo.currentMetaDataState) }
-        return activity.findViewById<RecyclerView>(R.id.rvHeroSlides).getChildAt(0)
+        val hero = openHome().findViewById<RecyclerView>(R.id.rvHeroSlides)
+        hero.scrollToPosition(0)
+        awaitUntil { hero.findViewHolderForAdapterPosition(0) != null }
+        return hero.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
     @Test

@@ -252,11 +252,11 @@ class HomeTwoNowPlayingVM(
         Player.currentService?.let {
             updatePlayableItem(it)
         }
+        hasFavourites = TemplateAppCore.getCurrentStationFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         refresh(MetaDataRepo.getCurrentMetaDataState())
         MetaDataRepo.startObservingHeroState(heroStateObserver)
         TemplateAppCore.startObservingCurrentServiceMetaData(serviceMetaDataObserver)
         Player.addServiceChangeListener(serviceChangeListener)
-        hasFavourites = TemplateAppCore.getCurrentStationFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         // Favourite tracks are only observed when the station has a favourites feature.
         if (hasFavourites) FavouriteTracksRepo.startObservingFavouriteTracks(favouriteTracksObserver)
         areaName = TemplateAppCore.getCurrentArea()?.name

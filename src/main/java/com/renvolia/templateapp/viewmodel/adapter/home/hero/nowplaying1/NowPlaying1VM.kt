@@ -333,6 +333,10 @@ class NowPlaying1VM constructor(
      */
     fun init(slide: HeroSlide) {
         this.slide = slide
+        // favouritesAvailable must be set before a refresh can show the favourite toggle, so it is
+        // set before the first one.
+        TemplateAppCore.getCurrentStationFeaturesByType(FeatureType.FAVOURITES)
+            .let { favouritesAvailable = it.isNotEmpty() }
         // This initial refresh does not set metaDataState. Until the first hero-state callback,
         // later service or metadata refreshes pass STATE_UNKNOWN and return early.
         refresh(MetaDataRepo.getCurrentMetaDataState())
@@ -342,10 +346,6 @@ class NowPlaying1VM constructor(
         player.addPlayerEventListener(playerEventListener)
         player.addServiceChangeListener(serviceChangeListener)
 
-        // favouritesAvailable must be set before a refresh can show the favourite toggle. It is
-        // only set after the listeners above are added.
-        TemplateAppCore.getCurrentStationFeaturesByType(FeatureType.FAVOURITES)
-            .let { favouritesAvailable = it.isNotEmpty() }
         if (favouritesAvailable) FavouriteTracksRepo.startObservingFavouriteTracks(
             favouriteTracksObserver
         )
