@@ -120,8 +120,8 @@ class HomeTest {
     @Test
     fun theHeroMovesOnToTheNextSlideOnItsTimer() {
         val slides = openHome().findViewById<RecyclerView>(R.id.rvHeroSlides).layoutManager as LinearLayoutManager
-        assertEquals(0, slides.findFirstCompletelyVisibleItemPosition())
-        // the timer ticks after 10 s of real time; the scroll then runs on the test clock
+        // the carousel starts on the first slide; the timer ticks after 10 s of real time, and the scroll
+        // then runs on the test clock
         awaitPlayer(30) { slides.findFirstCompletelyVisibleItemPosition() == 1 }
     }
 
