@@ -9,16 +9,15 @@ import androidx.databinding.ViewDataBinding;
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM;
 
 /**
- * Typed binding for the record-a-message screen: its title, the record/stop button and the send button.
+ * Typed binding for the record-a-message screen: its title and the record/stop button (the toolbar sends).
  */
 public abstract class FragmentRecordMessageBinding extends ViewDataBinding {
 
   protected FragmentRecordMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView txtRecordTitle, Button btnRecord, Button btnSend) {
+      TextView txtRecordTitle, Button btnRecord) {
     super(_bindingComponent, _root, _localFieldCount);
     this.txtRecordTitle = txtRecordTitle;
     this.btnRecord = btnRecord;
-    this.btnSend = btnSend;
   }
 
   public abstract void setViewModel(RecordMessageFragmentVM viewModel);
@@ -32,6 +31,4 @@ public abstract class FragmentRecordMessageBinding extends ViewDataBinding {
   public final TextView txtRecordTitle;
 
   public final Button btnRecord;
-
-  public final Button btnSend;
 }

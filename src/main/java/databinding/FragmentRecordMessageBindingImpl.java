@@ -15,15 +15,14 @@ public class FragmentRecordMessageBindingImpl extends FragmentRecordMessageBindi
     private long mDirtyFlags = -1L;
 
     public FragmentRecordMessageBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
     }
 
     private FragmentRecordMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (TextView) bindings[1], (Button) bindings[2], (Button) bindings[3]);
+        super(bindingComponent, root, 0, (TextView) bindings[1], (Button) bindings[2]);
         ((View) bindings[0]).setTag(null);
         this.txtRecordTitle.setTag(null);
         this.btnRecord.setTag(null);
-        this.btnSend.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -79,7 +78,5 @@ public class FragmentRecordMessageBindingImpl extends FragmentRecordMessageBindi
         txtRecordTitle.setText(vm.getTitle());
         btnRecord.setText(vm.getRecording() ? R.string.record_message_stop : R.string.record_message_record);
         btnRecord.setOnClickListener(v -> vm.onRecordSelected());
-        btnSend.setEnabled(vm.getRecordingFile() != null);
-        btnSend.setOnClickListener(v -> vm.onSendRecordingSelected());
     }
 }

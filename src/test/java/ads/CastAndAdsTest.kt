@@ -51,20 +51,28 @@ class CastAndAdsTest {
     }
 
     @Test
-    fun theAdSdkFollowsTheAppsPlayerPlayingThenPaused() {
+    fun theAdSdkFollowsTheAppsPlayerPlayingPausedAndStopped() {
         val told = ArrayList<String>()
         AdSdkInitializer.playerProxy!!.addListener(object : PlayerListener {
             override fun onPlay() { told.add("play") }
             override fun onPause() { told.add("pause") }
+            override fun onResume() { told.add("resume") }
         })
         awaitUntil { ODFeedRepo.getODItemsForFeature("one-ondemand").isNotEmpty() }
 
-        Player.play(listOf(ODFeedRepo.getODItemsForFeature("one-ondemand").first()), 0)
+        val episode = listOf(ODFeedRepo.getODItemsForFeature("one-ondemand").first())
+        Player.play(episode, 0)
         awaitPlayer(step = Duration.ofMillis(1)) { "play" in told }
         Player.pause()
         awaitPlayer { "pause" in told }
+        Player.play()
+        awaitPlayer { "resume" in told }
+        // the SDK has no stop: a stop is its pause
+        Player.stop()
+        awaitPlayer { told.size == 4 }
 
-        assertEquals(listOf("play", "pause"), told)
+        assertEquals(listOf("play", "pause", "resume", "pause"), told)
+        assertEquals(false, AdSdkInitializer.playerProxy!!.isPlaying())
     }
 
     @Test

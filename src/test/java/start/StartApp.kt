@@ -109,18 +109,21 @@ class StartApp {
                 drawer.openDrawer(Gravity.START, false)
                 idle()
                 show(home, "Drawer")
-                val view = find(drawer, entry) ?: error("No drawer entry \"$entry\"")
+                val view = find(home.findViewById(R.id.lytDrawerPanel), entry) ?: find(drawer, entry) ?: error("No drawer entry \"$entry\"")
                 // A text on the screen (a list's row) is tapped through the view that takes its taps.
                 drawer.closeDrawer(Gravity.START, false)
                 (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
                 idle(home)
                 // A station tile starts the home again on the new station: follow it; an entry may open its
-                // screen as an activity of its own.
+                // screen as an activity of its own, or start an intent for another app (a dial intent).
                 val next = shadowOf(home).nextStartedActivity
                 if (next != null && home.isFinishing) {
                     home = backend.launch(next)
                     show(home, "Home")
-                } else if (next != null) show(backend.launch(next), entry) else show(home, entry)
+                } else if (next?.component != null) show(backend.launch(next), entry) else {
+                    show(home, entry)
+                    next?.let { println("   [started: $it ${it.extras?.keySet()?.joinToString()}]") }
+                }
             }
         } finally {
             backend.stop()

@@ -54,7 +54,8 @@ class PlayerMediaState(private val player: Player2) : MediaPlayerState, PlayerEv
 
     /**
      * A change of playback state as an event: the first playing is a play, playing after a pause a
-     * resume, after buffering the end of buffering; a state told again is none, and a stop starts over.
+     * resume, after buffering the end of buffering; a state told again is none, and a stop (the SDK has no
+     * stop event) is told as a pause, once, and starts over.
      */
     private fun playbackEvent(state: PlaybackState): PlayerEvent? = when (state) {
         PlaybackState.PLAYING -> when {
@@ -65,6 +66,6 @@ class PlayerMediaState(private val player: Player2) : MediaPlayerState, PlayerEv
         }
         PlaybackState.PAUSED -> if (paused) null else PlayerEvent.Pause.also { paused = true }
         PlaybackState.BUFFERING -> if (buffering) null else PlayerEvent.BufferingStart.also { buffering = true }
-        else -> null.also { started = false; paused = false; buffering = false }
+        else -> (if (started && !paused) PlayerEvent.Pause else null).also { started = false; paused = false; buffering = false }
     }
 }

@@ -162,6 +162,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
 
     override fun onDestroy() {
         if (HomePageIndexer.getPageIndex() == this) HomePageIndexer.setPageIndex(null)
+        HomePageIndexer.removePageChangeListener(recordPageListener)
         DownloadCache.clearDown()
         super.onDestroy()
     }
@@ -200,6 +201,11 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         val liveIndicator = toolbarVM.tbViewVM.liveIndicatorViewModel
         liveIndicator.visible.observe(this) { live.visibility = if (it) View.VISIBLE else View.GONE }
         live.setOnClickListener { liveIndicator.switchToLive() }
+        val downloads = findViewById<View>(R.id.btnDownloads)
+        toolbarVM.tbViewVM.showDownloadsActionButton.observe(this) { downloads.visibility = if (it == true) View.VISIBLE else View.GONE }
+        downloads.setOnClickListener { toolbarVM.tbViewVM.onDownloadsActionButtonClicked() }
+        findViewById<View>(R.id.btnSendRecording).setOnClickListener { toolbarVM.tbViewVM.onSendRecordingActionButtonClicked() }
+        HomePageIndexer.addPageChangeListener(recordPageListener)
         showToolbarSearch()
     }
 
@@ -310,8 +316,16 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         }
     }
 
-    /** The message recorder joins the app in its own step. */
-    override fun onSendRecordingSelected() = Unit
+    /** The toolbar's send action shows on the record-message page, and sends the recording of the page shown. */
+    private val recordPageListener = object : PageIndexer.PageChangeListener {
+        override fun onPageChanged(page: PageIndexer.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
+            findViewById<View>(R.id.btnSendRecording).visibility = if (page == PageIndexer.Page.RECORD_MESSAGE) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun onSendRecordingSelected() {
+        (supportFragmentManager.findFragmentById(R.id.lytContentFrame) as? RecordMessageFragment)?.onSendRecordingSelected()
+    }
 
     /** The live indicator has started the station: back to the home page. */
     override fun onSwitchToLiveSelected() {
@@ -370,7 +384,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
             PageIndexer.Page.FREQUENCIES -> FrequenciesFragment()
             PageIndexer.Page.OTHER_APPS -> OtherAppsFragment()
             PageIndexer.Page.RECORD_MESSAGE -> RecordMessageFragment()
-            null if feature?.type == Startup.FeatureType.CONTACT -> ContactsFragment()
+            PageIndexer.Page.CONTACTS -> ContactsFragment()
             else -> null
         }
         if (screen == null) {
@@ -399,6 +413,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         Startup.FeatureType.SETTINGS -> PageIndexer.Page.SETTINGS
         Startup.FeatureType.WEB, Startup.FeatureType.TERMS, Startup.FeatureType.PRIVACY -> PageIndexer.Page.WEB
         Startup.FeatureType.MGS -> PageIndexer.Page.RECORD_MESSAGE
+        Startup.FeatureType.CONTACT -> PageIndexer.Page.CONTACTS
         else -> null
     }
 

@@ -58,7 +58,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgToolbarLogo).visibility)
         assertEquals(
             listOf("News", "Podcasts", "Videos", "Social", "Schedule", "Recently Played", "Favourite Tracks", "Sleep Timer", "Contact Us",
-                "Website", "Search", "Frequencies", "Advert", "Settings"),
+                "Website", "Frequencies", "Settings"),
             drawerEntries(activity)
         )
         assertEquals("Our Stations", activity.findViewById<TextView>(R.id.txtOtherStations).text.toString())

@@ -96,6 +96,8 @@ class SettingsLoginAlarmTest {
             minute = inAMinute.get(Calendar.MINUTE)
         }
         val stations = screen.findViewById<RadioGroup>(R.id.rgAlarmStations)
+        // logged out: the login-only station is not offered
+        assertEquals(listOf("Radio One", "Radio Two"), (0 until stations.childCount).map { (stations.getChildAt(it) as RadioButton).text })
         (0 until stations.childCount).map { stations.getChildAt(it) as RadioButton }.first { it.text == "Radio Two" }.performClick()
         screen.findViewById<Switch>(R.id.switchAlarm).performClick()
         assertTrue(AlarmStore.alarm.isEnabled)

@@ -1,7 +1,6 @@
 package com.renvolia.templateapp.view.fragment.frequencies
 
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -39,9 +38,8 @@ class FrequenciesFragment : Fragment(R.layout.fragment_frequencies), Frequencies
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The map view's frame takes Google's map fragment, which the map view asks for the map. It needs
-        // Play services, declared by their version in the manifest: without it the frame stays empty.
-        if (playServicesDeclared() && childFragmentManager.findFragmentById(R.id.map) == null) {
+        // The map view's frame takes Google's map fragment, which the map view asks for the map.
+        if (childFragmentManager.findFragmentById(R.id.map) == null) {
             childFragmentManager.beginTransaction().replace(R.id.map, SupportMapFragment()).commitNow()
         }
         viewModel.setView(this)
@@ -60,11 +58,6 @@ class FrequenciesFragment : Fragment(R.layout.fragment_frequencies), Frequencies
             vm.fallbackLocationLat.value?.let { map.centerOnLocation(it, lon, null) }
         }
         map.setFragmentManager(childFragmentManager)
-    }
-
-    private fun playServicesDeclared(): Boolean = requireContext().let {
-        it.packageManager.getApplicationInfo(it.packageName, PackageManager.GET_META_DATA).metaData
-            ?.containsKey("com.google.android.gms.version") == true
     }
 
     /** Asks for the location, first for the permission when it is not granted yet. */

@@ -8,6 +8,7 @@ import com.renvolia.framework.alarm.Alarm
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import com.renvolia.templateapp.utils.PageIndexer
 
 /**
@@ -37,7 +38,7 @@ class AlarmSettingsFragmentVM : BaseViewModel2<AlarmSettingsFragmentVM.AlarmSett
         this.alarm = alarm
         this.model = model
         pageIndexer?.setPageAndNotifyListeners(PageIndexer.Page.ALARM)
-        stations = TemplateAppCore.stations
+        stations = TemplateAppCore.getStationsFilteredByState(LoginRepoDelegate.isLoggedIn())
         show(model)
         alarm.addAlarmListener(this)
         view?.bindData(this)

@@ -38,6 +38,7 @@ class ContactsFragmentVM : BaseViewModel2<ContactsFragmentVM.ContactsView>() {
 
     fun init(pageIndexer: PageIndexer?) {
         feature = TemplateAppCore.getCurrentStationFeaturesByType(Startup.FeatureType.CONTACT).firstOrNull()
+        pageIndexer?.setPageAndNotifyListeners(PageIndexer.Page.CONTACTS, feature)
         contacts = listOfNotNull(
             TemplateAppCore.currentStationTelephone?.let { Contact(Contact.Type.TELEPHONE, "Call us", listOf(it)) },
             TemplateAppCore.currentStationSMSNumber?.let { Contact(Contact.Type.SMS, "Text us", listOf(it)) },

@@ -39,6 +39,7 @@ class RecordMessageFragmentVM : BaseViewModel2<RecordMessageFragmentVM.ViewContr
 
     fun init(pageIndexer: PageIndexer?) {
         addresses = TemplateAppCore.currentStationRecordAudioEmails.orEmpty()
+        pageIndexer?.setPageAndNotifyListeners(PageIndexer.Page.RECORD_MESSAGE)
         view?.bindData(this)
     }
 

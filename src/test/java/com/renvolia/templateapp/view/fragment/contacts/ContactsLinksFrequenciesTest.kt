@@ -64,6 +64,7 @@ class ContactsLinksFrequenciesTest {
     fun callingTheStationStartsADialIntentWithItsNumber() {
         val activity = open("Contact Us")
         val rows = activity.findViewById<ViewGroup>(R.id.lytContacts)
+        assertEquals("Contact Us", activity.findViewById<TextView>(R.id.txtToolbarTitle).text)
         assertEquals(listOf("Call us", "Text us", "Email us", "WhatsApp", "Record a message"), texts(rows))
 
         rows.child("Call us").performClick()
@@ -104,13 +105,14 @@ class ContactsLinksFrequenciesTest {
     }
 
     @Test
-    fun aRecordedMessageIsSentByEmailToTheStationsAddresses() {
+    fun aRecordedMessageIsSentByEmailToTheStationsAddressesFromTheToolbar() {
         shadowOf(backend.context as android.app.Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = open("Contact Us")
         activity.findViewById<ViewGroup>(R.id.lytContacts).child("Record a message").performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         activity.findViewById<android.widget.Button>(R.id.btnRecord).performClick()
-        activity.findViewById<android.widget.Button>(R.id.btnSend).performClick()
+        assertEquals("Send a message", activity.findViewById<TextView>(R.id.txtToolbarTitle).text)
+        activity.findViewById<TextView>(R.id.btnSendRecording).apply { assertEquals(android.view.View.VISIBLE, visibility) }.performClick()
 
         val email = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, email.action)

@@ -120,13 +120,13 @@ class OnDemandTest {
     }
 
     @Test
-    fun aDownloadedEpisodeShowsOnTheDownloadsPage() {
+    fun aDownloadedEpisodeShowsOnTheDownloadsPageTheToolbarOpens() {
         val activity = openBreakfastShow()
         click(monday(activity), "Download")
         downloadsService()
         awaitUntil(20) { "Downloaded" in texts(monday(activity)) }
 
-        activity.showOnDemandDownloadsPage()
+        activity.findViewById<View>(R.id.btnDownloads).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         awaitUntil { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is OnDemandDownloadsFragment }
         val downloads = { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView().findViewById<View>(R.id.rvOdItems) }
         awaitUntil { "Downloaded" in texts(downloads()) }
