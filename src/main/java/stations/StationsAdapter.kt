@@ -1,10 +1,9 @@
 package stations
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import app.adapter.BaseItemAdapter
 import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.adapter.search.SearchResultAdapter
 import com.renvolia.templateapp.view.adapter.search.SearchResultHolder
 import com.renvolia.templateapp.view.activity.ActivityHandler
 import contact.Email
@@ -12,13 +11,13 @@ import contact.Telephone
 
 /** A row of stations found by a search (at most [maxSize]); a tap hands the result to the listener. */
 class StationsAdapter(
-    var context: Context?,
-    var lifecycleOwner: LifecycleOwner?,
+    context: Context?,
+    lifecycleOwner: LifecycleOwner?,
     val theme: Startup.LayoutType,
-    var items: List<Startup.Station>,
-    var listener: Listener?,
-    private val maxSize: Int = MAX_ITEMS
-) : BaseItemAdapter<SearchResultHolder>() {
+    items: List<Startup.Station>,
+    listener: Listener?,
+    maxSize: Int = MAX_ITEMS
+) : SearchResultAdapter<Startup.Station, StationsAdapter.Listener>(context, lifecycleOwner, items, listener, maxSize) {
 
     interface Listener {
         fun onStationSelected(station: Startup.Station, activityHandler: ActivityHandler?)
@@ -27,23 +26,8 @@ class StationsAdapter(
         fun email(email: Email)
     }
 
-    fun updateList(newList: List<Startup.Station>) {
-        items = newList
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount() = minOf(items.size, maxSize)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SearchResultHolder.create(parent)
-
     override fun onBindViewHolder(holder: SearchResultHolder, position: Int) {
         val item = items[position]
         holder.bind(item.name, null, item.imageUrl) { listener?.onStationSelected(item, null) }
-    }
-
-    override fun cleanUp() {
-        context = null
-        lifecycleOwner = null
-        listener = null
     }
 }

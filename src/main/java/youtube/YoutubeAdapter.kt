@@ -1,45 +1,29 @@
 package youtube
 
 import android.content.Context
-import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import app.adapter.BaseItemAdapter
 import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.adapter.search.SearchResultAdapter
 import com.renvolia.templateapp.view.adapter.search.SearchResultHolder
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 
 /** A row of videos found by a search (at most [maxSize]); a tap hands the result to the listener. */
 class YoutubeAdapter(
-    var context: Context?,
-    var lifecycleOwner: LifecycleOwner?,
+    context: Context?,
+    lifecycleOwner: LifecycleOwner?,
     val theme: Startup.LayoutType,
-    var items: List<YouTubeItem>,
+    items: List<YouTubeItem>,
     val feature: Startup.Station.Feature,
-    var listener: Listener?,
-    private val maxSize: Int = MAX_ITEMS
-) : BaseItemAdapter<SearchResultHolder>() {
+    listener: Listener?,
+    maxSize: Int = MAX_ITEMS
+) : SearchResultAdapter<YouTubeItem, YoutubeAdapter.Listener>(context, lifecycleOwner, items, listener, maxSize) {
 
     interface Listener {
         fun onYouTubeItemSelected(youTubeItem: YouTubeItem)
     }
 
-    fun updateList(newList: List<YouTubeItem>) {
-        items = newList
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount() = minOf(items.size, maxSize)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SearchResultHolder.create(parent)
-
     override fun onBindViewHolder(holder: SearchResultHolder, position: Int) {
         val item = items[position]
         holder.bind(item.item.title, item.item.pubDate, item.item.imageUrl) { listener?.onYouTubeItemSelected(item) }
-    }
-
-    override fun cleanUp() {
-        context = null
-        lifecycleOwner = null
-        listener = null
     }
 }
