@@ -1,6 +1,8 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.Sensor
@@ -39,7 +41,8 @@ import testsupport.texts
  * taking the first area, the categories as they are and the first station; then the home. Each drawer entry
  * named in -Dstart.open (comma separated) is opened in turn; a name that is not in the drawer is a text on
  * the screen (a list's row, a button), tapped; "hint=text" types the text into the field with that hint and
- * submits it; "?text" types the text into the search field shown. "Shake" shakes the device; while a dialog shows, the entries act on it (see onDialog) and the
+ * submits it; "?text" types the text into the search field shown; "Allow" or "Deny" answers a pending permission
+ * request. "Shake" shakes the device; while a dialog shows, the entries act on it (see onDialog) and the
  * screen printed is the dialog.
  * Run on its own only: the test run leaves it out.
  */
@@ -76,6 +79,9 @@ class StartApp {
                     next.performClick()
                     idle()
                 }
+                // the last page done, the home is in front again (the app's current activity)
+                backend.resume(home)
+                idle()
             }
             show(home, "Home")
             for (entry in System.getProperty("start.open").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -87,6 +93,20 @@ class StartApp {
                     shadowOf(home).nextStartedActivity?.let { println("   [started: $it ${it.extras?.keySet()?.joinToString()}]") }
                     ShadowToast.getLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { println("   [toast: ${ShadowToast.getTextOfLatestToast()}]") }
                     toasts = ShadowToast.shownToastCount()
+                    continue
+                }
+                // While a permission request is pending, "Allow" grants what it asks for and "Deny" leaves it; either
+                // hands the result back to the activity (its onRequestPermissionsResult), as the system's dialog does.
+                if (asked != null && entry in listOf("Allow", "Deny")) {
+                    val permissions = asked!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                    if (entry == "Allow") shadowOf(backend.context as android.app.Application).grantPermissions(*permissions)
+                    val results = IntArray(permissions.size) { backend.context.checkSelfPermission(permissions[it]) }
+                    shadowOf(home).receiveResult(asked, Activity.RESULT_OK, Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+                    asked = null
+                    idle(home)
+                    show(home, entry)
                     continue
                 }
                 // "hint=text" types the text into the shown field with that hint and submits it.
@@ -123,6 +143,7 @@ class StartApp {
                 } else if (next?.component != null) show(backend.launch(next), entry) else {
                     show(home, entry)
                     next?.let { println("   [started: $it ${it.extras?.keySet()?.joinToString()}]") }
+                    if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) asked = next
                 }
             }
         } finally {
@@ -131,6 +152,9 @@ class StartApp {
     }
 
     private var toasts = 0
+
+    /** The permission request the app is waiting on (answered by "Allow" or "Deny"). */
+    private var asked: Intent? = null
 
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 

@@ -2,6 +2,7 @@ package com.renvolia.templateapp.core.startup
 
 import com.renvolia.framework.base.player.SourceType
 import com.renvolia.templateapp.core.applyDynamicParameters
+import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.styles.Styles
 import identity.IdHolder
 import media.Source
@@ -37,7 +38,8 @@ class Startup(
 ) {
     companion object {
         /** The feature downloaded items belong to: the on-demand downloads page. */
-        fun getDownloadsFeature() = Station.Feature(id = "downloads", type = FeatureType.ON_DEMAND)
+        fun getDownloadsFeature() = Station.Feature(id = "downloads", type = FeatureType.ON_DEMAND,
+            title = LanguagesFeedRepo.getStrings().podcasts_downloads)
     }
 
 

@@ -131,6 +131,7 @@ class OnDemandTest {
         val downloads = { activity.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView().findViewById<View>(R.id.rvOdItems) }
         awaitUntil { "Downloaded" in texts(downloads()) }
         assertEquals("Breakfast Show: Monday", texts(downloads()).first())
+        assertEquals("Downloads", activity.findViewById<TextView>(R.id.txtToolbarTitle).text)
     }
 
     @Test
