@@ -38,8 +38,11 @@ class SearchTest {
         backend.context.getSharedPreferences("consent", Context.MODE_PRIVATE).edit()
             .putBoolean("privacy_policy_accepted", true).commit()
         val home = backend.launch(MainActivity::class.java)
-        // the feeds searched have loaded
-        awaitUntil { NewsFeedRepo.getNewsItems().isNotEmpty() && ODFeedRepo.getODItems().isNotEmpty() }
+        // the feeds searched have loaded (a search runs on what has loaded when it is typed)
+        awaitUntil {
+            NewsFeedRepo.getNewsItems().any { it.item.title == "Marathon" } &&
+                ODFeedRepo.getODItems().any { it.title == "Breakfast Show: Friday" }
+        }
         val field = home.findViewById<SearchView>(R.id.searchToolbar)
         awaitUntil { field.isShown }
         field.setQuery(query, false)
