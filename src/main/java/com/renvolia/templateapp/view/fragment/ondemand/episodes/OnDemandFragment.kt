@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODFeedRepo
@@ -24,9 +25,9 @@ import disposable.Disposable
 import download.DownloadRequest
 
 /** A channel's episodes, newest first as its feed lists them: each plays and downloads from its row. */
-class OnDemandFragment : Fragment(R.layout.fragment_on_demand), ODActionListener {
+open class OnDemandFragment : Fragment(R.layout.fragment_on_demand), ODActionListener {
 
-    private var listener: OnDemandFragmentListener? = null
+    protected var listener: OnDemandFragmentListener? = null
     private val disposables = ArrayList<Disposable>()
 
     override fun onAttach(context: Context) {
@@ -38,12 +39,16 @@ class OnDemandFragment : Fragment(R.layout.fragment_on_demand), ODActionListener
         val feature = pageFeature ?: return
         val feed = pageFeed ?: return
         listener?.pageIndexer?.setPageAndNotifyListeners(PageIndexer.Page.ON_DEMAND, feature, feed)
+        showEpisodes(view, feature, feed, feed.id?.let { ODFeedRepo.getODItemsForFeed(it) })
+    }
+
+    /** Lists [items] in [view]'s list, or the no-results text while there are none. */
+    protected fun showEpisodes(view: View, feature: Startup.Station.Feature, feed: Startup.Station.Feed?, items: LiveData<List<ODItem>>?) {
         val list = view.findViewById<EmptyStateODItemRecyclerView>(R.id.rvOdItems)
         list.emptyView = view.findViewById<TextView>(R.id.txtOdEmpty).apply {
             text = LanguagesFeedRepo.getStrings().podcasts_search_no_results
         }
-        val episodes = DataHolder<List<ODItem>>().apply { data = feed.id?.let { ODFeedRepo.getODItemsForFeed(it) } }
-        list.setODItems(feature, feed, episodes, null, viewLifecycleOwner, this, false)
+        list.setODItems(feature, feed, DataHolder<List<ODItem>>().apply { data = items }, null, viewLifecycleOwner, this, false)
     }
 
     override fun onDestroyView() {
