@@ -41,6 +41,7 @@ public class AndroidBuild {
                     unzipClasses(in, target.resolve("test-classes"));
                 }
             }
+            Files.createDirectories(stampFile.getParent());
             Files.writeString(stampFile, stamp);
         }
         runAapt(frameworkRes, appPackage, extraPackages, fresh);
@@ -178,7 +179,8 @@ public class AndroidBuild {
     static void runAapt(String frameworkRes, String appPackage, String extraPackages, boolean aarsChanged) throws Exception {
         Path res = base.resolve("src/main/res"), manifest = base.resolve("src/main/AndroidManifest.xml");
         Path apk = target.resolve("resources.ap_"), gen = target.resolve("generated-sources/r");
-        if (!aarsChanged && Files.exists(apk) && newest(res) < Files.getLastModifiedTime(apk).toMillis()
+        if (!aarsChanged && Files.exists(apk)
+                && Math.max(newest(res), newest(base.resolve("src/main/assets"))) < Files.getLastModifiedTime(apk).toMillis()
                 && Files.getLastModifiedTime(manifest).toMillis() < Files.getLastModifiedTime(apk).toMillis()) {
             return;
         }
