@@ -504,7 +504,7 @@ class HttpFeedProvider(override var feedConfig: FeedConfig = FeedConfig.defaultC
     }
 
     override fun newInstance(providerConfig: FeedConfig): HttpFeedProvider {
-        // Builds from this provider's feedConfig, not the providerConfig argument.
-        return HttpFeedProvider(feedConfig)
+        // Builds from the providerConfig argument.
+        return HttpFeedProvider(providerConfig)
     }
 }
