@@ -6,10 +6,10 @@ import vast.VastExtension
 
 data class PodcastAdData(val adData: b_2) {
     /**
-     * Unlike the companion lookup below, get(0) throws on an empty ad list rather than yielding
-     * null.
+     * Like the companion lookup below, getOrNull(0) yields null on an empty ad list rather than
+     * throwing.
      */
-    private val extensionLazy: Lazy<VastExtension?> = lazy { adData.adPod?.adList?.get(0)?.extensions?.getOrNull(0) }
+    private val extensionLazy: Lazy<VastExtension?> = lazy { adData.adPod?.adList?.getOrNull(0)?.extensions?.getOrNull(0) }
     private val positionLazy: Lazy<Double?> = lazy { adData.adPod?.fallbackOnNoAd }
 
     var hasCompanion: Boolean = false
@@ -20,7 +20,7 @@ data class PodcastAdData(val adData: b_2) {
      * Not lazy: reading extension here forces extensionLazy during construction.
      */
     val context: String? = extension?.adContext
-    private val companionZoneIdLazy: Lazy<String?> = lazy { adData.adPod?.adList?.getOrNull(0)?.wrapperData?.companions?.get(0)?.attributes?.find { attribute -> attribute.name == "zoneId" }?.value }
+    private val companionZoneIdLazy: Lazy<String?> = lazy { adData.adPod?.adList?.getOrNull(0)?.wrapperData?.companions?.getOrNull(0)?.attributes?.find { attribute -> attribute.name == "zoneId" }?.value }
 
     val companionZoneId: String? by companionZoneIdLazy
 }
