@@ -23,6 +23,7 @@ class TimeFormatter: TimeStringFormatter {
         }
         // Minutes are padded to two digits, e.g. 5 becomes "05".
         str = if (sMinutes < 10) "${str}0$sMinutes" else str + sMinutes
+        str = if (sSeconds < 10) "$str:0$sSeconds" else "$str:$sSeconds"
         return str
     }
 }
