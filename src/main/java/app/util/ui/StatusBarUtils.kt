@@ -66,8 +66,9 @@ fun Activity.setStatusBarColor(color: Int, isLightStatus: Boolean) {
                 @Suppress("DEPRECATION")
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
-                // The dark case resets every system UI flag, not just the light-status one.
-                0
+                // The dark case clears only the light-status flag and keeps the other bits.
+                @Suppress("DEPRECATION")
+                window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
         // Colour is set immediately, even when the appearance change is deferred until layout.
