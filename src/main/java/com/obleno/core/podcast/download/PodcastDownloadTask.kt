@@ -52,8 +52,8 @@ internal class PodcastDownloadTask(
                         chunkTotal += count.toLong()
                         output.write(data, 0, count)
                         // Checked after each write, so a cancelled download keeps the bytes
-                        // already read; the loop then exits and still reaches the "finish" report
-                        // below.
+                        // already read; the task then returns failure without the "finish"
+                        // report below.
                         if(worker.isStopped){
                             builder.apply {
                                 put("total", total)
@@ -61,7 +61,7 @@ internal class PodcastDownloadTask(
                                 put("status", "cancel")
                             }
                             worker.setProgress(builder.build())
-                            break
+                            return Result.failure()
                         }else{
                             // report progress once per chunk
                             if(chunkTotal >= CHUNK_SIZE){
@@ -83,8 +83,8 @@ internal class PodcastDownloadTask(
             }
             val builder = Data.Builder()
             builder.apply {
-                // Reports fileLength as the total, which is -1 when the server sent no length, and
-                // also after a cancel, whatever was actually written.
+                // Reports fileLength as the total, which is -1 when the server sent no length,
+                // whatever was actually written.
                 put("total", fileLength)
                 put("fileLength", fileLength)
                 put("status", "finish")
