@@ -13,7 +13,7 @@ class DownloadJobService : JobService() {
 
     override fun onStartJob(params: JobParameters?): Boolean {
         this.params = params
-        return false
+        return true
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {
