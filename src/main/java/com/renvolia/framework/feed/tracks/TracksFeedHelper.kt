@@ -330,12 +330,12 @@ class TracksFeedHelper<TR : TracksData<TT>, TT : Track> : PlayerEventListener {
     }
 
     /**
-     * Any earlier ticker is cancelled first, so only one poll schedule is ever active. The zero
-     * initial delay means the first tick fires at once and then repeats every intervalMs.
+     * Any earlier ticker is cancelled first, so only one poll schedule is ever active. The first
+     * tick fires after initialDelayMs and then repeats every intervalMs.
      */
-    private fun startTickerFeed(intervalMs: Long) {
+    private fun startTickerFeed(intervalMs: Long, initialDelayMs: Long = intervalMs) {
         cancelTicker()
-        val channel = ticker(0L, intervalMs)
+        val channel = ticker(intervalMs, initialDelayMs)
         tickerChannel = channel
         CoroutineScope(Dispatchers.IO).launch {
             for (tick in channel) {
@@ -497,11 +497,11 @@ class TracksFeedHelper<TR : TracksData<TT>, TT : Track> : PlayerEventListener {
                     // part is which. A missing placeholder falls back to artist first, then title.
                     val artistIndex = if (format.indexOf("#ARTIST#") != -1) format.indexOf("#ARTIST#") else 0
                     val titleIndex = if (format.indexOf("#TITLE#") != -1) format.indexOf("#TITLE#") else 1
-                    // With two or more parts, an index past the end of mdSplit throws. This
-                    // happens when the structure has more " - " parts than the metadata.
+                    // With two or more parts, an index past the end of mdSplit leaves that
+                    // value null. This happens when the structure has more " - " parts than the metadata.
                     if (mdSplit.size >= 2) {
-                        artist = mdSplit[artistIndex].trim().replace(stripRegex, "")
-                        title = mdSplit[titleIndex].trim().replace(stripRegex, "")
+                        artist = mdSplit.getOrNull(artistIndex)?.trim()?.replace(stripRegex, "")
+                        title = mdSplit.getOrNull(titleIndex)?.trim()?.replace(stripRegex, "")
                     } else {
                         // With a single part, it is stored as the artist if the artist comes first
                         // in the structure, and as the title otherwise.
@@ -528,7 +528,7 @@ class TracksFeedHelper<TR : TracksData<TT>, TT : Track> : PlayerEventListener {
     }
 
     fun startFeedImmediate() {
-        startTickerFeed(0L)
+        startTickerFeed(defaultUpdateIntervalMs, 0L)
     }
 
     /**
