@@ -36,9 +36,14 @@ class FragmentAIMViewModelLazy<VM : BaseViewModel>(
             }
 
             cachedViewModel = viewModel
-            // Uses the view lifecycle, so reading this before onCreateView or after onDestroyView
-            // throws.
-            fragment.viewLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
+            // Uses the view lifecycle when one exists; before onCreateView or after onDestroyView
+            // no observer is added.
+            val viewOwner = try {
+                fragment.viewLifecycleOwner
+            } catch (e: IllegalStateException) {
+                null
+            }
+            viewOwner?.lifecycle?.addObserver(lifecycleObserver)
 
             return viewModel
         }
