@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import com.renvolia.framework.base.player.AIMPlayerEvent.PlaybackState
 
 /**
- * A play button ringed by a progress bar: the bar spins while buffering (the button hides then if
+ * A play button over a progress bar: the bar runs while buffering (the button hides then if
  * asked to), and shows how far playback has got when determinate progress is on.
  */
 open class AIMPlayAndProgressButton @JvmOverloads constructor(
@@ -19,7 +19,7 @@ open class AIMPlayAndProgressButton @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val button = AIMPlayButton(context).apply { background = null }
-    private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyle)
+    private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
     private var play: Drawable? = null
     private var pause: Drawable? = null
     private var stop: Drawable? = null
