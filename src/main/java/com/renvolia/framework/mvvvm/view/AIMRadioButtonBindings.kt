@@ -38,7 +38,7 @@ fun AIMRadioButton.setTextColorSelector(
     if (selectedTextColor == null || defaultTextColor == null) return
     setTextColor(
         ColorStateList(
-            arrayOf(intArrayOf(android.R.attr.state_pressed), IntArray(0)),
+            arrayOf(intArrayOf(android.R.attr.state_checked), IntArray(0)),
             intArrayOf(selectedTextColor, defaultTextColor)
         )
     )
