@@ -108,6 +108,7 @@ object Player : Player2, PlaybackProgressProvider, PlayerEventListener {
 
     override fun play(playables: List<Playable>, index: Int) {
         val playable = playables.getOrNull(index) ?: return
+        playable.sources.forEach { it.failed = false }
         this.playables = playables
         this.index = index
         if (currentService != playable) {

@@ -87,6 +87,17 @@ class PlayerTest {
     }
 
     @Test
+    fun aStationWhoseSourcesAllFailedPlaysWhenAskedAgain() {
+        val station = TemplateAppCore.currentStation!!
+        backend.server.failWith(500)
+        station.play()
+        awaitPlayer { station.hasFailed() && Player.playbackState == PlaybackState.STOPPED }
+
+        backend.server.failWith(0)
+        playStation()
+    }
+
+    @Test
     fun theNotificationShowsTheStationAndItsButtonsDriveThePlayer() {
         playStation()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
