@@ -39,11 +39,14 @@ object MediaSessionHandler : PlayerEventListener {
             AIMPlayerEvent.PlaybackState.PAUSED -> PlaybackStateCompat.STATE_PAUSED
             else -> PlaybackStateCompat.STATE_STOPPED
         }
+        var actions = PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP
+        if (Player.hasNext()) actions = actions or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+        if (Player.hasPrevious()) actions = actions or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
         session?.apply {
             isActive = state != PlaybackStateCompat.STATE_STOPPED
             setPlaybackState(
                 PlaybackStateCompat.Builder()
-                    .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP)
+                    .setActions(actions)
                     .setState(state, Player.positionMs, 1f)
                     .build()
             )
