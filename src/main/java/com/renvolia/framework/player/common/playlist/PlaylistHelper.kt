@@ -21,6 +21,8 @@ class PlaylistHelper {
     //region Properties
     private var playlist: List<PlaylistItem>? = null
     private var playlistIndex = 0
+    @Volatile
+    private var playlistRequestId = 0
 
     //endregion Properties
 
@@ -33,10 +35,11 @@ class PlaylistHelper {
         mediaURLTransformer: MediaURLTransformer?
     ) {
         playlistIndex = 0
+        val requestId = ++playlistRequestId
 
         // A new scope is created on every call and is never cancelled here, so a call made while
-        // an earlier parse is still running lets both finish and the later completion overwrites
-        // the stored items.
+        // an earlier parse is still running lets both finish; only the latest request stores its
+        // items and reports them.
         CoroutineScope(Dispatchers.Main).launch {
             var playlist: Playlist? = null
             try {
@@ -51,6 +54,7 @@ class PlaylistHelper {
                 }.await()
                 // Items are replaced only after the parse finishes, but the index was already
                 // reset, so getNextItem during a parse walks the old list from the start.
+                if (requestId != playlistRequestId) return@launch
                 this@PlaylistHelper.playlist = playlist?.playlistItems
                 callback.onComplete(
                     playlist,
@@ -60,7 +64,7 @@ class PlaylistHelper {
                 // Parse failures are reported through the callback rather than thrown, so callers
                 // must check the error argument.
                 Logger.e(this, e, "Error parsing playlist for $stream")
-                callback.onComplete(null, e)
+                if (requestId == playlistRequestId) callback.onComplete(null, e)
             }
         }
     }
