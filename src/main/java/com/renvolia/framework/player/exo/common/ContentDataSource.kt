@@ -2,6 +2,7 @@ package com.renvolia.framework.player.exo.common
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
@@ -31,7 +32,7 @@ class ContentDataSource(private val context: Context, private val dataSpec: Data
             val fileDescriptor = it.fileDescriptor
             if (fileDescriptor != null) {
                 try {
-                    inputStream = FileInputStream(fileDescriptor)
+                    inputStream = ParcelFileDescriptor.AutoCloseInputStream(it)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }
