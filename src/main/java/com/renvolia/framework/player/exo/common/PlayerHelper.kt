@@ -276,7 +276,7 @@ class PlayerHelper(handleRetries: Boolean = true,
             player = ExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(DefaultLoadControl()).build()
 
             // 3. Set audio attributes and handle audio focus
-            player?.setAudioAttributes(AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MUSIC).build(), true)
+            player?.setAudioAttributes(AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MUSIC).build(), handleAudioFocus)
 
             // 4. Add listeners
             player?.addListener(this)
