@@ -10,15 +10,20 @@ import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
  */
 object ResourceManager {
 
-    val resourceMap: Map<String, AIMBundledResourceDescriptor>? by lazy {
-        val context = runCatching { ContextHolder.context.get() }.getOrNull() ?: return@lazy null
-        val raw = runCatching { Class.forName("${context.packageName}.R\$raw") }.getOrNull()
-            ?: return@lazy emptyMap<String, AIMBundledResourceDescriptor>()
-        raw.fields.associate { field ->
-            val id = field.getInt(null)
-            val value = TypedValue().also { context.resources.getValue(id, it, true) }
-            val fileName = value.string.toString().substringAfterLast('/')
-            fileName to AIMBundledResourceDescriptor(fileName, id)
+    @Volatile
+    private var cachedResourceMap: Map<String, AIMBundledResourceDescriptor>? = null
+
+    val resourceMap: Map<String, AIMBundledResourceDescriptor>?
+        get() {
+            cachedResourceMap?.let { return it }
+            val context = runCatching { ContextHolder.context.get() }.getOrNull() ?: return null
+            val raw = runCatching { Class.forName("${context.packageName}.R\$raw") }.getOrNull()
+                ?: return emptyMap<String, AIMBundledResourceDescriptor>().also { cachedResourceMap = it }
+            return raw.fields.associate { field ->
+                val id = field.getInt(null)
+                val value = TypedValue().also { context.resources.getValue(id, it, true) }
+                val fileName = value.string.toString().substringAfterLast('/')
+                fileName to AIMBundledResourceDescriptor(fileName, id)
+            }.also { cachedResourceMap = it }
         }
-    }
 }
