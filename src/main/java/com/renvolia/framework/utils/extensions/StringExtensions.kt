@@ -24,4 +24,6 @@ fun java.net.URL.hasExtension(extension: String): Boolean = path.endsWith(".$ext
  * alone, so the caller can catch it.
  */
 fun <T> ioTaskAsync(scope: kotlinx.coroutines.CoroutineScope, block: suspend kotlinx.coroutines.CoroutineScope.() -> T) =
-    scope.async(kotlinx.coroutines.Dispatchers.IO + kotlinx.coroutines.SupervisorJob(scope.coroutineContext[kotlinx.coroutines.Job])) { block() }
+    kotlinx.coroutines.SupervisorJob(scope.coroutineContext[kotlinx.coroutines.Job]).let { job ->
+        scope.async(kotlinx.coroutines.Dispatchers.IO + job) { block() }.also { job.complete() }
+    }
