@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.player.Player
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
+import com.renvolia.templateapp.consent.view.fragment.privacypolicyuninstall.PrivacyPolicyUninstallFragment
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.view.activity.MainActivity
 import org.junit.After
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.Backend
@@ -58,6 +60,18 @@ class StationsAndOnboardingTest {
 
         awaitUntil { TemplateAppCore.currentStation?.stationId == "two" }
         assertEquals(MainActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theConsentScreenRestoredFromItsSavedStateStillDeclines() {
+        val home = backend.launch(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, shadowOf(home).nextStartedActivity).setup().recreate()
+        val consent = controller.get()
+
+        consent.findViewById<View>(R.id.btnDecline).performClick()
+
+        awaitUntil { consent.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is PrivacyPolicyUninstallFragment }
+        controller.pause().stop().destroy()
     }
 
     /** At first start, consent goes on to the next onboarding page; it is launched and returned. */

@@ -37,9 +37,6 @@ class PrivacyPolicyActivity :
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         super.onCreate(savedInstanceState)
-        // When restoring, the setup below is skipped. The restored state is expected to supply the
-        // fragment and the view model wiring.
-        if (isRestoring) return
         // The status bar uses the station's primary background colour, falling back to black.
         // Light styles request dark status bar content.
         val currentStationStyle = TemplateAppCore.currentStationStyle
@@ -49,7 +46,9 @@ class PrivacyPolicyActivity :
             currentStationStyle.type == Styles.StyleType.LIGHT,
         )
         viewModel.setView(this)
-        viewModel.init()
+        // When restoring, view model initialisation is skipped. The restored state is expected to
+        // supply the fragment.
+        if (isRestoring) bindData(viewModel) else viewModel.init()
     }
 
     /**
