@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.collectAreaChangeFeeds(feeds: ArrayList<Feed
 
                     if (feedWrapper.hasLoadedAllFeeds()) {
 
-                        // Cancelling the subscription ends the for loop, so the completion
+                        // Cancelling the subscription and leaving the for loop ensure the completion
                         // messages below are logged at most once per area change.
                         it.cancel()
 
@@ -42,6 +42,8 @@ internal suspend fun CoroutineScope.collectAreaChangeFeeds(feeds: ArrayList<Feed
                                 feedWrapper,
                                 "Template app content feeds loaded successfully for area change"
                             )
+
+                        break
 
                     }
 
