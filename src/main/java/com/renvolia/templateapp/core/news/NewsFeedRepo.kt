@@ -10,6 +10,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
@@ -323,9 +324,8 @@ object NewsFeedRepo {
             stations.forEach { station ->
                 station.stationId?.let { stationId ->
                     val stationFeatures: List<STATION_FEATURE> = getFeatures(station)
-                    // The feature list stored here is always empty. It is not filled from
-                    // stationFeatures.
-                    featuresByStationId[stationId] = ArrayList()
+                    // The feature list stored here holds the station's RSS features.
+                    featuresByStationId[stationId] = ArrayList(stationFeatures)
                     val newsFeeds = ArrayList<NewsFeed>()
                     val startupNewsFeeds = ArrayList<NewsFeed>()
                     val startupDeferredNewsFeeds = ArrayList<NewsFeed>()
@@ -346,7 +346,7 @@ object NewsFeedRepo {
                             createFeed(station, feature, feed)?.let {
                                 newsFeeds.add(it)
                                 // the count runs over all feeds of the station
-                                if (newsFeeds.size < feature.numFeedsToLoadAtStartup)
+                                if (newsFeeds.size <= feature.numFeedsToLoadAtStartup)
                                     startupNewsFeeds.add(it)
                                 else
                                     startupDeferredNewsFeeds.add(it)
@@ -375,7 +375,7 @@ object NewsFeedRepo {
         val feed = STATION_FEED()
         feed.id = searchFeedId
         feed.title = query
-        feed.url = feature?.searchUrl?.replace("#QUERY#", query)
+        feed.url = feature?.searchUrl?.replace("#QUERY#", URLEncoder.encode(query, "UTF-8"))
         feedSearchMap[feed.id ?: ""] = feed
         if (station != null && feature != null) {
             val title = feature.title
