@@ -94,8 +94,8 @@ object ODFeedRepo {
 
         // postValue is asynchronous, so getODItemsForFeature can return the previous list until
         // the main thread applies it. If no LiveData exists yet, one is created already holding
-        // the items. Observers that called startObservingODForFeature before that point were not
-        // attached, since that call is a no-op for an unknown id.
+        // the items. Init registers one for each of its features, so observers that call
+        // startObservingODForFeature after init are attached; the call is a no-op for an unknown id.
         featureLiveData?.postValue(allItems)
             ?: run { featurePodcastMap[featureId] = MutableLiveData(allItems) }
 
@@ -423,6 +423,7 @@ object ODFeedRepo {
                     // Replaces any earlier LiveData for this feature, so observers attached to the
                     // old instance stop receiving updates.
                     featureSortedPodcastMap[it] = MutableLiveData<List<ODItem>>()
+                    featurePodcastMap.getOrPut(it) { MutableLiveData<List<ODItem>>() }
                 }
 
                 val feeds = feature.feeds ?: return@feature
