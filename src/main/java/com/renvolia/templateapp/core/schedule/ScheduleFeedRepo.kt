@@ -16,6 +16,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.net.MalformedURLException
 import java.net.URL
 import java.text.ParseException
@@ -147,8 +148,8 @@ object ScheduleFeedRepo {
         ticker(delayMillis = CURRENT_EPISODE__MONITOR_UPDATE_INTERVAL, initialDelayMillis = 0L).also { monitorChannel ->
             // Run update logic on background thread
             episodeChangeMonitorChannel = monitorChannel
-            // This runs on a background dispatcher, so LiveData is updated with postValue rather
-            // than by assigning value.
+            // This runs on a background dispatcher, so LiveData changes are made on the main
+            // thread by assigning value.
             CoroutineScope(Dispatchers.IO).launch {
                 for (x in monitorChannel) {
                     // Check what has changed
@@ -157,15 +158,17 @@ object ScheduleFeedRepo {
                     // coming-up list and the progress timer are rebuilt just once per change, not
                     // on every tick.
                     if (latestCurrentEpisode != currentEpisode.value) {
-                        // Set the new current episode
-                        currentEpisode.postValue(latestCurrentEpisode)
+                        withContext(Dispatchers.Main) {
+                            // Set the new current episode
+                            currentEpisode.value = latestCurrentEpisode
 
-                        // Generate the episodes now coming up
-                        generateEpisodesComingUp(episodes = episodes)
+                            // Generate the episodes now coming up
+                            generateEpisodesComingUp(episodes = episodes)
 
-                        // Reset the episode progress timer
-                        stopEpisodeProgressTimer()
-                        startEpisodeProgressTimer()
+                            // Reset the episode progress timer
+                            stopEpisodeProgressTimer()
+                            startEpisodeProgressTimer()
+                        }
                     }
                 }
             }
