@@ -319,6 +319,7 @@ object YouTubeFeedRepo {
                     features.forEach { feature ->
                         feature.id?.let { featureId ->
                             featureYouTubeItemMap[featureId] = MutableLiveData()
+                            featureSortedYouTubeItemMap[featureId] = MutableLiveData()
                         }
 
                         // Fresh, empty containers are registered before the feed is created. This
