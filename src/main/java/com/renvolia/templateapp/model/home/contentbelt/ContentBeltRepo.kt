@@ -14,6 +14,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeFeedRepo
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -27,6 +28,8 @@ object ContentBeltRepo {
     private var recentlyPlayedObserver: Observer<List<NowPlaying>?>? = null
 
     private var contentFeeds: ArrayList<a_2<*>>? = null
+
+    private var feedScope: CoroutineScope? = null
 
     private val contentBeltFeatureTypes = arrayOf(
         Startup.FeatureType.TRACK,
@@ -85,6 +88,8 @@ object ContentBeltRepo {
         // loggedInLiveData is non-null. It is null before the first init, so removal is skipped
         // then.
         loggedInLiveData?.removeObserver(loggedInObserver)
+        feedScope?.cancel()
+        feedScope = null
         recentlyPlayedObserver?.let {
             TracksFeedRepo.recentlyPlayedPlusNowPlayingObservableList?.removeObserver(it)
         }
@@ -98,10 +103,13 @@ object ContentBeltRepo {
         feeds.addAll(contentFeeds.first)
         feeds.addAll(contentFeeds.second)
         this.contentFeeds = feeds
+        feedScope?.cancel()
+        val scope = CoroutineScope(Dispatchers.Main)
+        feedScope = scope
         for (feed in feeds) {
-            // These scopes are never cancelled, so cleanUp does not stop feed collectors that init
-            // started.
-            CoroutineScope(Dispatchers.Main).launch {
+            // This scope is cancelled by cleanUp or the next init, which stops the feed collectors
+            // that init started.
+            scope.launch {
                 try {
                     // A feed with no subscription channel is skipped, and it never triggers
                     // rebuilds.
@@ -113,7 +121,7 @@ object ContentBeltRepo {
                         )
                         // Each feed update starts its own rebuild on the main thread, so a burst
                         // of updates causes several rebuilds, and the last one run sets the value.
-                        CoroutineScope(Dispatchers.Main).launch {
+                        scope.launch {
                             setContentBeltFeaturesForCurrentStation(stationId)
                         }
                     }
