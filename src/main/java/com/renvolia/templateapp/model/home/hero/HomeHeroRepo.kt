@@ -24,13 +24,13 @@ object HomeHeroRepo {
         slide?.adActionsEnabled == true && track != null
 
     fun getPhoneNumberForSlide(slide: Startup.Station.Feature.HeroSlide?): String? =
-        TemplateAppCore.currentStationTelephone ?: trackLink(slide, TrackType.LinkType.TEL)
+        trackLink(slide, TrackType.LinkType.TEL) ?: TemplateAppCore.currentStationTelephone
 
     fun getSmsNumberForSlide(slide: Startup.Station.Feature.HeroSlide?): String? =
-        TemplateAppCore.currentStationSMSNumber ?: trackLink(slide, TrackType.LinkType.SMS)
+        trackLink(slide, TrackType.LinkType.SMS) ?: TemplateAppCore.currentStationSMSNumber
 
     fun getEmailForSlide(slide: Startup.Station.Feature.HeroSlide?): String? =
-        TemplateAppCore.currentStationEmail ?: trackLink(slide, TrackType.LinkType.EMAIL)
+        trackLink(slide, TrackType.LinkType.EMAIL) ?: TemplateAppCore.currentStationEmail
 
     /** The current station's hero slides (its home feature's). */
     fun getHeroSlides(): List<Startup.Station.Feature.HeroSlide> =
