@@ -12,6 +12,7 @@ import com.renvolia.templateapp.core.youtube.YouTubeItem
 import contentfeed.ContentFeed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,6 +63,8 @@ object SearchRepo {
 
     private var contentFeeds: ArrayList<ContentFeed<*>>? = null
 
+    private val feedJobs = ArrayList<Job>()
+
     private fun buildSearchFeatures(stationId: String) {
         val stationFeatures = TemplateAppCore.getStationFeatures(stationId)
         val sfs = ArrayList<SearchFeature>()
@@ -109,10 +112,13 @@ object SearchRepo {
         cfs.addAll(feedsForStation.second)
         contentFeeds = cfs
 
+        feedJobs.forEach { it.cancel() }
+        feedJobs.clear()
+
         for (cf in cfs) {
-            // One collector per feed; each runs until its subscription closes or throws, and an
-            // exception only stops that feed's collector.
-            CoroutineScope(Dispatchers.Main).launch {
+            // One collector per feed; each runs until its subscription closes or throws, or until
+            // init is called again, and an exception only stops that feed's collector.
+            feedJobs += CoroutineScope(Dispatchers.Main).launch {
                 try {
                     cf?.openSubscription()?.consumeEach {
                         Logger.i(
@@ -121,7 +127,7 @@ object SearchRepo {
                         )
                         // Each feed update rebuilds the feature list on the main thread, where the
                         // LiveData values it reads and writes are set.
-                        CoroutineScope(Dispatchers.Main).launch {
+                        launch {
                             buildSearchFeatures(stationId)
                         }
                     }
