@@ -12,7 +12,7 @@ import disposable.DisposableAcquirer
 
 /**
  * Shows the tracks of [tracksHolder] in this list and follows their changes until [callback]'s
- * disposable is disposed.
+ * disposable is disposed, or, without a [callback], until [lifecycleOwner] is destroyed.
  */
 fun <T : TrackType, C> RecyclerView.setTracks(
     tracksHolder: DataHolder<List<T>>?,
@@ -23,7 +23,8 @@ fun <T : TrackType, C> RecyclerView.setTracks(
     val adapter = TracksAdapter(lifecycleOwner, tracksHolder?.data?.value.orEmpty(), callback)
     // a feed's list is null once cleared down: the list then shows nothing
     val observer = Observer<List<T>?> { adapter.updateList(it) }
-    tracksHolder?.data?.observeForever(observer)
+    if (callback == null) tracksHolder?.data?.observe(lifecycleOwner, observer)
+    else tracksHolder?.data?.observeForever(observer)
     if (layoutManager == null) layoutManager = LinearLayoutManager(context)
     setAdapter(adapter)
 
