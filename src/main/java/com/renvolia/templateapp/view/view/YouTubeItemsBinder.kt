@@ -59,9 +59,9 @@ fun EmptyStateYTItemRecyclerView.setYTItems(
             )
         }
 
-        // observeForever ignores the lifecycle owner; the only way this observer is removed is the
-        // disposable below.
-        ods?.getData<List<YouTubeItem>>()?.observeForever(observer!!)
+        // Bound to the lifecycle owner, so this observer is removed when the owner is destroyed or
+        // by the disposable below, whichever comes first.
+        ods?.getData<List<YouTubeItem>>()?.observe(lifecycleOwner, observer!!)
     }
 
     this.adapter = adapter
@@ -70,7 +70,8 @@ fun EmptyStateYTItemRecyclerView.setYTItems(
         applyPaddingForPlayBar()
     }
 
-    // Without a callback, the observer stays registered and cleanUp is never called.
+    // Without a callback, the observer stays registered until the lifecycle owner is destroyed and
+    // cleanUp is never called.
     callback?.acquire(object : Disposable {
         override fun dispose() {
             observer?.let { obs ->
