@@ -59,8 +59,15 @@ class RecordMessageFragmentVM : BaseViewModel2<RecordMessageFragmentVM.ViewContr
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setOutputFile(file.absolutePath)
-                prepare()
-                start()
+            }
+            try {
+                recorder?.prepare()
+                recorder?.start()
+            } catch (e: Exception) {
+                recorder?.release()
+                recorder = null
+                recordingFile = null
+                return
             }
             recordingFile = file
             recording = true
@@ -69,7 +76,12 @@ class RecordMessageFragmentVM : BaseViewModel2<RecordMessageFragmentVM.ViewContr
     }
 
     private fun stop() {
-        recorder?.apply { stop(); release() }
+        try {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
+            recordingFile = null
+        }
+        recorder?.release()
         recorder = null
         recording = false
     }
