@@ -191,8 +191,9 @@ class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.View>() {
     }
 
     fun onLoginLogoutClick() {
-        // A new observer is made on every click and the previous one is never removed, so repeated
-        // clicks leave earlier observers attached. Only the last one is removed in onCleared.
+        // A new observer is made on every click and the previous one is removed first, so only one
+        // stays attached. That one is removed in onCleared.
+        isLoggedIn.removeObserver(loggedInObserver)
         loggedInObserver = Observer<Boolean> { onLoggedInStateChanged(it) }
         isLoggedIn.observeForever(loggedInObserver)
         if (isLoggedIn.value == true) {
