@@ -46,9 +46,8 @@ class StationsFragmentVM : BaseViewModel2<StationsFragmentVM.View2>() {
         }
 
     private fun onLoggedInChanged(vm: StationsFragmentVM, loggedIn: Boolean) {
-        // Replaces the LiveData object rather than posting a value, so anything already observing
-        // the old instance keeps the old list and only a later read of stations sees the new one.
-        vm.stations = MutableLiveData(loadStations())
+        // Sets a new value on the existing LiveData so views already observing it get the new list.
+        vm.stations?.value = loadStations()
     }
 
     fun init(pageIndexer: PageIndexer? = null) {
@@ -75,14 +74,13 @@ class StationsFragmentVM : BaseViewModel2<StationsFragmentVM.View2>() {
         pageIndexer = null
         // Needs init to have run: loggedInObserver is lateinit, so clearing before init throws.
         loggedInLiveData?.removeObserver(loggedInObserver)
+        // Dropped only with the ViewModel so a rebound view still gets the callback.
+        stationsListCallback = null
     }
 
     override fun onViewCleared() {
         super.onViewCleared()
         disposer?.dispose()
-        // Dropping the callback after the view goes means a rebound view gets null here until the
-        // ViewModel is recreated.
-        stationsListCallback = null
     }
 
     //////////////////////////////////////

@@ -11,6 +11,10 @@ import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolic
 import com.renvolia.templateapp.consent.view.fragment.privacypolicyuninstall.PrivacyPolicyUninstallFragment
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.view.activity.MainActivity
+import com.renvolia.templateapp.utils.HomePageIndexer
+import com.renvolia.templateapp.utils.PageIndexer
+import com.renvolia.templateapp.view.fragment.sleeptimer.SleepTimerFragment
+import com.renvolia.templateapp.view.fragment.stations.StationsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +64,22 @@ class StationsAndOnboardingTest {
 
         awaitUntil { TemplateAppCore.currentStation?.stationId == "two" }
         assertEquals(MainActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theStationsScreenComingBackFromAnotherPageStillSwitchesStation() {
+        acceptConsent()
+        val home = backend.launch(MainActivity::class.java)
+        home.findViewById<View>(R.id.txtOtherStations).performClick()
+        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is StationsFragment }
+        HomePageIndexer.showPageFor(PageIndexer.Page.SLEEP_TIMER)
+        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame) is SleepTimerFragment }
+
+        home.supportFragmentManager.popBackStackImmediate()
+        val page = home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+        pick(page, R.id.rvStations, "Radio Two")
+
+        awaitUntil { TemplateAppCore.currentStation?.stationId == "two" }
     }
 
     @Test
