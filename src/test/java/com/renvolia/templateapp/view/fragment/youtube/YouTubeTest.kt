@@ -78,8 +78,19 @@ class YouTubeTest {
     }
 
     @Test
-    fun pullingTheListDownLoadsTheFeedAgain() {
+    fun pullingTheListDownLoadsTheFeedAgain() = pullingDownLoadsTheFeedAgain(openVideos())
+
+    @Test
+    fun pullingTheListDownAfterComingBackFromAVideoLoadsTheFeedAgain() {
         val activity = openVideos()
+        openSecondVideo(activity)
+        activity.supportFragmentManager.popBackStackImmediate()
+        awaitUntil { "Live Session: Northern Lights" in screen(activity) }
+
+        pullingDownLoadsTheFeedAgain(activity)
+    }
+
+    private fun pullingDownLoadsTheFeedAgain(activity: MainActivity) {
         val loads = { backend.server.requests().count { it.path.endsWith("/one/youtube-1.xml") } }
         val before = loads()
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.sTROnDemand)

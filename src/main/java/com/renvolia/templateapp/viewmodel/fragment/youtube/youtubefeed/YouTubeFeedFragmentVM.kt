@@ -60,7 +60,7 @@ class YouTubeFeedFragmentVM : BaseViewModel2<YouTubeFeedFragmentVM.FeedView>() {
 
     // PULL TO REFRESH
     var isRefreshing = MutableLiveData<Boolean>()
-    var refreshListener: RefreshListener? = object : RefreshListener {
+    private val refreshHandler: RefreshListener = object : RefreshListener {
         override fun onRefresh() {
             val sId = stationId
             val fId = featureId
@@ -77,8 +77,10 @@ class YouTubeFeedFragmentVM : BaseViewModel2<YouTubeFeedFragmentVM.FeedView>() {
             }
         }
     }
+    var refreshListener: RefreshListener? = refreshHandler
 
     fun init(featureId: String?, feedId: String?, pageIndexer: PageIndexer?) {
+        refreshListener = refreshHandler
         stationId = TemplateAppCore.currentStation?.stationId
         this.featureId = featureId
         this.feedId = feedId
