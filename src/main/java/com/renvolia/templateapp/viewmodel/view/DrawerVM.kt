@@ -56,9 +56,10 @@ class DrawerVM : BaseViewModel2<DrawerVM.DrawerView>(), LorraTecVM.View2, AlarmL
     }
 
     /**
-     * Only the station switcher is recomputed on login changes. The menu items are left as built.
+     * The menu items and the station switcher are both recomputed on login changes.
      */
     private fun onLoginStateChanged(isLoggedIn: Boolean) {
+        buildMenuItems()
         updateLorraTec(strings, style)
     }
 
@@ -128,8 +129,8 @@ class DrawerVM : BaseViewModel2<DrawerVM.DrawerView>(), LorraTecVM.View2, AlarmL
                 )
 
                 // In apps with login, features that should not show while logged out are dropped.
-                // The login state passed here is always false.
-                if (TemplateAppCore.hasLogin() && !feature.shouldShowForLoginState(isLoggedIn = false))
+                // The current login state is passed here.
+                if (TemplateAppCore.hasLogin() && !feature.shouldShowForLoginState(isLoggedIn = LoginRepoDelegate.isLoggedIn()))
                     return@forEach
 
                 menuItems.add(item)
