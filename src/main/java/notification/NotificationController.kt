@@ -38,6 +38,11 @@ class NotificationController(private val notificationWhenMS: Long) {
     internal val bitmaps = HashMap<Int, Bitmap?>()
 
     /**
+     * The most recently posted detail per download id; entries are dropped on cancel.
+     */
+    private val latestDetails = HashMap<Int, DownloadDetail>()
+
+    /**
      * A null request still yields a detail with empty texts and progress 0, so the notification
      * can always be built.
      */
@@ -62,6 +67,7 @@ class NotificationController(private val notificationWhenMS: Long) {
 
     fun cancel(id: Int) {
         bitmaps.remove(id)
+        latestDetails.remove(id)
         notifier?.cancel(id)
     }
 
@@ -103,6 +109,7 @@ class NotificationController(private val notificationWhenMS: Long) {
             downloadDetail: DownloadDetail,
             imageRequestFactory: ImageRequestFactory?
     ) {
+        latestDetails[downloadDetail.id] = downloadDetail
         // Without a cached image the notification is posted at once without one, and the image
         // callback posts it again once the load succeeds.
         if (downloadDetail.largeImage != null) {
@@ -267,11 +274,12 @@ class NotificationController(private val notificationWhenMS: Long) {
             val bitmap = (drawable as BitmapDrawable).bitmap
             // The image is stored on the detail and in the cache before reposting, so postDetail
             // takes the branch that has an image and does not load it again.
-            downloadDetail.largeImage = bitmap
+            val latest = notificationController.latestDetails[downloadDetail.id] ?: return true
+            latest.largeImage = bitmap
             notificationController.bitmaps.set(downloadDetail.id, bitmap)
             notificationController.postDetail(
                     context,
-                    downloadDetail,
+                    latest,
                     imageRequestFactory
             )
             return true
