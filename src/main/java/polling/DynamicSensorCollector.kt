@@ -58,6 +58,7 @@ class DynamicSensorCollector(
      */
     private fun startCollectionWindow() {
         synchronized(this){
+            if (executor == null) return
             collectorStartEpoch = Utils.currentTimeMillis
             setSensorListening(shouldListen = true)
         }
@@ -168,9 +169,9 @@ class DynamicSensorCollector(
         collectTask = null
         synchronized(this){
             setSensorListening(false)
+            executor?.shutdown()
+            executor = null
         }
-        executor?.shutdown()
-        executor = null
     }
 
     /**
