@@ -344,11 +344,10 @@ object YouTubeFeedRepo {
                                     // The count is every feed created so far for the whole
                                     // station, not just this feature, but it is compared against
                                     // this feature's numFeedsToLoadAtStartup. For example, with a
-                                    // limit of 2, the first feed (size 1) goes to startup and the
-                                    // second (size 2) and later ones are deferred. A feature that
-                                    // is processed later may therefore get no startup feeds at
-                                    // all.
-                                    if (feeds.size >= feature.numFeedsToLoadAtStartup) {
+                                    // limit of 2, the first two feeds go to startup and the third
+                                    // and later ones are deferred. A feature that is processed
+                                    // later may therefore get no startup feeds at all.
+                                    if (feeds.size > feature.numFeedsToLoadAtStartup) {
                                         defer.add(feed)
                                     } else {
                                         startup.add(feed)
