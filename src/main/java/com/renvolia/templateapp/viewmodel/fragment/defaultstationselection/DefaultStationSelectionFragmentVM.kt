@@ -93,16 +93,17 @@ class DefaultStationSelectionFragmentVM : BaseViewModel2<DefaultStationSelection
     override fun onCleared() {
         super.onCleared()
         loggedInSource?.removeObserver(loggedInObserver)
+        // Dropped only with the ViewModel so a rebound view still gets the callback.
+        stationsListCallback = null
     }
 
     override fun onViewCleared() {
         super.onViewCleared()
         disposable?.dispose()
-        stationsListCallback = null
     }
 
     /**
-     * Set to null in onViewCleared, so a view that binds again after that gets no callback.
+     * Set to null in onCleared, so a view that binds again while the ViewModel lives gets it.
      */
     var stationsListCallback: StationListCallback? = object : StationListCallback {
         override fun acquire(disposer: Disposable) {
