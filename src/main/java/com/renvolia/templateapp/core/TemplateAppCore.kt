@@ -252,7 +252,7 @@ object TemplateAppCore {
     fun getStationFeatures(stationId: String): List<Startup.Station.Feature> =
         getStationWithId(stationId)?.features.orEmpty()
 
-    // Step 16: the hero's description
+    // the hero's description
     /** What the hero says under [state]: the on-air show's title, else the playing track, else nothing. */
     fun getHeroSlideDescription(metaDataState: com.renvolia.templateapp.core.metadata.MetaDataState): String? {
         val repo = com.renvolia.templateapp.core.metadata.MetaDataRepo
@@ -407,7 +407,7 @@ object TemplateAppCore {
     val currentStationTwitterHandle: String?
         get() = currentStation?.twitterHandle
 
-    // Step 18 (contacts, record a message, other apps): the current station's contact details and apps
+    // Contacts, record a message, other apps: the current station's contact details and apps
 
     val currentStationTelephone: String?
         get() = currentStation?.telephone
@@ -432,7 +432,7 @@ object TemplateAppCore {
 
     fun getDefaultFeatureImageRes(featureType: Startup.FeatureType): Int? = DefaultFeatureImage(featureType.name).resourceId
 
-    // Step 16: the hero themes' default images, and what the player serves
+    // the hero themes' default images, and what the player serves
 
     fun getDefaultHeroImage(heroType: Startup.HeroType): String? = StartupFeedRepo.startup?.defaultHeroImages?.get(heroType)
 
@@ -449,7 +449,7 @@ object TemplateAppCore {
 
     fun stopObservingCurrentServiceMetaData(observer: Observer<in ServiceMetaData>) = currentServiceMetaData.removeObserver(observer)
 
-    // Step 14 (settings, login, alarm): the settings the settings screen reads and keeps
+    // Settings, login, alarm: the settings the settings screen reads and keeps
 
     fun hasNineGroupSSOLogin(): Boolean = StartupFeedRepo.startup?.nineGroupSSOLogin != null
 

@@ -65,7 +65,7 @@ class Languages(val languages: List<Language>? = null) {
             var track_preview = "Preview"
             var tracks_empty = "No tracks yet"
             var favourite_tracks_empty = "No favourite tracks yet"
-            // Step 14: settings, login and account, push token, alarm
+            // settings, login and account, push token, alarm
             var settings_menu_change_default_station = "Default station"
             var settings_menu_user_profile = "Your profile"
             var settings_menu_hq_stream = "HQ stream on mobile data"
@@ -89,7 +89,7 @@ class Languages(val languages: List<Language>? = null) {
             var alarm_days_none = "No days"
             var alarm_station = "Station"
             var alarm_day_names = "Mon,Tue,Wed,Thu,Fri,Sat,Sun"
-            // Step 19: Android Auto
+            // Android Auto
             var android_auto_station_tab = "Stations"
             var android_auto_on_demand_tab = "On Demand"
             var podcasts_latest_episode = "Latest episodes"

@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /**
      * TOOLBAR
      */
-    /** Step 20: the toolbar's cast (route) button looks for Cast devices and shows while one is present. */
+    /** the toolbar's cast (route) button looks for Cast devices and shows while one is present. */
     override fun initMediaRouter() {
         val button = findViewById<MediaRouteButton>(R.id.btnMediaRoute)
         button.routeSelector = Player.remoteRouteSelector
@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * SEARCH (step 17): the toolbar's search field shows on the home when the station has a search
+     * SEARCH: the toolbar's search field shows on the home when the station has a search
      * feature; typing in it opens the search screen with the query, whose own field takes the typing on.
      */
     private fun showToolbarSearch() {
@@ -362,7 +362,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
             PageIndexer.Page.SOCIAL -> SocialFragment()
-            // Step 13: a social post opens its link in the browser.
+            // a social post opens its link in the browser.
             PageIndexer.Page.WEB if item is SocialItem -> { item.linkUrl?.let { showInExternalBrowser(it) }; return }
             PageIndexer.Page.NEWS_FEEDS -> newsScreen(feature, feed, item)
             PageIndexer.Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * SCHEDULE (step 9): the schedule, or the page of the show chosen in it.
+     * SCHEDULE: the schedule, or the page of the show chosen in it.
      */
     private fun scheduleScreenFor(item: Any?): Fragment = (item as? Episode)?.let {
         ScheduleDetailFragment.newInstance(it.dayOfTheYear, ScheduleFeedRepo.getEpisodesForDay(it.dayOfTheYear).indexOf(it))
@@ -459,7 +459,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * NEWS (step 10): a news feature's list; with an item's index, the detail pager at it (over the
+     * NEWS: a news feature's list; with an item's index, the detail pager at it (over the
      * search's results when a search feed is given); with a query, the news search; an article's link in
      * the app's web view.
      */
@@ -495,7 +495,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * YOUTUBE AND VIDEO (step 12): a video's detail opens on it in its feed's pager; a video plays in the video screen.
+     * YOUTUBE AND VIDEO: a video's detail opens on it in its feed's pager; a video plays in the video screen.
      */
     private fun youTubeDetailPager(feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, item: Any?) =
         YouTubeDetailPagerFragment.newInstance(feature?.id, feed?.id,
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * ON DEMAND (step 11): episodes download on the download manager; an episode's own page is not in
+     * ON DEMAND: episodes download on the download manager; an episode's own page is not in
      * this build.
      */
     override fun startDownload(downloadRequest: DownloadRequest) = DownloadManager.download(downloadRequest)
@@ -518,7 +518,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         showPage(PageIndexer.Page.ON_DEMAND_DETAIL, odItem.feature, odItem.feed, odItem, null, null)
 
     /**
-     * Step 14: SETTINGS, LOGIN AND ALARM
+     * SETTINGS, LOGIN AND ALARM
      */
     /** The app's login goes through the sign-in service; once signed in, the home starts again. */
     private fun initLogin() {
@@ -539,7 +539,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     }
 
     /**
-     * Step 16: HOME, its content belts: the home page under the toolbar; "see more" opens a belt's feature,
+     * HOME, its content belts: the home page under the toolbar; "see more" opens a belt's feature,
      * an item its own page.
      */
     private fun showHome() {
@@ -578,7 +578,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         track.artist, TemplateAppCore.currentStation?.name, TemplateAppCore.currentStationTwitterHandle, TemplateAppCore.playStoreUrl ?: ""))
 
     /**
-     * Step 18: CONTACTS, WEB LINKS, FREQUENCIES: the station's contacts start their intents; a web page (a
+     * CONTACTS, WEB LINKS, FREQUENCIES: the station's contacts start their intents; a web page (a
      * web feature's, or one of its links) opens in the app's web view.
      */
     private fun webPage(feature: Startup.Station.Feature?, item: Any?): Fragment = WebViewFragment().apply {
@@ -600,7 +600,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         showPage(PageIndexer.Page.RECORD_MESSAGE, null, null, emailAddresses, null, null)
 
     /**
-     * Step 16: HOME, its hero slides: an option of a slide shares, reaches the station, or opens the page of
+     * HOME, its hero slides: an option of a slide shares, reaches the station, or opens the page of
      * what plays; "more" lists the ways to reach the station.
      */
     override fun share() = TracksFeedRepo.currentNowPlaying?.let { shareTrack(it) }
