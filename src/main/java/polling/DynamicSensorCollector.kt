@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 
 class DynamicSensorCollector(
         val baseURL: String,
-        val syroFenDynamic: ConfigDynamic,
+        val dynamicConfig: ConfigDynamic,
         context: Context?,
         val coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) {
@@ -73,7 +73,7 @@ class DynamicSensorCollector(
                     setSensorListening(shouldListen = false)
                 }
             },
-            (syroFenDynamic.collectDuration * 1000).toLong(),
+            (dynamicConfig.collectDuration * 1000).toLong(),
             TimeUnit.MILLISECONDS
         )
     }
@@ -88,25 +88,25 @@ class DynamicSensorCollector(
         if (shouldListen) {
             // With the config disabled the flag is rolled back, so the collector stays idle and no
             // stop will send data.
-            if (!syroFenDynamic.enabled){
+            if (!dynamicConfig.enabled){
                 isActivelyCollecting = false
                 return
             }
             // Sampling period in microseconds derived from the frequency in Hz
-            if (syroFenDynamic.accelerometer.frequency != 0) {
+            if (dynamicConfig.accelerometer.frequency != 0) {
                 // Example: a frequency of 50 Hz gives 1_000_000 / 50 = 20000 µs between samples; a
                 // frequency of 0 skips registration and avoids division by zero.
                 sensorManager?.registerListener(
                     accListener,
                     accelerometer,
-                    1_000_000 / syroFenDynamic.accelerometer.frequency
+                    1_000_000 / dynamicConfig.accelerometer.frequency
                 )
             }
-            if (syroFenDynamic.gyroscope.frequency != 0) {
+            if (dynamicConfig.gyroscope.frequency != 0) {
                 sensorManager?.registerListener(
                     gyroListener,
                     gyroscope,
-                    1_000_000 / syroFenDynamic.gyroscope.frequency
+                    1_000_000 / dynamicConfig.gyroscope.frequency
                 )
             }
         } else {
@@ -132,8 +132,8 @@ class DynamicSensorCollector(
      * could register.
      */
     private fun scheduleCollectionCycles() {
-        if (!syroFenDynamic.enabled || (syroFenDynamic.accelerometer.frequency == 0 &&
-                        syroFenDynamic.gyroscope.frequency == 0)
+        if (!dynamicConfig.enabled || (dynamicConfig.accelerometer.frequency == 0 &&
+                        dynamicConfig.gyroscope.frequency == 0)
         ) return
         cycleTask?.cancel(false)
         // Starts at once, then every cycleInterval seconds; example: cycleInterval 30 gives 30000
@@ -141,7 +141,7 @@ class DynamicSensorCollector(
         cycleTask = executor?.scheduleAtFixedRate(
             { startCollectionWindow() },
             0,
-            (syroFenDynamic.cycleInterval * 1000).toLong(),
+            (dynamicConfig.cycleInterval * 1000).toLong(),
             TimeUnit.MILLISECONDS
         )
     }
@@ -191,7 +191,7 @@ class DynamicSensorCollector(
             AnalyticsLogger.analyticsLogError(SDKError.SDKErrorCode.MALFORMED_URL, "dynamic")
             return
         }
-        if (!syroFenDynamic.enabled) return
+        if (!dynamicConfig.enabled) return
         AnalyticsLogger.analyticsLogStart("dynamic")
         val callBaseURL = if (baseURL.isNotEmpty() && baseURL.last() != '/') "$baseURL/" else baseURL
         val advertisingSettings = AdvertisementSettings.getAdvertisingSettingsSuspendable()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class ProfileCaller(
         val baseURL: String,
-        val syroFenProfile: ConfigProfile,
+        val profileConfig: ConfigProfile,
         val coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
 ) {
 
@@ -37,7 +37,7 @@ class ProfileCaller(
             return
         }
 
-        if (!syroFenProfile.enabled) return
+        if (!profileConfig.enabled) return
         AnalyticsLogger.analyticsLogStart("profile")
         val callBaseURL = if (baseURL.isNotEmpty() && baseURL.last() != '/') "$baseURL/" else baseURL
         val advertisingSettings = AdvertisementSettings.getAdvertisingSettingsSuspendable()
