@@ -99,7 +99,6 @@ class SearchAdapter(
                 parent,
                 false
             ).apply {
-                this as SearchThemeTwoBinding
                 // The same lifecycle owner is given to the lso variable and to the binding itself,
                 // so LiveData bound in the layout is observed against it.
                 this.lso = this@SearchAdapter.lifecycleOwner
@@ -119,7 +118,6 @@ class SearchAdapter(
                 parent,
                 false
             ).apply {
-                this as SearchThemeThreeBinding
                 this.lso = this@SearchAdapter.lifecycleOwner
                 this.lifecycleOwner = this@SearchAdapter.lifecycleOwner
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -136,7 +134,6 @@ class SearchAdapter(
                 parent,
                 false
             ).apply {
-                this as SearchThemeOneBinding
                 this.lso = this@SearchAdapter.lifecycleOwner
                 this.lifecycleOwner = this@SearchAdapter.lifecycleOwner
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

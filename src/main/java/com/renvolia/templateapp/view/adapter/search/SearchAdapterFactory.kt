@@ -131,7 +131,7 @@ class SearchAdapterFactory(
     /**
      * Returns null when the feature's first entry is missing or is not a Startup.Station.Feature.
      * STATIONS with an empty feature list is the only case that still gets an adapter, through the
-     * fallback below. The value 3 is passed to every adapter.
+     * fallback below. SearchRepo.SEARCH_MAX_ITEMS_DISPLAY is passed to every adapter.
      */
     fun getAdapter(context: Context, lifecycleOwner: LifecycleOwner): BaseItemAdapter<*>? =
         when (feature) {
@@ -149,7 +149,7 @@ class SearchAdapterFactory(
                         SearchRepo.trackSearchResultList,
                         it,
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the track list
@@ -178,7 +178,7 @@ class SearchAdapterFactory(
                         SearchRepo.getRssList(),
                         it,
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the RSS list
@@ -208,7 +208,7 @@ class SearchAdapterFactory(
                         SearchRepo.getOnDemandPodcastsList(),
                         it,
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the podcast list
@@ -237,7 +237,7 @@ class SearchAdapterFactory(
                         Player,
                         it,
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the OD list
@@ -264,7 +264,7 @@ class SearchAdapterFactory(
                         SearchRepo.getYoutubeList(),
                         it,
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the YouTube list
@@ -291,7 +291,7 @@ class SearchAdapterFactory(
                         theme,
                         SearchRepo.getStationsListFilteredByState(LoginRepoDelegate.isLoggedIn()),
                         callback,
-                        3
+                        SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                     )
 
                     // Create an observer to listen for changes to the stations list
@@ -317,7 +317,7 @@ class SearchAdapterFactory(
                     theme,
                     SearchRepo.getStationsListFilteredByState(LoginRepoDelegate.isLoggedIn()),
                     callback,
-                    3
+                    SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
                 )
 
                 // Create an observer to listen for changes to the stations list

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.search
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -52,7 +52,7 @@ class SearchVM(
         feature?.let {
             // "See more" appears only when the section holds more than three items, e.g. 4 items
             // shows it, 3 does not.
-            seeMoreVisible.value = SearchRepo.getItemCountForFeature(it) > 3
+            seeMoreVisible.value = SearchRepo.getItemCountForFeature(it) > SearchRepo.SEARCH_MAX_ITEMS_DISPLAY
             // The header shows for any non-empty section, so zero items hides both header and "see
             // more".
             headerVisible.value = SearchRepo.getItemCountForFeature(it) > 0
@@ -169,7 +169,7 @@ class SearchVM(
         fun seeMore(feature: Startup.Station.Feature?)
         fun shareTrack(track: TrackType)
         fun showInExternalBrowser(url: String)
-        override fun bindData(data: a1_2)
+        override fun bindData(data: ViewModel)
         fun text(telephone: Telephone)
     }
 
