@@ -1,6 +1,6 @@
 package app.model
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 import java.util.concurrent.atomic.AtomicLong
 
@@ -21,5 +21,5 @@ abstract class Row<T> {
 
     abstract val name: String
 
-    abstract val rowItems: h0_2<List<T>>?
+    abstract val rowItems: MutableLiveData<List<T>>?
 }

@@ -2,11 +2,11 @@ package app.passcode
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.BaseViewModel2 as BaseViewModel
+import base.BaseViewModel2
 
-class LoginViewModel : BaseViewModel<LoginViewModel.LoginView>() {
+class LoginViewModel : BaseViewModel2<LoginViewModel.LoginView>() {
 
-    interface LoginView : BaseViewModel.View {
+    interface LoginView : BaseViewModel2.View {
 
         override fun bindData(viewModel: ViewModel)
 

@@ -1,6 +1,6 @@
 package app.feature.card
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 
 /**
@@ -14,5 +14,5 @@ class MenuItem(
         val iconResId: Int? = null,
         val secondaryIconUrl: String? = null,
         val secondaryIconResId: Int? = null,
-        val showSecondary: h0_2<Boolean> = h0_2()
+        val showSecondary: MutableLiveData<Boolean> = MutableLiveData()
 )

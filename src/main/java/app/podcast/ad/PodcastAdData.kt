@@ -1,10 +1,10 @@
 package app.podcast.ad
 
 import android.net.Uri
-import com.ad.core.adFetcher.model.AdData as b_2
+import com.ad.core.adFetcher.model.AdData
 import vast.VastExtension
 
-data class PodcastAdData(val adData: b_2) {
+data class PodcastAdData(val adData: AdData) {
     /**
      * Like the companion lookup below, getOrNull(0) yields null on an empty ad list rather than
      * throwing.

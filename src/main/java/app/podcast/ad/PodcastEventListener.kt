@@ -3,12 +3,12 @@ package app.podcast.ad
 import com.ad.core.adBaseManager.AdEvent
 import com.ad.core.adBaseManager.AdFormat
 import com.obleno.core.podcast.OblenoAdPodcastManager
-import com.ad.core.adBaseManager.AdBaseManagerForModules as a_2
-import com.ad.core.adBaseManager.ModuleEventListener as d_2
-import com.ad.core.adBaseManager.ModuleEvent as e_2
+import com.ad.core.adBaseManager.AdBaseManagerForModules
+import com.ad.core.adBaseManager.ModuleEventListener
+import com.ad.core.adBaseManager.ModuleEvent
 
-class PodcastEventListener(private val podcastManager: OblenoAdPodcastManager): d_2 {
-    override fun onEventReceived(event: e_2) {
+class PodcastEventListener(private val podcastManager: OblenoAdPodcastManager): ModuleEventListener {
+    override fun onEventReceived(event: ModuleEvent) {
 
         // Events from other managers share this listener; only this podcast manager's break is
         // handled.
@@ -29,7 +29,7 @@ class PodcastEventListener(private val podcastManager: OblenoAdPodcastManager): 
         }
     }
 
-    override fun onReceivedAdBaseManagerForModules(adBaseManagerForModules: a_2) {
+    override fun onReceivedAdBaseManagerForModules(adBaseManagerForModules: AdBaseManagerForModules) {
 
     }
 }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import androidx.appcompat.widget.AppCompatTextView as z_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.renvolia.framework.utils.extensions.toColor
 import graphics.color
 import drawable.rippleDrawable
@@ -131,7 +131,7 @@ fun View.setBackgroundRippleDrawableColor(
     )
 }
 
-fun z_2.setTextColor(s: String?) {
+fun AppCompatTextView.setTextColor(s: String?) {
     s?.let { setTextColor(it.toColor()) }
 }
 

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.model.login
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.AuthViewModel
 import app.auth.PasswordValidator
 import callback.ResultCallback
@@ -60,8 +60,8 @@ object LoginRepoDelegate : AuthViewModel() {
      * With no repo, a new unshared observable is returned on each read, so it never emits login
      * changes.
      */
-    val loggedInObs: h0_2<Boolean>
-        get() = loginResolver?.loginRepo?.loggedIn ?: h0_2()
+    val loggedInObs: MutableLiveData<Boolean>
+        get() = loginResolver?.loginRepo?.loggedIn ?: MutableLiveData()
 
     override val loginConfig: Startup.Login?
         get() = loginResolver?.loginRepo?.loginConfig

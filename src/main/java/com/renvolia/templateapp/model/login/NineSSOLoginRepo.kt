@@ -3,7 +3,7 @@ package com.renvolia.templateapp.model.login
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import activity.CurrentActivityProvider
 import app.auth.AuthViewModel
 import app.auth.PasswordValidator
@@ -95,8 +95,8 @@ object NineSSOLoginRepo : UserIdProvider, LoginRepoProvider {
      * Falls back to a fresh observable that is not shared, so observers attached to it never see
      * login changes.
      */
-    val loggedInObs: h0_2<Boolean>
-        get() = NineSSOLogin.isLoggedIn ?: h0_2()
+    val loggedInObs: MutableLiveData<Boolean>
+        get() = NineSSOLogin.isLoggedIn ?: MutableLiveData()
 
     fun isLoggedInForCurrentSession() = NineSSOLogin.isLoggedInForCurrentSession()
 

@@ -5,7 +5,7 @@ import android.graphics.Color.TRANSPARENT
 import android.graphics.Color.WHITE
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import alarm.AlarmListener
 import alarm.AlarmModel
@@ -40,7 +40,7 @@ import app.theme.PrimaryColor
 class DrawerVM : BaseViewModel2<DrawerVM.DrawerView>(), LorraTecVM.View2, AlarmListener {
 
     interface DrawerView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
 
         /**
          * DATA BINDING RELAY METHODS

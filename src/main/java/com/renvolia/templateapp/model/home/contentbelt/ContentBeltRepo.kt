@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import contentfeed.ContentFeed as a_2
+import contentfeed.ContentFeed
 
 object ContentBeltRepo {
 
@@ -27,7 +27,7 @@ object ContentBeltRepo {
 
     private var recentlyPlayedObserver: Observer<List<NowPlaying>?>? = null
 
-    private var contentFeeds: ArrayList<a_2<*>>? = null
+    private var contentFeeds: ArrayList<ContentFeed<*>>? = null
 
     private var feedScope: CoroutineScope? = null
 
@@ -98,7 +98,7 @@ object ContentBeltRepo {
     fun init(stationId: String) {
         Logger.d(this, "Init")
 
-        val feeds = ArrayList<a_2<*>>()
+        val feeds = ArrayList<ContentFeed<*>>()
         val contentFeeds = TemplateAppCore.getContentFeedsForStation(stationId)
         feeds.addAll(contentFeeds.first)
         feeds.addAll(contentFeeds.second)

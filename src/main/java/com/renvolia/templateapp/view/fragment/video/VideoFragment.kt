@@ -14,7 +14,7 @@ import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentVideoBinding
 import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
 import kotlin.reflect.KProperty
-import kotlin.properties.ReadWriteProperty as e_2
+import kotlin.properties.ReadWriteProperty
 
 class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.View2 {
 
@@ -99,7 +99,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.Vie
     // Each delegate keeps its value in the fragment arguments under the property name.
     private class VideoUrlArgDelegate(
         private val owner: Fragment,
-    ) : e_2<Fragment?, String?> {
+    ) : ReadWriteProperty<Fragment?, String?> {
         override fun getValue(thisRef: Fragment?, property: KProperty<*>): String? =
             owner.run {
                 // Creating an empty bundle first keeps requireArguments from throwing when nothing
@@ -127,7 +127,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.Vie
 
     private class TitleArgDelegate(
         private val owner: Fragment,
-    ) : e_2<Fragment?, String?> {
+    ) : ReadWriteProperty<Fragment?, String?> {
         override fun getValue(thisRef: Fragment?, property: KProperty<*>): String? =
             owner.run {
                 if (arguments == null) {
@@ -148,7 +148,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.Vie
 
     private class ImageUrlArgDelegate(
         private val owner: Fragment,
-    ) : e_2<Fragment?, String?> {
+    ) : ReadWriteProperty<Fragment?, String?> {
         override fun getValue(thisRef: Fragment?, property: KProperty<*>): String? =
             owner.run {
                 if (arguments == null) {
@@ -169,7 +169,7 @@ class VideoFragment : BaseFragment(R.layout.fragment_video), VideoFragmentVM.Vie
 
     private class AutoplayArgDelegate(
         private val owner: Fragment,
-    ) : e_2<Fragment?, Boolean?> {
+    ) : ReadWriteProperty<Fragment?, Boolean?> {
         override fun getValue(thisRef: Fragment?, property: KProperty<*>): Boolean? =
             owner.run {
                 if (arguments == null) {

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.activity.alarmsettings
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -15,7 +15,7 @@ class AlarmSettingsActivityVM : BaseViewModel2<AlarmSettingsActivityVM.AlarmSett
     interface AlarmSettingsView : View, ChangeStationListener {
         fun onBackPressed()
         fun initMediaRouter()
-        override fun bindData(viewModel: a1_2)
+        override fun bindData(viewModel: ViewModel)
         override fun changeStation(station: Startup.Station)
     }
 

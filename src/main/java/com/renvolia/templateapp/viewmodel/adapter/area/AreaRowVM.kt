@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.area
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -13,7 +13,7 @@ import base.BaseViewModel2
 class AreaRowVM : BaseViewModel2<AreaRowVM.AreaRowView>() {
 
     interface AreaRowView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: AreaRowVM) {}
         fun onAreaSelected(area: Startup.Area)
     }

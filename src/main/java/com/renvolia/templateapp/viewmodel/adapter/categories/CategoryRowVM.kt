@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.categories
 import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import app.theme.PrimaryColor
@@ -12,7 +12,7 @@ import base.BaseViewModel2
 class CategoryRowVM : BaseViewModel2<CategoryRowVM.CategoryRowView>() {
 
     interface CategoryRowView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: CategoryRowVM) {}
         fun onCategorySelected(notificationTopic: NotificationRepo.NotificationTopic)
     }

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.contacts
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.model.contacts.Contact
@@ -12,7 +12,7 @@ import base.BaseViewModel2
 class ContactVM : BaseViewModel2<ContactVM.ContactView>() {
 
     interface ContactView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
         fun bindData(vm: ContactVM) {}
 
         fun onContactSelected(contact: Contact)

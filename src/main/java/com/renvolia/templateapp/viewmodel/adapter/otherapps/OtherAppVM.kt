@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.otherapps
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -16,7 +16,7 @@ class OtherAppVM : BaseViewModel2<OtherAppVM.View2>() {
      */
     interface View2 : BaseViewModel2.BaseView {
 
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
 
         fun bindData(vm: OtherAppVM) {}
 

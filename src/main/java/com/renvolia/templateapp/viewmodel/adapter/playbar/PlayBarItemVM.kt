@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.playbar
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.playbar.PlayBarItem
@@ -25,7 +25,7 @@ class PlayBarItemVM : BaseViewModel2<PlayBarItemVM.View2>() {
      */
     interface View2 : BaseViewModel2.BaseView {
 
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
         fun bindData(vm: PlayBarItemVM) {}
 
         fun expandCard()

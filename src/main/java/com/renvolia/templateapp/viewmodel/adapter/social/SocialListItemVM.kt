@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.social
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.social.SocialItem
@@ -15,7 +15,7 @@ class SocialListItemVM : BaseViewModel2<SocialListItemVM.View2>() {
 
     interface View2 : BaseViewModel2.View2 {
         fun bindData(vm: SocialListItemVM) {}
-        override fun bindData(data: a1_2)
+        override fun bindData(data: ViewModel)
         fun onItemSelected(socialItem: SocialItem)
         fun onOptionSelected(optionType: OptionType, socialItem: SocialItem)
     }

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.youtube
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import feed.FeedItem as YouTubeFeedItem
@@ -26,7 +26,7 @@ class YouTubeItemVM : AIMBaseViewModel<Any>() {
     // -----------------------------------------------
 
     private val loggedInObserver = Observer<Boolean> { onLoginStateChanged(it) }
-    private var loggedInObs: h0_2<Boolean>? = null
+    private var loggedInObs: MutableLiveData<Boolean>? = null
 
     // endregion < INIT >
 
@@ -35,7 +35,7 @@ class YouTubeItemVM : AIMBaseViewModel<Any>() {
     // region < VARS >
     // -----------------------------------------------
 
-    var contentLocked = h0_2<Boolean>()
+    var contentLocked = MutableLiveData<Boolean>()
     var theme: Startup.LayoutType? = null
     var item: YouTubeFeedItem? = null
     var feed: Startup.Station.Feed? = null

@@ -29,17 +29,17 @@ import app.theme.PrimaryColor
 import prefs.UserPrefs
 import cmp.ConsentState
 import logging.Logger
-import base.BaseViewModel2 as BaseViewModel
+import base.BaseViewModel2
 import di.CmpRepoDelegate
 import cleanup.DataCleaner
 
-class SettingsFragmentVM : BaseViewModel<SettingsFragmentVM.View>() {
+class SettingsFragmentVM : BaseViewModel2<SettingsFragmentVM.View>() {
 
     companion object {
         const val AIM_RADIO_PKG_NAME = "com.renvolia.aimradio"
     }
 
-    interface View : BaseViewModel.BaseView {
+    interface View : BaseViewModel2.BaseView {
         override fun bindData(viewModel: ViewModel)
         fun deleteAreYouSure(title: String, text: String, ok: String, cancel: String, onResult: (Boolean) -> Unit)
         fun toast(str: String)

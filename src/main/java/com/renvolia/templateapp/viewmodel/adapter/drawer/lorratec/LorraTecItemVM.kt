@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.drawer.lorratec
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.model.login.LoginRepoDelegate
@@ -11,7 +11,7 @@ class LorraTecItemVM : BaseViewModel2<LorraTecItemVM.LorraTecItemView>(),
                               StationItemVM.StationItemView {
 
     interface LorraTecItemView : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: LorraTecItemVM) {}
 
         fun onStationSelected(station: Startup.Station)

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
@@ -27,7 +27,7 @@ class ODChannelItemViewVM(
      */
     interface View2 : BaseViewModel2.BaseView {
 
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
         fun bindData(vm: ODChannelItemViewVM) {}
     }
 

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import base.BaseViewModel2
@@ -15,7 +15,7 @@ class ODChannelListItemViewVM : BaseViewModel2<ODChannelListItemViewVM.View2>() 
      */
     interface View2 : BaseViewModel2.BaseView {
 
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
         fun bindData(vm: ODChannelListItemViewVM) {}
 
         fun onChannelSelected(channel: Startup.Station.Feed)

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.view.SearchQueryListener
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
@@ -28,7 +28,7 @@ class HomeToolbarViewVM : BaseViewModel2<HomeToolbarViewVM.View2>(), PageIndexer
         fun onSendRecordingSelected()
         fun onSwitchToLiveSelected()
         fun bindData(vm: HomeToolbarViewVM) {}
-        override fun bindData(owner: a1_2)
+        override fun bindData(owner: ViewModel)
         fun onSearchQueryUpdated(query : String)
     }
 

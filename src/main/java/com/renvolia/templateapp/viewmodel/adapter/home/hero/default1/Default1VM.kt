@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.default1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import app.theme.HeroIconColor
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.languages.Languages
@@ -22,7 +22,7 @@ class Default1VM(
 
     // Base
     interface Default1View : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2) {}
+        override fun bindData(vmOwner: ViewModel) {}
 
         fun bindData(vm: Default1VM) {}
 

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.default2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
@@ -21,7 +21,7 @@ class Default2VM : BaseViewModel2<Default2VM.Default2View>(), HomeHeroOptionsVM.
 
     // Base
     interface Default2View : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2) {}
+        override fun bindData(vmOwner: ViewModel) {}
 
         fun bindData(vm: Default2VM) {}
 

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import actionsheet.ActionSheetMetadata
 
@@ -27,7 +27,7 @@ import app.nowplaying.NowPlayingBase as BaseHeroVM
 class HomeTwoVideoVM : BaseHeroVM<HomeTwoVideoVM.HomeTwoVideoView>() {
 
     interface HomeTwoVideoView : BaseViewModel2.View {
-        override fun bindData(viewModel: a1_2) {}
+        override fun bindData(viewModel: ViewModel) {}
         fun bindData(vm: HomeTwoVideoVM) {}
         fun startVideoPlayback(slide: HeroSlide)
         fun onOptionSelected(optionType: OptionType)

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.home2nowplaying
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import actionsheet.ActionSheetMetadata
 
@@ -49,7 +49,7 @@ class HomeTwoNowPlayingVM(
 ) : BaseHeroVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingView>() {
 
     interface HomeTwoNowPlayingView : BaseViewModel2.View {
-        override fun bindData(viewModel: a1_2) {}
+        override fun bindData(viewModel: ViewModel) {}
         fun bindData(vm: HomeTwoNowPlayingVM) {}
         fun onOptionSelected(optionType: OptionType)
     }

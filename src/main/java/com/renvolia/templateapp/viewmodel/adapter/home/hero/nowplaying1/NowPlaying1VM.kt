@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import actionsheet.ActionSheetMetadata
 
@@ -41,7 +41,7 @@ import com.renvolia.templateapp.view.view.OptionType.MORE_INFO
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
 
-import app.nowplaying.NowPlayingBase as BaseViewModel
+import app.nowplaying.NowPlayingBase
 
 import favourites.FavouriteTracksRepo
 
@@ -64,7 +64,7 @@ class NowPlaying1VM constructor(
     var primaryColor: PrimaryColor,
     var heroIconColor: HeroIconColor,
     var player: AIMPlayer
-) : BaseViewModel<NowPlaying1VM.View>() {
+) : NowPlayingBase<NowPlaying1VM.View>() {
 
     var track: TrackType? = null
     private var favouritesAvailable: Boolean = false
@@ -384,7 +384,7 @@ class NowPlaying1VM constructor(
 
     interface View : BaseViewModel2.View {
 
-        override fun bindData(data: a1_2) {}
+        override fun bindData(data: ViewModel) {}
 
         fun bindData(vm: NowPlaying1VM) {}
 

@@ -28,7 +28,7 @@ import com.renvolia.templateapp.view.view.OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.theme.PrimaryColor
 import actionsheet.ActionSheetMetadata
-import app.nowplaying.NowPlayingBase as BaseViewModel
+import app.nowplaying.NowPlayingBase
 import resources.FeatureImageResource as FeatureResource
 import hero.HeroIcon as HeroThemeResource
 import resources.ResourceIdResolver as ODFeatureResource
@@ -41,7 +41,7 @@ import playback.PlayerListener
  * Hero card for the "now playing" theme 2 slide. It turns the current metadata state into LiveData
  * for the layout and forwards option clicks from its child options view model to its own view.
  */
-class NowPlaying2VM : BaseViewModel<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM.View2 {
+class NowPlaying2VM : NowPlayingBase<NowPlaying2VM.HeroView>(), HomeHeroOptionsVM.View2 {
 
     interface HeroView : BaseViewModel2.View {
         fun bindData(vm: NowPlaying2VM) {}

@@ -4,7 +4,7 @@ import actionsheet.ActionSheetMetadata
 import activity.CurrentActivityProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import app.nowplaying.NowPlayingBase as BaseAdapterViewModel
 import base.BaseViewModel2
 import com.renvolia.framework.base.player.AIMPlayerEvent
@@ -41,7 +41,7 @@ import app.theme.PrimaryColor
 class NowPlaying3VM : BaseAdapterViewModel<NowPlaying3VM.View>() {
 
     interface View : BaseViewModel2.View {
-        override fun bindData(data: a1_2) {}
+        override fun bindData(data: ViewModel) {}
         fun bindData(vm: NowPlaying3VM) {}
         fun onOptionSelected(type: OptionType)
     }

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.tracks1
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import app.theme.HeroIconColor
 import app.theme.PrimaryColor
@@ -201,7 +201,7 @@ class Tracks1VM : HeroNowPlayingVM<Tracks1VM.View2>() {
      *
      */
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         /**
          * Default does nothing, so views only override it when they need the typed view model.
          */

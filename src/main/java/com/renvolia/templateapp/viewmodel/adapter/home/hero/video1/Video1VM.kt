@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.hero.video1
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.templateapp.core.languages.Languages.Language.Strings
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature.HeroSlide
@@ -50,7 +50,7 @@ class Video1VM : BaseViewModel2<Video1VM.View2>() {
      *
      */
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         /**
          * Default does nothing, so views only override it when they need the typed view model.
          */

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.advert
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
@@ -14,7 +14,7 @@ import base.BaseViewModel2
 class ContentBeltAdvertVM : BaseViewModel2<ContentBeltAdvertVM.View2>() {
 
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: ContentBeltAdvertVM) {}
     }
 

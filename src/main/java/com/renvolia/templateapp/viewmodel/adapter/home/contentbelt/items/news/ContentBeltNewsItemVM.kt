@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.news
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
@@ -16,7 +16,7 @@ import base.BaseViewModel2
 class ContentBeltNewsItemVM : BaseViewModel2<ContentBeltNewsItemVM.View2>() {
 
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: ContentBeltNewsItemVM) {}
 
         fun onNewsItemSelected(newsItem: NewsItem)

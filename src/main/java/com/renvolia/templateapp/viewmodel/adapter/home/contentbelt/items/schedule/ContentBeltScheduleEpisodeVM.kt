@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.schedule
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
@@ -27,7 +27,7 @@ class ContentBeltScheduleEpisodeVM : BaseViewModel2<ContentBeltScheduleEpisodeVM
 
     // region views
     interface View2 : BaseViewModel2.View {
-        override fun bindData(viewLifecycleOwner: a1_2)
+        override fun bindData(viewLifecycleOwner: ViewModel)
         fun bindData(vm: ContentBeltScheduleEpisodeVM) {}
 
         fun onItemSelected(episode: Episode)

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.socialprofiles
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.model.socialprofile.SocialProfile
@@ -19,7 +19,7 @@ class ContentBeltSocialProfilesVM : BaseViewModel2<ContentBeltSocialProfilesVM.V
 
     // region views
     interface View2 : BaseViewModel2.View {
-        override fun bindData(viewLifecycleOwner: a1_2)
+        override fun bindData(viewLifecycleOwner: ViewModel)
         fun bindData(vm: ContentBeltSocialProfilesVM) {}
         
         fun onSocialProfileSelected(socialProfile: SocialProfile)

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.station
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
@@ -23,7 +23,7 @@ class ContentBeltStationItemVM : BaseViewModel2<ContentBeltStationItemVM.View2>(
 
     // region views
     interface View2 : BaseViewModel2.View {
-        override fun bindData(viewLifecycleOwner: a1_2)
+        override fun bindData(viewLifecycleOwner: ViewModel)
         fun bindData(vm: ContentBeltStationItemVM) {}
 
         fun onStationSelected(station: Startup.Station)

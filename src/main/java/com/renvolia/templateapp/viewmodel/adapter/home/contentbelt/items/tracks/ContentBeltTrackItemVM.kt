@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.tracks
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
@@ -28,7 +28,7 @@ class ContentBeltTrackItemVM : BaseViewModel2<ContentBeltTrackItemVM.View2>(),
 
     // region views
     interface View2 : BaseViewModel2.View {
-        override fun bindData(viewLifecycleOwner: a1_2)
+        override fun bindData(viewLifecycleOwner: ViewModel)
         fun bindData(vm: ContentBeltTrackItemVM) {}
 
         fun onOptionSelected(type: OptionType, track: TrackType)

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.web
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
@@ -17,7 +17,7 @@ class WebItemVM : BaseViewModel2<WebItemVM.WebItemView>() {
 
     // Base
     interface WebItemView : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2)
+        override fun bindData(vmOwner: ViewModel)
 
         fun bindData(vm: WebItemVM) {}
 

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.youtube
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
@@ -16,7 +16,7 @@ class ContentBeltYouTubeItemVM : BaseViewModel2<ContentBeltYouTubeItemVM.Content
 
     // Base
     interface ContentBeltYouTubeItemView : BaseViewModel2.BaseView {
-        override fun bindData(vmOwner: a1_2)
+        override fun bindData(vmOwner: ViewModel)
 
         fun bindData(vm: ContentBeltYouTubeItemVM) {}
 

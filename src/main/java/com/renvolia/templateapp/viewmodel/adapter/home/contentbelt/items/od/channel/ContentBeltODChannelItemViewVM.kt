@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.od.channel
 
-import androidx.lifecycle.ViewModel as a1_2
+import androidx.lifecycle.ViewModel
 
 import com.renvolia.framework.mvvvm.ChildAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
@@ -15,7 +15,7 @@ import base.BaseViewModel2
 class ContentBeltODChannelItemViewVM : BaseViewModel2<ContentBeltODChannelItemViewVM.View2>() {
 
     interface View2 : BaseViewModel2.View {
-        override fun bindData(owner: a1_2) {}
+        override fun bindData(owner: ViewModel) {}
         fun bindData(vm: ContentBeltODChannelItemViewVM) {}
 
         fun onChannelSelected(feed: Startup.Station.Feed)
