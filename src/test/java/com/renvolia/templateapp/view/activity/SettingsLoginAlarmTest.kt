@@ -79,11 +79,13 @@ class SettingsLoginAlarmTest {
         // signed in, the home starts again
         val signedIn = openSettings(shadowOf(home).nextStartedActivity)
         assertEquals(listOf("Radio Two", "Radio Three"), texts(signedIn.findViewById(R.id.rvStations)))
+        awaitUntil { "Members" in texts(signedIn.findViewById(R.id.lytMenuItems)) }
         assertEquals("Log out", signedIn.findViewById<TextView>(R.id.btnLoginLogout).text.toString())
         signedIn.findViewById<View>(R.id.btnLoginLogout).performClick()
 
         val signedOut = backend.launch(MainActivity::class.java, shadowOf(signedIn).nextStartedActivity)
         assertEquals(listOf("Radio Two"), texts(signedOut.findViewById(R.id.rvStations)))
+        assertFalse("Members" in texts(signedOut.findViewById(R.id.lytMenuItems)))
     }
 
     @Test
