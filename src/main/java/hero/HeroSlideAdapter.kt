@@ -11,7 +11,7 @@ import actionsheet.ActionSheetMetadata
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
 import com.renvolia.framework.player.Player
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.metadata.MetaDataRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
@@ -211,75 +211,75 @@ class HeroSlideAdapter(var lifecycleOwner: LifecycleOwner?,
         return when (Startup.HeroType.values()[viewType]) {
 
             Startup.HeroType.NOW_PLAYING_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_now_playing1, parent, false) as NowPlaying1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_now_playing1, parent, false) as NowPlaying1Binding
                 // The binding observes LiveData in the layout only while a lifecycle owner is set.
                 // Once cleanUp has run, this is null for holders created afterwards.
                 binding.lifecycleOwner = lifecycleOwner
                 NowPlaying1Holder(binding, callback)
             }
             Startup.HeroType.NOW_PLAYING_THEME_2 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_now_playing2, parent, false) as NowPlaying2Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_now_playing2, parent, false) as NowPlaying2Binding
                 binding.lifecycleOwner = lifecycleOwner
                 NowPlaying2Holder(binding, callback)
             }
             Startup.HeroType.NOW_PLAYING_THEME_3 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_now_playing3, parent, false) as NowPlaying3Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_now_playing3, parent, false) as NowPlaying3Binding
                 binding.lifecycleOwner = lifecycleOwner
                 NowPlaying3Holder(binding, callback)
             }
             Startup.HeroType.SCHEDULE_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_schedule1, parent, false) as Schedule1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_schedule1, parent, false) as Schedule1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Schedule1Holder(binding, callback)
             }
             Startup.HeroType.TRACKS_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_tracks1, parent, false) as Tracks1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_tracks1, parent, false) as Tracks1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Tracks1Holder(binding, callback)
             }
             Startup.HeroType.VIDEO -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_video1, parent, false) as Video1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_video1, parent, false) as Video1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Video1Holder(binding, callback)
             }
             Startup.HeroType.HOME_TWO_NOW_PLAYING -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_two_hero_now_playing, parent, false) as HomeTwoNowPlayingBinding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_two_hero_now_playing, parent, false) as HomeTwoNowPlayingBinding
                 binding.lifecycleOwner = lifecycleOwner
                 HomeTwoNowPlayingHolder(binding, callback)
             }
             Startup.HeroType.HOME_TWO_VIDEO -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_two_hero_video, parent, false) as HomeTwoVideoBinding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_two_hero_video, parent, false) as HomeTwoVideoBinding
                 binding.lifecycleOwner = lifecycleOwner
                 HomeTwoVideoHolder(binding, callback)
             }
             Startup.HeroType.PODCASTS_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_podcasts1, parent, false) as Podcasts1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_podcasts1, parent, false) as Podcasts1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Podcasts1Holder(binding, callback)
             }
             Startup.HeroType.WEBLINK_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_weblink1, parent, false) as WebLink1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_weblink1, parent, false) as WebLink1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 WebLink1Holder(binding, callback)
             }
             Startup.HeroType.LATEST_PODCAST_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_latest_podcast1, parent, false) as LatestPodcast1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_latest_podcast1, parent, false) as LatestPodcast1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 LatestPodcast1Holder(binding, callback)
             }
             Startup.HeroType.IMAGE_THEME_1 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_image1, parent, false) as Image1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_image1, parent, false) as Image1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Image1Holder(binding, callback)
             }
             // Default hero theme 2
             Startup.HeroType.DEFAULT_THEME_2 -> {
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_default2, parent, false) as Default2Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_default2, parent, false) as Default2Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Default2Holder(binding, callback)
             }
             else -> {   // Default hero theme 1
-                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, LayoutIds.home_hero_default1, parent, false) as Default1Binding
+                val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.home_hero_default1, parent, false) as Default1Binding
                 binding.lifecycleOwner = lifecycleOwner
                 Default1Holder(binding, callback)
             }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.model.notification.NotificationRepo
 import com.renvolia.templateapp.viewmodel.adapter.categories.CategoryRowVM
@@ -73,7 +73,7 @@ class CategoryRowAdapter(
         val binding =
             DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(parent.context),
-                LayoutIds.category_row,
+                R.layout.category_row,
                 parent,
                 false
             ) as CategoryRowBinding

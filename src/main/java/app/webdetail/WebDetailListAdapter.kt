@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelAdapter
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelHolder
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.languages.Languages.Language
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
@@ -79,7 +79,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
                 // attachToParent is false because the RecyclerView adds the row itself.
                 val binding = DataBindingUtil.inflate<ThemeThreeItemBinding>(
                     layoutInflater,
-                    LayoutIds.web_item_theme_three,
+                    R.layout.web_item_theme_three,
                     parent,
                     false
                 )
@@ -91,7 +91,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
             LayoutType.THEME_TWO -> {
                 val binding = DataBindingUtil.inflate<ThemeTwoItemBinding>(
                     layoutInflater,
-                    LayoutIds.web_item_theme_two,
+                    R.layout.web_item_theme_two,
                     parent,
                     false
                 )
@@ -101,7 +101,7 @@ class WebDetailListAdapter(context: Context?, lifecycleOwner : LifecycleOwner?, 
             else -> {
                 val binding = DataBindingUtil.inflate<ThemeOneItemBinding>(
                     layoutInflater,
-                    LayoutIds.web_item_theme_one,
+                    R.layout.web_item_theme_one,
                     parent,
                     false
                 )

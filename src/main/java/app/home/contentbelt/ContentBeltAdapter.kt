@@ -11,7 +11,7 @@ import app.adapter.BaseItemAdapter
 import com.bumptech.glide.Glide
 import com.renvolia.framework.base.player.Player2
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView.ViewModelHolder
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
@@ -102,7 +102,7 @@ class ContentBeltAdapter(
                 Startup.LayoutType.THEME_THREE -> {
                     DataBindingUtil.inflate<HomeContentBeltOdItemViewThemeThreeBinding>(
                         this,
-                        LayoutIds.home_content_belt_od_item_view_theme_three,
+                        R.layout.home_content_belt_od_item_view_theme_three,
                         parent,
                         false
                     ).apply {
@@ -117,7 +117,7 @@ class ContentBeltAdapter(
                 Startup.LayoutType.THEME_TWO -> {
                     DataBindingUtil.inflate<HomeContentBeltOdItemViewThemeTwoBinding>(
                         this,
-                        LayoutIds.home_content_belt_od_item_view_theme_two,
+                        R.layout.home_content_belt_od_item_view_theme_two,
                         parent,
                         false
                     ).apply {
@@ -130,7 +130,7 @@ class ContentBeltAdapter(
                 else -> {
                     DataBindingUtil.inflate<HomeContentBeltOdItemViewThemeOneBinding>(
                         this,
-                        LayoutIds.home_content_belt_od_item_view_theme_one,
+                        R.layout.home_content_belt_od_item_view_theme_one,
                         parent,
                         false
                     ).apply {

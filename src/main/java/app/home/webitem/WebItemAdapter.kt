@@ -11,7 +11,7 @@ import app.adapter.BaseItemAdapter
 import app.util.ui.isDestroyedActivity
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.contentbelt.items.web.WebItemVM
@@ -70,7 +70,7 @@ internal class WebItemAdapter(
         return when (theme) {
             Startup.LayoutType.THEME_TWO -> {
                 val itemBinding =
-                    (DataBindingUtil.inflate(inflater, LayoutIds.home_content_belt_web_item_view_theme_two, parent, false) as ThemeTwoItemBinding2)
+                    (DataBindingUtil.inflate(inflater, R.layout.home_content_belt_web_item_view_theme_two, parent, false) as ThemeTwoItemBinding2)
                         .apply {
                             // The binding needs a lifecycle owner to observe LiveData in the
                             // layout; it is null once cleanUp has run.
@@ -80,7 +80,7 @@ internal class WebItemAdapter(
             }
             Startup.LayoutType.THEME_THREE -> {
                 val itemBinding =
-                    (DataBindingUtil.inflate(inflater, LayoutIds.home_content_belt_web_item_view_theme_three, parent, false) as ThemeThreeItemBinding2)
+                    (DataBindingUtil.inflate(inflater, R.layout.home_content_belt_web_item_view_theme_three, parent, false) as ThemeThreeItemBinding2)
                         .apply {
                             lifecycleOwner = this@WebItemAdapter.lifecycleOwner
                         }
@@ -88,7 +88,7 @@ internal class WebItemAdapter(
             }
             else -> {
                 val itemBinding =
-                    (DataBindingUtil.inflate(inflater, LayoutIds.home_content_belt_web_item_view_theme_one, parent, false) as ThemeOneItemBinding2)
+                    (DataBindingUtil.inflate(inflater, R.layout.home_content_belt_web_item_view_theme_one, parent, false) as ThemeOneItemBinding2)
                         .apply {
                             lifecycleOwner = this@WebItemAdapter.lifecycleOwner
                         }

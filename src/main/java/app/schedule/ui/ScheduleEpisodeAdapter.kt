@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
@@ -66,7 +66,7 @@ class ScheduleEpisodeAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseEpisodeViewHolder {
         val binding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
-            LayoutIds.schedule_episode_item,
+            R.layout.schedule_episode_item,
             parent,
             false
         ) as ScheduleEpisodeItemBinding

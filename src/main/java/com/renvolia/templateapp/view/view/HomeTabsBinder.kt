@@ -10,7 +10,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.renvolia.framework.mvvvm.setTextColor
 import com.renvolia.framework.mvvvm.view.AimTextView
 import com.renvolia.framework.utils.extensions.getRecyclerView
-import com.renvolia.templateapp.R.layout as LayoutIds
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.styles.Styles.Style
@@ -24,7 +23,7 @@ fun getHomeTabView(
 ): View {
     return LayoutInflater.from(context)
         .inflate(
-            /* resource = */ LayoutIds.news_tab_view,
+            /* resource = */ R.layout.news_tab_view,
             /* root = */ null
         ).apply {
             with(findViewById<AimTextView>(R.id.txtVwTitle)) {

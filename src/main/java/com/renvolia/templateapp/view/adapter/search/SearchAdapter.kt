@@ -17,7 +17,7 @@ import actionsheet.ActionSheetMetadata
 import contact.Email
 import contact.Telephone
 import com.renvolia.framework.mvvvm.view.ViewModelRecyclerView
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.recyclerViewAdapterAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -95,7 +95,7 @@ class SearchAdapter(
         when (layout) {
             Startup.LayoutType.THEME_TWO -> ThemeTwoViewHolder(DataBindingUtil.inflate<SearchThemeTwoBinding>(
                 LayoutInflater.from(parent.context),
-                LayoutIds.search_theme_two,
+                R.layout.search_theme_two,
                 parent,
                 false
             ).apply {
@@ -114,7 +114,7 @@ class SearchAdapter(
             })
             Startup.LayoutType.THEME_THREE -> ThemeThreeViewHolder(DataBindingUtil.inflate<SearchThemeThreeBinding>(
                 LayoutInflater.from(parent.context),
-                LayoutIds.search_theme_three,
+                R.layout.search_theme_three,
                 parent,
                 false
             ).apply {
@@ -130,7 +130,7 @@ class SearchAdapter(
             })
             else -> ThemeOneViewHolder(DataBindingUtil.inflate<SearchThemeOneBinding>(
                 LayoutInflater.from(parent.context),
-                LayoutIds.search_theme_one,
+                R.layout.search_theme_one,
                 parent,
                 false
             ).apply {

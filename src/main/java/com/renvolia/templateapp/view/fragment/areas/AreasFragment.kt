@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.model.startup.StartupPageFlow
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM
@@ -23,7 +23,7 @@ import com.renvolia.templateapp.databinding.FragmentAreasBinding
  *
  * Providing the specific Command Handlers of this View.
  */
-class AreasFragment : BaseFragment(LayoutIds.fragment_areas), AreasFragmentVM.View {
+class AreasFragment : BaseFragment(R.layout.fragment_areas), AreasFragmentVM.View {
 
     // <editor-fold defaultstate="collapsed" desc="Arguments Delegates">
     private var onBoarding by args<Boolean>()

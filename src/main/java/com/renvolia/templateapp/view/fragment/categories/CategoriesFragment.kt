@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BindingFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentCategoriesBinding
 import com.renvolia.templateapp.viewmodel.fragment.categories.CategoriesFragmentVM
@@ -15,7 +15,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import logging.Logger
 
-class CategoriesFragment : BindingFragment(LayoutIds.fragment_categories), CategoriesFragmentVM.CategoriesView {
+class CategoriesFragment : BindingFragment(R.layout.fragment_categories), CategoriesFragmentVM.CategoriesView {
 
     companion object {
         /**

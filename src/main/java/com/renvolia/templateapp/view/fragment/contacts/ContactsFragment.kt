@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment as BindingFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentContactsBinding
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
@@ -14,7 +14,7 @@ import contact.Telephone
 import contact.WhatsApp
 import logging.Logger
 
-class ContactsFragment : BindingFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.ContactsView {
+class ContactsFragment : BindingFragment(R.layout.fragment_contacts), ContactsFragmentVM.ContactsView {
 
     private var listener: ContactsCallbacks? = null
 

@@ -9,7 +9,7 @@ import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.mvvvm.aimViewModels
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.databinding.FragmentFavouriteTracksBinding
 import com.renvolia.templateapp.viewmodel.fragment.favouritetracks.FavouriteTracksFragmentVM
 import logging.Logger
@@ -18,7 +18,7 @@ import share.ShareTask
 /**
  * The favourite tracks page: the tracks the listener favourited, to share, preview or unfavourite.
  */
-class FavouriteTracksFragment : BaseFragment(LayoutIds.fragment_favourite_tracks), FavouriteTracksFragmentVM.View2 {
+class FavouriteTracksFragment : BaseFragment(R.layout.fragment_favourite_tracks), FavouriteTracksFragmentVM.View2 {
 
     private val binding by FragmentBindingDelegate<FragmentFavouriteTracksBinding>()
 

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.otherapps.OtherAppsFragmentVM
 import databinding.FragmentOtherAppsBinding
 import logging.Logger
 
-class OtherAppsFragment : BaseFragment(LayoutIds.fragment_other_apps), OtherAppsFragmentVM.ViewContract {
+class OtherAppsFragment : BaseFragment(R.layout.fragment_other_apps), OtherAppsFragmentVM.ViewContract {
 
     private var listener: PageIndexerListener? = null
     private val viewModel: OtherAppsFragmentVM by aimViewModels()

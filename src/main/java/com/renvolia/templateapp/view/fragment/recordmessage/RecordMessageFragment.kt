@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
 import databinding.FragmentRecordMessageBinding
 import logging.Logger
 import contact.Email
 
-class RecordMessageFragment : BaseFragment(LayoutIds.fragment_record_message), RecordMessageFragmentVM.ViewContract {
+class RecordMessageFragment : BaseFragment(R.layout.fragment_record_message), RecordMessageFragmentVM.ViewContract {
 
     private var listener: PageIndexerListener? = null
     private val viewModel: RecordMessageFragmentVM by aimViewModels()

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment as BaseScheduleFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentScheduleBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.ScheduleFragmentVM
 import logging.Logger
 
-class ScheduleFragment() : BaseScheduleFragment(LayoutIds.fragment_schedule),
+class ScheduleFragment() : BaseScheduleFragment(R.layout.fragment_schedule),
     ScheduleFragmentVM.View2 {
 
     // region View delegate bindings

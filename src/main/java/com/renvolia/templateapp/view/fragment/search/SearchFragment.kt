@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment as ViewBindingFragment
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.TransitionResources
 import com.renvolia.templateapp.core.TemplateAppCore
 import com.renvolia.framework.mvvvm.aimViewModels
@@ -25,7 +25,7 @@ import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.templateapp.databinding.FragmentSearchBinding
 
-class SearchFragment : ViewBindingFragment(LayoutIds.fragment_search),
+class SearchFragment : ViewBindingFragment(R.layout.fragment_search),
     SearchFragmentVM.View2 {
 
     // region Delegates

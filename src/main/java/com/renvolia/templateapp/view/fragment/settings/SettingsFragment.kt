@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.mvvvm.aimViewModels
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.databinding.FragmentSettingsBinding
 import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
 import logging.Logger
@@ -16,7 +16,7 @@ import logging.Logger
 /**
  * The settings screen: the station's options, the user's switches and their account.
  */
-class SettingsFragment : BaseFragment(LayoutIds.fragment_settings), SettingsFragmentVM.View {
+class SettingsFragment : BaseFragment(R.layout.fragment_settings), SettingsFragmentVM.View {
 
     private var listener: SettingsFragmentListener? = null
 

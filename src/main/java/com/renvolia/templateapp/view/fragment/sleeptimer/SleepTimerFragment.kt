@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSleepTimerBinding
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 import logging.Logger
 
-class SleepTimerFragment : BaseFragment(LayoutIds.fragment_sleep_timer), SleepTimerFragmentVM.SleepTimerView {
+class SleepTimerFragment : BaseFragment(R.layout.fragment_sleep_timer), SleepTimerFragmentVM.SleepTimerView {
 
     /**
      * Stays null when neither the parent fragment nor the host context implements the listener.

@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment as BaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentSocialBinding
 import com.renvolia.templateapp.viewmodel.fragment.social.SocialFragmentVM
 import logging.Logger
 import share.ShareTask
 
-class SocialFragment : BaseFragment(LayoutIds.fragment_social), SocialFragmentVM.SocialView {
+class SocialFragment : BaseFragment(R.layout.fragment_social), SocialFragmentVM.SocialView {
 
     /**
      * Null when attach found no listener; the forwarding calls below then do nothing.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.fragment.app.Fragment as StationsBaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
 import logging.Logger
@@ -16,7 +16,7 @@ import com.renvolia.templateapp.databinding.FragmentStationsBinding
  * Hosted by either a parent fragment or the activity, whichever implements
  * StationsFragmentListener.
  */
-class StationsFragment : StationsBaseFragment(LayoutIds.fragment_stations), StationsFragmentVM.View2 {
+class StationsFragment : StationsBaseFragment(R.layout.fragment_stations), StationsFragmentVM.View2 {
 
     private val binding: FragmentStationsBinding by FragmentBindingDelegate<FragmentStationsBinding>()
 

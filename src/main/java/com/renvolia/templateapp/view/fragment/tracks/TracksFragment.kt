@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment as TracksBaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.tracks.TracksFragmentVM
 import logging.Logger
@@ -16,7 +16,7 @@ import share.ShareTask
 import contact.Telephone
 import com.renvolia.templateapp.databinding.FragmentTracksBinding
 
-class TracksFragment : TracksBaseFragment(LayoutIds.fragment_tracks), TracksFragmentVM.View2 {
+class TracksFragment : TracksBaseFragment(R.layout.fragment_tracks), TracksFragmentVM.View2 {
 
     private val binding: FragmentTracksBinding by FragmentBindingDelegate<FragmentTracksBinding>()
 

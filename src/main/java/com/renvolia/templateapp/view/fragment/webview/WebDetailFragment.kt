@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BaseWebFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentWebDetailBinding
 import com.renvolia.templateapp.view.fragment.news.newssearch.PageIndexerHost
@@ -18,7 +18,7 @@ import kotlin.reflect.KProperty
 
 //========================================================================================================================================================================================
 // WebDetailFragment
-class WebDetailFragment : BaseWebFragment(LayoutIds.fragment_web_detail), WebDetailFragmentVM.ViewContract {
+class WebDetailFragment : BaseWebFragment(R.layout.fragment_web_detail), WebDetailFragmentVM.ViewContract {
 
     //========================================================================================================================================================================================
     // Companion object

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as AIMFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentYouTubeBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.YouTubeFragmentVM
@@ -15,7 +15,7 @@ import logging.Logger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeFragment : AIMFragment(LayoutIds.fragment_you_tube),
+class YouTubeFragment : AIMFragment(R.layout.fragment_you_tube),
     YouTubeFragmentVM.YouTubeView {
 
     private val viewModel: YouTubeFragmentVM by aimViewModels()

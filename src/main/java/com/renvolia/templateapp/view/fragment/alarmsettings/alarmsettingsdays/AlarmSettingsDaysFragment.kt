@@ -7,7 +7,7 @@ import alarmprovider.AlarmProvider as AppServices
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.alarm.Alarm
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
 import logging.Logger
@@ -22,7 +22,7 @@ import com.renvolia.templateapp.databinding.FragmentAlarmSettingsDaysBinding
  *
  * Providing the specific Command Handlers of this View.
  */
-class AlarmSettingsDaysFragment : BaseFragment(LayoutIds.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.View2 {
+class AlarmSettingsDaysFragment : BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.View2 {
 
     // <editor-fold defaultstate="collapsed" desc="Private Vars">
     private var listener: PageIndexerListener? = null

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment as GalleryBaseFragment
 import actionsheet.ActionSheetAction
 import actionsheet.ActionSheetMetadata
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.ScreenAnalytics
 import com.renvolia.templateapp.databinding.FragmentNewsGalleryItemBinding
@@ -20,7 +20,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class NewsGalleryItemFragment :
-    GalleryBaseFragment(LayoutIds.fragment_news_gallery_item),
+    GalleryBaseFragment(R.layout.fragment_news_gallery_item),
     NewsGalleryItemFragmentVM.View2, ScreenAnalytics {
 
     companion object {

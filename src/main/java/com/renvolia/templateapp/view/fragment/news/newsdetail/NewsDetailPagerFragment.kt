@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.utils.extensions.findCurrentFragment
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
@@ -16,7 +16,7 @@ import logging.Logger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class NewsDetailPagerFragment : BaseFragment(LayoutIds.fragment_news_detail_pager), DetailFragmentChecker, NewsDetailPagerFragmentVM.PagerView {
+class NewsDetailPagerFragment : BaseFragment(R.layout.fragment_news_detail_pager), DetailFragmentChecker, NewsDetailPagerFragmentVM.PagerView {
 
     private lateinit var listener: NewsDetailPagerListener
 

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as NewsSearchBaseFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentNewsSearchBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newssearch.NewsSearchFragmentVM
@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty
 import logging.Logger
 
 class NewsSearchFragment :
-    NewsSearchBaseFragment(LayoutIds.fragment_news_search),
+    NewsSearchBaseFragment(R.layout.fragment_news_search),
     NewsSearchFragmentVM.ViewContract {
 
     //region args

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BaseScheduleDayFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentScheduleDayBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduleday.ScheduleDayFragmentVM
@@ -15,7 +15,7 @@ import logging.Logger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ScheduleDayFragment() : BaseScheduleDayFragment(LayoutIds.fragment_schedule_day),
+class ScheduleDayFragment() : BaseScheduleDayFragment(R.layout.fragment_schedule_day),
     ScheduleDayFragmentVM.View2 {
 
     // region View delegate bindings

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment as BaseScheduleDetailFragment
 import com.renvolia.framework.base.analytics.AIMAnalyticEvent
 import com.renvolia.framework.base.analytics.AnalyticsValueProvider
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.core.analytics.AnalyticsRepo
 import com.renvolia.templateapp.core.analytics.ScreenAnalytics
@@ -17,7 +17,7 @@ import databinding.FragmentScheduleDetailBinding
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ScheduleDetailFragment : BaseScheduleDetailFragment(LayoutIds.fragment_schedule_detail),
+class ScheduleDetailFragment : BaseScheduleDetailFragment(R.layout.fragment_schedule_detail),
     ScheduleDetailFragmentVM.ScheduleDetailView, ScreenAnalytics,
     AnalyticsValueProvider {
 

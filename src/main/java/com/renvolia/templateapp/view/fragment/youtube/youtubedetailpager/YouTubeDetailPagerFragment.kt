@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment as BaseYouTubeDetailPagerFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
 import com.renvolia.framework.utils.extensions.findCurrentFragment
 import com.renvolia.framework.mvvvm.aimViewModels
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.templateapp.databinding.FragmentYouTubeDetailPagerBinding
 import com.renvolia.templateapp.view.fragment.youtube.youtubedetail.YouTubeDetailFragment
 import com.renvolia.templateapp.view.fragment.youtube.youtubedetail.YouTubeDetailPagerHost
@@ -18,7 +18,7 @@ import logging.Logger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeDetailPagerFragment : BaseYouTubeDetailPagerFragment(LayoutIds.fragment_you_tube_detail_pager),
+class YouTubeDetailPagerFragment : BaseYouTubeDetailPagerFragment(R.layout.fragment_you_tube_detail_pager),
     YouTubeDetailPagerFragmentVM.DetailPagerView,
     YouTubeDetailPagerHost {
 

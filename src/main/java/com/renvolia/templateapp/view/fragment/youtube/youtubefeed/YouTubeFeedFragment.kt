@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.Fragment as BaseYouTubeFeedFragment
 import com.renvolia.framework.mvvvm.FragmentBindingDelegate
-import com.renvolia.templateapp.R.layout as LayoutIds
+import com.renvolia.templateapp.R
 import com.renvolia.framework.mvvvm.aimViewModels
 import com.renvolia.templateapp.databinding.FragmentYouTubeFeedBinding
 import com.renvolia.templateapp.model.search.SearchRepo
@@ -18,7 +18,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class YouTubeFeedFragment :
-        BaseYouTubeFeedFragment(LayoutIds.fragment_you_tube_feed),
+        BaseYouTubeFeedFragment(R.layout.fragment_you_tube_feed),
         YouTubeFeedFragmentVM.FeedView {
 
     private val binding: FragmentYouTubeFeedBinding by FragmentBindingDelegate()
