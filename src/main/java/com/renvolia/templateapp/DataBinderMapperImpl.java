@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         com.renvolia.templateapp.databinding.FragmentScheduleDayBindingImpl::new);
     add("fragment_schedule_detail", R.layout.fragment_schedule_detail, databinding.FragmentScheduleDetailBindingImpl::new);
     add("schedule_episode_item", R.layout.schedule_episode_item, databinding.ScheduleEpisodeItemBindingImpl::new);
-    // home content belts
+    // Home content belts
     add("home_content_belt_od_item_view_theme_one", R.layout.home_content_belt_od_item_view_theme_one, databinding.HomeContentBeltOdItemViewThemeOneBindingImpl::new);
     add("home_content_belt_od_item_view_theme_two", R.layout.home_content_belt_od_item_view_theme_two, databinding.HomeContentBeltOdItemViewThemeTwoBindingImpl::new);
     add("home_content_belt_od_item_view_theme_three", R.layout.home_content_belt_od_item_view_theme_three, databinding.HomeContentBeltOdItemViewThemeThreeBindingImpl::new);
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("home_hero_image1", R.layout.home_hero_image1, databinding.Image1BindingImpl::new);
     add("view_playbar", R.layout.view_playbar, com.renvolia.templateapp.databinding.ViewPlaybarBindingImpl::new);
     add("fragment_social", R.layout.fragment_social, com.renvolia.templateapp.databinding.FragmentSocialBindingImpl::new);
-    // contacts, web links
+    // Contacts, web links
     add("fragment_contacts", R.layout.fragment_contacts, com.renvolia.templateapp.databinding.FragmentContactsBindingImpl::new);
     add("fragment_web_detail", R.layout.fragment_web_detail, com.renvolia.templateapp.databinding.FragmentWebDetailBindingImpl::new);
     add("web_item_theme_one", R.layout.web_item_theme_one, databinding.ThemeOneItemBindingImpl::new);
@@ -113,7 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     add("fragment_debug_dialog", R.layout.fragment_debug_dialog, app.ui.FragmentDebugDialogBindingImpl::new);
     add("fragment_debug_home", R.layout.fragment_debug_home, app.ui.FragmentDebugHomeBindingImpl::new);
     add("fragment_dialog_login", R.layout.fragment_dialog_login, app.ui.FragmentDialogLoginBindingImpl::new);
-    // search
+    // Search
     add("fragment_search", R.layout.fragment_search, com.renvolia.templateapp.databinding.FragmentSearchBindingImpl::new);
     add("search_theme_one", R.layout.search_theme_one, databinding.SearchThemeOneBindingImpl::new);
     add("search_theme_two", R.layout.search_theme_two, databinding.SearchThemeTwoBindingImpl::new);

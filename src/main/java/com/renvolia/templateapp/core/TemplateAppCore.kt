@@ -252,7 +252,7 @@ object TemplateAppCore {
     fun getStationFeatures(stationId: String): List<Startup.Station.Feature> =
         getStationWithId(stationId)?.features.orEmpty()
 
-    // the hero's description
+    // The hero's description
     /** What the hero says under [state]: the on-air show's title, else the playing track, else nothing. */
     fun getHeroSlideDescription(metaDataState: com.renvolia.templateapp.core.metadata.MetaDataState): String? {
         val repo = com.renvolia.templateapp.core.metadata.MetaDataRepo
@@ -432,7 +432,7 @@ object TemplateAppCore {
 
     fun getDefaultFeatureImageRes(featureType: Startup.FeatureType): Int? = DefaultFeatureImage(featureType.name).resourceId
 
-    // the hero themes' default images, and what the player serves
+    // The hero themes' default images, and what the player serves
 
     fun getDefaultHeroImage(heroType: Startup.HeroType): String? = StartupFeedRepo.startup?.defaultHeroImages?.get(heroType)
 

@@ -65,7 +65,7 @@ class Languages(val languages: List<Language>? = null) {
             var track_preview = "Preview"
             var tracks_empty = "No tracks yet"
             var favourite_tracks_empty = "No favourite tracks yet"
-            // settings, login and account, push token, alarm
+            // Settings, login and account, push token, alarm
             var settings_menu_change_default_station = "Default station"
             var settings_menu_user_profile = "Your profile"
             var settings_menu_hq_stream = "HQ stream on mobile data"

@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
     /**
      * TOOLBAR
      */
-    /** the toolbar's cast (route) button looks for Cast devices and shows while one is present. */
+    /** The toolbar's cast (route) button looks for Cast devices and shows while one is present. */
     override fun initMediaRouter() {
         val button = findViewById<MediaRouteButton>(R.id.btnMediaRoute)
         button.routeSelector = Player.remoteRouteSelector
@@ -362,7 +362,7 @@ class MainActivity : AppCompatActivity(), PageIndexer.PageIndex, SleepTimerFragm
         val screen: Fragment? = when (page ?: feature?.type?.let(::pageFor)) {
             PageIndexer.Page.SLEEP_TIMER -> SleepTimerFragment()
             PageIndexer.Page.SOCIAL -> SocialFragment()
-            // a social post opens its link in the browser.
+            // A social post opens its link in the browser.
             PageIndexer.Page.WEB if item is SocialItem -> { item.linkUrl?.let { showInExternalBrowser(it) }; return }
             PageIndexer.Page.NEWS_FEEDS -> newsScreen(feature, feed, item)
             PageIndexer.Page.YOU_TUBE_FEEDS -> YouTubeFragment.newInstance(feature?.id)

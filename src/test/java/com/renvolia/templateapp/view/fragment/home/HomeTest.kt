@@ -29,7 +29,7 @@ import testsupport.awaitUntil
 import testsupport.texts
 import testsupport.timeOfDayIs
 
-/** the home's hero slides and content belts, from the start on the stub backend. */
+/** The home's hero slides and content belts, from the start on the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
