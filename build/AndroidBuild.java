@@ -178,9 +178,10 @@ public class AndroidBuild {
 
     static void runAapt(String frameworkRes, String appPackage, String extraPackages, boolean aarsChanged) throws Exception {
         Path res = base.resolve("src/main/res"), manifest = base.resolve("src/main/AndroidManifest.xml");
+        Path assets = base.resolve("src/main/assets");
         Path apk = target.resolve("resources.ap_"), gen = target.resolve("generated-sources/r");
         if (!aarsChanged && Files.exists(apk)
-                && Math.max(newest(res), newest(base.resolve("src/main/assets"))) < Files.getLastModifiedTime(apk).toMillis()
+                && Math.max(newest(res), newest(assets)) < Files.getLastModifiedTime(apk).toMillis()
                 && Files.getLastModifiedTime(manifest).toMillis() < Files.getLastModifiedTime(apk).toMillis()) {
             return;
         }
@@ -192,7 +193,6 @@ public class AndroidBuild {
                 "--max-res-version", "29", "-M", manifest.toString(), "-I", frameworkRes, "-J", aaptJava.toString(),
                 "--output-text-symbols", target.toString(), "-F", apk.toString()));
         if (Files.isDirectory(res)) cmd.addAll(List.of("-S", res.toString()));
-        Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
         List<Path> libraries;
         try (Stream<Path> dirs = Files.list(target.resolve("aar-res"))) {
