@@ -19,7 +19,7 @@ public class FragmentStationsBindingImpl extends FragmentStationsBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
     private FragmentStationsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
         ((View) bindings[0]).setTag(null);
@@ -62,6 +62,7 @@ public class FragmentStationsBindingImpl extends FragmentStationsBinding {
     @Override
     public void setLso(LifecycleOwner lso) {
         this.lso = lso;
+        setLifecycleOwner(lso);
         super.requestRebind();
     }
 
@@ -88,6 +89,7 @@ public class FragmentStationsBindingImpl extends FragmentStationsBinding {
         if (rvStations.getLayoutManager() == null) {
             rvStations.setLayoutManager(new LinearLayoutManager(getRoot().getContext()));
         }
+        updateLiveDataRegistration(0, vm.getStations());
         List<Startup.Station> stations = vm.getStations() == null ? null : vm.getStations().getValue();
         rvStations.setAdapter(new StationListAdapter(lso, stations == null ? Collections.emptyList() : stations, vm.getStationsListCallback()));
     }

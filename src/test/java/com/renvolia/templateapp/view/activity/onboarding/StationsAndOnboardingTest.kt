@@ -10,6 +10,7 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.consent.view.activity.privacypolicy.PrivacyPolicyActivity
 import com.renvolia.templateapp.consent.view.fragment.privacypolicyuninstall.PrivacyPolicyUninstallFragment
 import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.ninessologin.NineSSOLogin
 import com.renvolia.templateapp.view.activity.MainActivity
 import com.renvolia.templateapp.utils.HomePageIndexer
 import com.renvolia.templateapp.utils.PageIndexer
@@ -80,6 +81,19 @@ class StationsAndOnboardingTest {
         pick(page, R.id.rvStations, "Radio Two")
 
         awaitUntil { TemplateAppCore.currentStation?.stationId == "two" }
+    }
+
+    @Test
+    fun signingInWhileTheStationsScreenShowsAddsTheLoginOnlyStation() {
+        acceptConsent()
+        val home = backend.launch(MainActivity::class.java)
+        home.findViewById<View>(R.id.txtOtherStations).performClick()
+        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)?.view != null }
+        val page = home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+
+        NineSSOLogin.startLoginProcess(home)
+
+        awaitUntil { texts(page) == listOf("Radio Two", "Radio Three") }
     }
 
     @Test
