@@ -81,8 +81,8 @@ class Default1VM(
 
     // Lifecycle
     override fun onCleared() {
-        // The hero-state observer is not removed here.
         super.onCleared()
+        MetaDataRepo.stopObservingHeroState(heroStateObserver)
     }
 
     // View Listeners
