@@ -7,6 +7,7 @@ import app.theme.PrimaryColor
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
+import com.renvolia.templateapp.model.login.LoginRepoDelegate
 import base.BaseViewModel2
 
 /**
@@ -50,6 +51,9 @@ class WebItemVM : BaseViewModel2<WebItemVM.WebItemView>() {
         this.theme = theme
         this.link = link
         this.feature = feature
+
+        contentLocked.value = feature.shouldLockForLoginState(LoginRepoDelegate.isLoggedIn())
+        contentLockSource = LoginRepoDelegate.loggedInObs.apply { observeForever(lockObserver) }
     }
 
     // Login State
