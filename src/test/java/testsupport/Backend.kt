@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.mediarouter.media.MediaRouter
@@ -87,6 +88,15 @@ class Backend {
     /** Brings [activity] back to the front, as the host does when the activity over it finishes. */
     fun resume(activity: Activity) {
         launched.first { it.get() === activity }.pause().resume()
+    }
+
+    /** Starts [activity] again as a rotation does, its kept state handed on; returns the new one. */
+    fun rotate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get()
+
+    /** Starts [activity] again from its saved state alone, as after its process ended; returns the new one. */
+    fun <T : Activity> restore(activity: T): T {
+        val state = Bundle().also { launched.first { c -> c.get() === activity }.saveInstanceState(it) }
+        return Robolectric.buildActivity(activity.javaClass, activity.intent).also { launched.add(it) }.setup(state).get()
     }
 
     fun stop() {

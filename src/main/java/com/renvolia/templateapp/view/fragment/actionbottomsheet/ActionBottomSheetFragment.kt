@@ -63,8 +63,10 @@ class ActionBottomSheetFragment:
 	override fun onViewCreated(view: View, bundle: Bundle?) {
 		super.onViewCreated(view, bundle)
 		viewModel.setView(this)
-		// Passes the fields as they stand, which may be null after recreation.
-		viewModel.init(metadata, actions)
+		// Recreated after a rotation, the sheet shows what its kept view model holds; restored
+		// after the process ended, it has nothing to show and closes.
+		viewModel.init(metadata ?: viewModel.metadata, actions ?: viewModel.actions)
+		if (viewModel.metadata == null) dismiss()
 	}
 
 	override fun bindData(vm: ActionBottomSheetFragmentVM) {

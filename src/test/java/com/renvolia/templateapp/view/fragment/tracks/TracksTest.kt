@@ -109,6 +109,21 @@ class TracksTest {
         )
     }
 
+    @Test
+    fun aTracksActionSheetStillOffersItsActionsAfterARotationAndClosesRestoredWithoutThem() {
+        row(tracksShown(), "Morning Tide").findViewById<View>(R.id.btnMore).performClick()
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag("action_sheet") != null }
+
+        val rotated = backend.rotate(activity) as MainActivity
+        awaitUntil { rotated.supportFragmentManager.findFragmentByTag("action_sheet")?.view != null }
+        val sheet = (rotated.supportFragmentManager.findFragmentByTag("action_sheet") as DialogFragment).dialog!!.window!!.decorView
+        assertTrue("Share" in texts(sheet))
+
+        // its actions are code, which a saved state does not hold
+        val restored = backend.restore(rotated)
+        awaitUntil { restored.supportFragmentManager.findFragmentByTag("action_sheet") == null }
+    }
+
     private fun findText(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
