@@ -52,13 +52,18 @@ class StationsAndOnboardingTest {
         (0 until rows.childCount).map { rows.getChildAt(it) }.first { text in texts(it) }.performClick()
     }
 
+    /** Opens the stations page from [home]'s drawer and returns its view. */
+    private fun openStations(home: MainActivity): View {
+        home.findViewById<View>(R.id.txtOtherStations).performClick()
+        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)?.view != null }
+        return home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+    }
+
     @Test
     fun pickingTheSecondStationOnTheStationsScreenMakesItCurrent() {
         acceptConsent()
         val home = backend.launch(MainActivity::class.java)
-        home.findViewById<View>(R.id.txtOtherStations).performClick()
-        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)?.view != null }
-        val page = home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+        val page = openStations(home)
         assertEquals(listOf("Radio Two"), texts(page))
 
         pick(page, R.id.rvStations, "Radio Two")
@@ -87,9 +92,7 @@ class StationsAndOnboardingTest {
     fun signingInWhileTheStationsScreenShowsAddsTheLoginOnlyStation() {
         acceptConsent()
         val home = backend.launch(MainActivity::class.java)
-        home.findViewById<View>(R.id.txtOtherStations).performClick()
-        awaitUntil { home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)?.view != null }
-        val page = home.supportFragmentManager.findFragmentById(R.id.lytContentFrame)!!.requireView()
+        val page = openStations(home)
 
         NineSSOLogin.startLoginProcess(home)
 
