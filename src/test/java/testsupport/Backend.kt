@@ -85,17 +85,19 @@ class Backend {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 
+    private fun controllerOf(activity: Activity) = launched.first { it.get() === activity }
+
     /** Brings [activity] back to the front, as the host does when the activity over it finishes. */
     fun resume(activity: Activity) {
-        launched.first { it.get() === activity }.pause().resume()
+        controllerOf(activity).pause().resume()
     }
 
     /** Starts [activity] again as a rotation does, its kept state handed on; returns the new one. */
-    fun rotate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().get()
+    fun rotate(activity: Activity): Activity = controllerOf(activity).recreate().get()
 
     /** Starts [activity] again from its saved state alone, as after its process ended; returns the new one. */
     fun <T : Activity> restore(activity: T): T {
-        val state = Bundle().also { launched.first { c -> c.get() === activity }.saveInstanceState(it) }
+        val state = Bundle().also { controllerOf(activity).saveInstanceState(it) }
         return Robolectric.buildActivity(activity.javaClass, activity.intent).also { launched.add(it) }.setup(state).get()
     }
 
